@@ -1,0 +1,7 @@
+package com.solvozo.base.application;
+
+public interface IComboBoxEditor {
+
+    IEditorComponent getEditorComponent();
+
+}

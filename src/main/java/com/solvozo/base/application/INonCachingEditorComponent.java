@@ -1,0 +1,7 @@
+package com.solvozo.base.application;
+
+import com.solvozo.base.server.INonCachingCellComponent;
+
+public interface INonCachingEditorComponent extends IEditorComponent, INonCachingCellComponent {
+
+}

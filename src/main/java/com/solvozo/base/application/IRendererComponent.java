@@ -1,0 +1,7 @@
+package com.solvozo.base.application;
+
+import com.solvozo.base.server.ICellComponent;
+
+public interface IRendererComponent extends ICellComponent {
+    // marker interface
+}

@@ -1,0 +1,8 @@
+package com.solvozo.base.application.event;
+
+public interface IWindowFocusListener extends IEventListener {
+
+    void windowGainedFocus(WindowEvent e);
+
+    void windowLostFocus(WindowEvent e);
+}

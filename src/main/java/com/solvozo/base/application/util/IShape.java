@@ -1,0 +1,9 @@
+package com.solvozo.base.application.util;
+
+/**
+ * Marker interface for all shape implementations.
+ *
+ */
+public interface IShape {
+
+}

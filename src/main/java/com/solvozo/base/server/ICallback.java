@@ -1,0 +1,6 @@
+package com.solvozo.base.server;
+
+import java.io.Serializable;
+
+public interface ICallback extends Serializable {
+}

@@ -1,0 +1,7 @@
+package com.solvozo.base.server;
+
+public interface ICurrentSessionRegistry {
+    void setCurrentSession(ULCSession session);
+
+    ULCSession getCurrentSession();
+}

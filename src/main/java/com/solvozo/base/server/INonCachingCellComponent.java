@@ -1,0 +1,9 @@
+package com.solvozo.base.server;
+
+/**
+ * Marker interface for cell components that should not be cached by the framework.
+ * 
+ *
+ */
+public interface INonCachingCellComponent extends ICellComponent {
+}

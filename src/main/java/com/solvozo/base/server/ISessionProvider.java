@@ -1,0 +1,10 @@
+package com.solvozo.base.server;
+
+public interface ISessionProvider {
+    /**
+     * Creates a new user session.
+     *
+     * @return The user session instance.
+     */
+    ULCSession createSession();
+}

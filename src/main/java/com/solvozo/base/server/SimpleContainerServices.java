@@ -1,0 +1,63 @@
+package com.solvozo.base.server;
+
+import com.valnevo.common.AssertUtilities;
+
+import java.security.Principal;
+import java.util.Properties;
+
+/**
+ * A simple implementation of the {@link AbstractContainerServices} class.
+ */
+public class SimpleContainerServices extends AbstractContainerServices {
+    private static final long serialVersionUID = 1L;
+
+    private final Properties initParameters;
+
+    public SimpleContainerServices() {
+        this(0, new Properties());
+    }
+
+    /**
+     * Create a new container services object providing the specified persistence type.
+     *
+     * @param persistenceType the persistence type.
+     */
+    public SimpleContainerServices(int persistenceType) {
+        this(persistenceType, new Properties());
+    }
+
+    /**
+     * Creates a new container services object providing the specified persistence type and init parameters.
+     *
+     * @param persistenceType the persistence type.
+     * @param initParameters  not null.
+     */
+    public SimpleContainerServices(int persistenceType, Properties initParameters) {
+        super(persistenceType);
+        AssertUtilities.assertNotNull(initParameters, INIT_PARAMETERS_NULL_MESSAGE);
+        this.initParameters = initParameters;
+    }
+
+    @Override
+    public String getInitParameter(String parameterName) {
+        return initParameters.getProperty(parameterName);
+    }
+
+    @Override
+    public String[] getInitParameterNames() {
+        return toStringArray(initParameters);
+    }
+
+    @Override
+    public Principal getUserPrincipal() {
+        return null;
+    }
+
+    @Override
+    public boolean isUserInRole(String role) {
+        return false;
+    }
+
+    private static final String INIT_PARAMETERS_NULL_MESSAGE = "".intern();
+
+}
