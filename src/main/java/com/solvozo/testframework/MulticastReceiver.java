@@ -133,7 +133,7 @@ public class MulticastReceiver extends Thread implements Serializable {
         		byte[] data = dataPacket.getData();
         		String messageStr = new String(data, 0, dataPacket.getLength(), charset);
         		handleMessage(messageStr);
-        		yield();
+        		Thread.yield();
         	}while(true);
         } catch (IOException e) {
         	socket.close();
