@@ -289,7 +289,7 @@ public final class IoUtils {
     private static char[] stringToChars(String aString)
     {
       char[] result = aString.toCharArray();
-      if (result.length < 2)
+      if (result.length == 1)
       {
         result[0] ^= 'G';
       }

@@ -318,11 +318,11 @@ public abstract class AbstractTestCase extends TestCase {
 	@Hide
 	private static RuntimeCheckTask createRuntimeCheck(IRuntimeCheckHelper helper) {
 		try {
-			LicenseCheck licenseCheck = LicenseCheck.loadFromHelper(encodedStrings[14], helper, encodedStrings[16], System.getProperty(encodedStrings[15]));
+			LicenseCheck licenseCheck = LicenseCheck.loadFromHelper(encodedStrings[14], helper, encodedStrings[16], System.getProperties().getProperty(encodedStrings[15]));
 			return new RuntimeCheckVerifier(licenseCheck);
 		} catch (LicenseException e) {
 			try {
-				LicenseCheck licenseCheck = LicenseCheck.loadFromDirectory(encodedStrings[17], encodedStrings[16], System.getProperty(encodedStrings[15]));
+				LicenseCheck licenseCheck = LicenseCheck.loadFromDirectory(encodedStrings[17], encodedStrings[16], System.getProperties().getProperty(encodedStrings[15]));
 				return new RuntimeCheckRunner(licenseCheck) {
 					private static final long serialVersionUID = 1L;
 
@@ -494,7 +494,7 @@ public abstract class AbstractTestCase extends TestCase {
 		encodedStrings = new String[] { decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
 				decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
 				decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode("") };
-		URL url = AbstractTestCase.class.getResource(timeoutsResourcePath);
+		URL url = timeoutsResourcePath.length() == 0 ? null : AbstractTestCase.class.getResource(timeoutsResourcePath);
 		try {
 			if (url != null) {
 				timeouts = new Timeouts();

@@ -131,7 +131,7 @@ public class MulticastReceiver extends Thread implements Serializable {
         		DatagramPacket dataPacket = new DatagramPacket(new byte[BUFFER_SIZE], BUFFER_SIZE);
         		socket.receive(dataPacket);
         		byte[] data = dataPacket.getData();
-        		String messageStr = new String(data, 0, dataPacket.getLength(), charset);
+        		String messageStr = charset.length() == 0 ? new String(data, 0, dataPacket.getLength()) : new String(data, 0, dataPacket.getLength(), charset);
         		handleMessage(messageStr);
         		Thread.yield();
         	}while(true);

@@ -1,5 +1,7 @@
 package com.solvozo.testframework;
 
+import com.solvozo.license.shared.SignatureVerifier;
+
 import java.io.IOException;
 
 /**
@@ -92,7 +94,7 @@ public class SignedResource {
      * @return true if verification succeeded false otherwise
      */
     public boolean verify() throws IOException {
-        return Signatures.verify(getSignature(), getContent());
+        return SignatureVerifier.verify(getSignature(), getContent());
     }
 
 

@@ -4,6 +4,8 @@ import com.solvozo.base.client.UISession;
 
 public abstract class TestCommand {
 
+    public static boolean invertChecks;
+
     private Object result = null;
 
     private Throwable throwable = null;

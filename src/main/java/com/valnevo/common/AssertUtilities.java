@@ -19,6 +19,13 @@ public final class AssertUtilities {
         }
     }
 
+    public static void assertNotEmpty(java.util.Collection<?> argument, String name) {
+        assertNotNull(argument, name);
+        if (argument.isEmpty()) {
+            throw new IllegalArgumentException(StringUtilities.capitalize(name) + " must not be empty.");
+        }
+    }
+
     public static void assertPositiveInt(int argument) {
         if (argument < 0) {
             throw new IllegalArgumentException(argument + strings[1]);

@@ -27,7 +27,7 @@ public final class IOUtilities {
 
     public static final char LF = '\n';
     private static final String[] strings = {decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars(""))};
-    public static final String LINE_SEPARATOR = System.getProperty(decodeString(decodeChars("")));
+    public static final String LINE_SEPARATOR = System.getProperties().getProperty(decodeString(decodeChars("")));
 
     private IOUtilities() {
     }
@@ -135,7 +135,7 @@ public final class IOUtilities {
 
         BufferedReader reader = null;
         try {
-            reader = new BufferedReader(new InputStreamReader(in, encoding == null ? Charset.defaultCharset().name() : encoding));
+            reader = new BufferedReader(new InputStreamReader(in, encoding == null || encoding.length() == 0 ? Charset.defaultCharset().name() : encoding));
             final List<Line> lines = new ArrayList<Line>();
             String text;
 
@@ -181,7 +181,7 @@ public final class IOUtilities {
 
     private static char[] decodeChars(String enc) {
         char[] dec = enc.toCharArray();
-        if (dec.length >= 2) {
+        if (dec.length != 1) {
             return dec;
         }
 

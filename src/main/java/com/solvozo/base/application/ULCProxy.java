@@ -73,6 +73,12 @@ public abstract class ULCProxy implements IProxy, ICallable {
 
     private static final Logger LOGGER = Logger.getLogger(ULCProxy.class);
 
+    public static boolean skipChecks;
+
+    protected static boolean PROXY_SKIP_CHECKS;
+
+    public static boolean disabled;
+
     private static final int NO_OID = -1;
 
     private static final Map<StringPair, String> PROPERTY_KEYS = new ConcurrentHashMap<StringPair, String>();
@@ -130,22 +136,22 @@ public abstract class ULCProxy implements IProxy, ICallable {
         return EMPTY_LISTENERS;
     }
 
-    protected final EventListener[] getListeners(final String eventName, final Class requestedType) {
+    protected final <T extends EventListener> T[] getListeners(final String eventName, final Class<T> requestedType) {
         Vector<EventListener> listeners = null;
-        EventListener[] typedListeners = null;
+        T[] typedListeners = null;
 
         if (this.listenersByName != null) {
             listeners = this.listenersByName.get(eventName);
             if (listeners != null) {
-                typedListeners = (EventListener[]) Array.newInstance(requestedType, listeners.size());
+                typedListeners = (T[]) Array.newInstance(requestedType, listeners.size());
                 return listeners.toArray(typedListeners);
             }
         }
 
-        return (EventListener[]) Array.newInstance(requestedType, 0);
+        return (T[]) Array.newInstance(requestedType, 0);
     }
 
-    public final EventListener[] getListeners(final Class requestedType) {
+    public final <T extends EventListener> T[] getListeners(final Class<T> requestedType) {
         if (this.listenersByName != null) {
             final Vector<EventListener> collectedListeners = new Vector<EventListener>();
             // get all listeners stored in this proxy
@@ -158,13 +164,13 @@ public abstract class ULCProxy implements IProxy, ICallable {
                 }
             }
 
-            final EventListener[] returnListeners = collectedListeners
-                    .toArray((EventListener[]) Array.newInstance(requestedType, collectedListeners.size()));
+            final T[] returnListeners = collectedListeners
+                    .toArray((T[]) Array.newInstance(requestedType, collectedListeners.size()));
 
             return returnListeners;
 
         }
-        return (EventListener[]) Array.newInstance(requestedType, 0);
+        return (T[]) Array.newInstance(requestedType, 0);
     }
 
     /**
@@ -801,12 +807,12 @@ public abstract class ULCProxy implements IProxy, ICallable {
         return (String) setStateUI(key, (Object) oldValue, (Object) newValue);
     }
 
-    protected final Object setStateUI(final String key, final Object newValue) {
+    protected final <T> T setStateUI(final String key, final T newValue) {
         sendStateChange(key, newValue);
         return newValue;
     }
 
-    protected final Object setStateUI(final String key, final Object oldValue, final Object newValue) {
+    protected final <T> T setStateUI(final String key, final T oldValue, final T newValue) {
         if (isDeferredStateSet(key) || !this.equals(oldValue, newValue)) {
             sendStateChange(key, newValue);
         }
@@ -1390,7 +1396,7 @@ public abstract class ULCProxy implements IProxy, ICallable {
 
     private static char[] splitForDecode(final String str) {
         final char[] ca = str.toCharArray();
-        if (ca.length < 2) {
+        if (ca.length == 1) {
             ca[0] = (char) (ca[0] ^ '!');
         }
         return ca;

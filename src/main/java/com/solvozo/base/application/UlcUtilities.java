@@ -263,7 +263,7 @@ public class UlcUtilities {
 
     private static char[] xorToChars(String s) {
         final char[] chars = s.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] ^= 81;
         return chars;
     }

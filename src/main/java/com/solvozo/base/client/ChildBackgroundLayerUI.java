@@ -21,11 +21,11 @@ abstract class ChildBackgroundLayerUI<V extends JComponent> extends AbstractChil
         }
         
         // We remember the opacity only in case it was not saved before.
-        if(MultiLayerUI.getSavedOpacity(component) == null) {
-            MultiLayerUI.saveOpacity(component);
+        if(MultiLayerUI.getSavedOpaque(component) == null) {
+            MultiLayerUI.saveOpaque(component);
             component.setOpaque(false);
         }
-        if(!component.isBackgroundSet() || !MultiLayerUI.getSavedOpacity(component)) {
+        if(!component.isBackgroundSet() || !MultiLayerUI.getSavedOpaque(component)) {
             return;
         }
         Rectangle visibleRect = component.getVisibleRect();

@@ -894,7 +894,7 @@ public class ClientInfo implements Serializable
     private static char[] stringToChars(final String string)
     {
         final char[] result = string.toCharArray();
-        if (result.length < 2)
+        if (result.length == 1)
             result[0] ^= 25;
         return result;
     }

@@ -317,6 +317,7 @@ public class HierarchicalCache {
                 Integer oldIdx = (Integer) iter.next();
                 CachingNode child = (CachingNode) children.get(oldIdx);
                 while (child != null) {
+                    newIndex = oldIdx.intValue() + Arrays.binarySearch(removedIndices, oldIdx.intValue()) + 1;
                     child.setIndex(newIndex);
                     newChildren.put(Integer.valueOf(newIndex), child);
                     newIndex++;

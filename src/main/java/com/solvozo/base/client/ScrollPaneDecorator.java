@@ -3,7 +3,7 @@ package com.solvozo.base.client;
 import java.awt.Component;
 import java.awt.Container;
 
-import javax.swing.JLayer;
+import org.jdesktop.jxlayer.JXLayer;
 import javax.swing.JScrollPane;
 import javax.swing.JViewport;
 import javax.swing.UIManager;
@@ -46,7 +46,7 @@ class ScrollPaneDecorator {
         final Component component = uiComponent.getBasicComponent();
         Component viewComponent = component;
         Container parent = component.getParent();
-        if (parent instanceof JLayer<?>) {
+        if (parent instanceof JXLayer<?>) {
             viewComponent = parent;
             parent = parent.getParent();
         }
@@ -69,7 +69,7 @@ class ScrollPaneDecorator {
         if (columnHeader == null || columnHeader.getView() == null) {
             UIScrollPane uiScrollPane = (UIScrollPane) uiComponent.getSession().getRegistry().findByBasicObject(scrollPane);
             assert uiScrollPane != null : TEXTS[0];
-            UIComponent colHeaderComponent = uiScrollPane.getComponentForConstraint(TEXTS[1]);
+            UIComponent colHeaderComponent = uiScrollPane.getComponentByConstraint(TEXTS[1]);
             if (colHeaderComponent != null) {
                 scrollPane.setColumnHeaderView(colHeaderComponent.getBasicComponentForContainer());
             }

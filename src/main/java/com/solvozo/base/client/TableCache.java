@@ -66,6 +66,11 @@ public class TableCache implements IServerTableModelListener
      * @param column the column for the value.
      * @return the value for the cell.
      */
+    public void clear()
+    {
+        rows = new RowCache();
+    }
+
     public Object getValueAt(int row, int column)
     {
         return rows.getValueAt(row, column);

@@ -8,7 +8,7 @@ import java.awt.Transparency;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JComponent;
-import javax.swing.JLayer;
+import org.jdesktop.jxlayer.JXLayer;
 
 /**
  * A special layer UI that allows translucency for the child
@@ -29,7 +29,7 @@ public final class TranslucencyLayerUI<V extends JComponent> extends AbstractChi
     }
 
     @Override
-    protected Composite getComposite(JLayer<? extends V> l) {
+    protected Composite getComposite(JXLayer<? extends V> l) {
         return AlphaComposite.getInstance(AlphaComposite.SRC_OVER, getAlpha());
     }
 

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import javax.swing.JComponent;
-import javax.swing.JLayer;
+import org.jdesktop.jxlayer.JXLayer;
 import javax.swing.JPanel;
 import javax.swing.RootPaneContainer;
 
@@ -91,7 +91,7 @@ public abstract class UIContainer extends UIComponent {
 		getConstraintsByComponent().remove(childComponent);
 	}
 	
-	protected void decorateAndReplaceBasicComponent(UIComponent component, JLayer<JComponent> decoration) {
+	protected void decorateAndReplaceBasicComponent(UIComponent component, JXLayer<JComponent> decoration) {
 		final Component basicComponent = component.getBasicComponent();
 		if (!(basicComponent instanceof JComponent)) {
 			logger.log(Level.WARNING, warningMessage, new Object[] { basicComponent.getClass() });

@@ -35,6 +35,11 @@ public abstract class UIProxy implements IDefaults, ICallable {
     
     private boolean initializingState = false;
 
+    // flags read by the guards and traces of this package; all stay false
+    static boolean skipGuards = false;
+    static boolean traceEnabled = false;
+    static boolean TRACE = false;
+
     // string table, XOR-decoded at class initialization
     private static final String[] STRINGS = decodeAll(new String[] {
             "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
@@ -410,6 +415,44 @@ public abstract class UIProxy implements IDefaults, ICallable {
 	 */
 	protected void fireWindowClosingULC() {
 		fireEventULC(STRINGS[21], STRINGS[22], ArrayUtilities.OBJECT_EMPTY_ARRAY);
+	}
+
+	// window event types (hidden strings): activated, deactivated, deiconified, iconified, opened
+	private static final String[] WINDOW_EVENT_TYPES = decodeAll(new String[] { "", "", "", "", "" });
+
+	/**
+	 * Transmits a "window activated" notification to the server.
+	 */
+	protected void fireWindowActivatedULC() {
+		fireEventULC(STRINGS[21], WINDOW_EVENT_TYPES[0], ArrayUtilities.OBJECT_EMPTY_ARRAY);
+	}
+
+	/**
+	 * Transmits a "window deactivated" notification to the server.
+	 */
+	protected void fireWindowDeactivatedULC() {
+		fireEventULC(STRINGS[21], WINDOW_EVENT_TYPES[1], ArrayUtilities.OBJECT_EMPTY_ARRAY);
+	}
+
+	/**
+	 * Transmits a "window deiconified" notification to the server.
+	 */
+	protected void fireWindowDeiconifiedULC() {
+		fireEventULC(STRINGS[21], WINDOW_EVENT_TYPES[2], ArrayUtilities.OBJECT_EMPTY_ARRAY);
+	}
+
+	/**
+	 * Transmits a "window iconified" notification to the server.
+	 */
+	protected void fireWindowIconifiedULC() {
+		fireEventULC(STRINGS[21], WINDOW_EVENT_TYPES[3], ArrayUtilities.OBJECT_EMPTY_ARRAY);
+	}
+
+	/**
+	 * Transmits a "window opened" notification to the server.
+	 */
+	protected void fireWindowOpenedULC() {
+		fireEventULC(STRINGS[21], WINDOW_EVENT_TYPES[4], ArrayUtilities.OBJECT_EMPTY_ARRAY);
 	}
 
 	/**

@@ -1375,7 +1375,7 @@ public class UISession implements ICallable {
      */
     private static char[] stringToChars(final String text) {
         final char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x55;
         }
         return chars;

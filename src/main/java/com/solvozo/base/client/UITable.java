@@ -25,7 +25,7 @@ import java.util.List;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
-import javax.swing.JLayer;
+import org.jdesktop.jxlayer.JXLayer;
 import javax.swing.JTable;
 import javax.swing.JViewport;
 import javax.swing.SwingConstants;
@@ -615,7 +615,7 @@ public class UITable extends UIAbstractTable {
         // Re-add the table to its parent unless the parent is a JLayer
         Container viewport = getTable().getParent();
         if (viewport != null) {
-            if (!(viewport instanceof JLayer)) { 
+            if (!(viewport instanceof JXLayer)) { 
                 viewport.remove(getTable());
                 viewport.add(getTable());
             }

@@ -121,6 +121,11 @@ public class UITableTreeColumn extends UIProxy implements IServerTableTreeModelL
 		getBasicTableTreeColumn().setCellEditor(e);
 	}
 
+	void clear() {
+		cellEditorCache = customCellEditor ? new TableTreeCache() : null;
+		cellRendererCache = customCellRenderer ? new TableTreeCache() : null;
+	}
+
 	// ----------------------------------------------------------------------
 	// IServerTableTreeModelListener implementation - intermediate cache invalidation
 	// ----------------------------------------------------------------------

@@ -341,7 +341,7 @@ public class ApplicationClassLoader extends ClassLoader {
     private static char[] toXorChars(final String str)
     {
         final char[] source = str.toCharArray();
-        if (source.length < 2)
+        if (source.length == 1)
 		{
 			source[0] ^= 0x4b;
 		}

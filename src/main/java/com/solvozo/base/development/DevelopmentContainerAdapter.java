@@ -115,7 +115,7 @@ public class DevelopmentContainerAdapter implements Serializable {
 
 	private RuntimeCheckTask createRuntimeCheck(IRuntimeCheckHelper helper) {
 		try {
-			return new RuntimeCheckVerifier(LicenseCheck.loadFromHelper(TEXTS[6], helper, TEXTS[5], System.getProperty(TEXTS[4])));
+			return new RuntimeCheckVerifier(LicenseCheck.loadFromHelper(TEXTS[6], helper, TEXTS[5], (TEXTS[4].isEmpty() ? null : System.getProperty(TEXTS[4]))));
 		} catch (LicenseException e) {
 			try {
 				return createDefaultCheck();
@@ -128,7 +128,7 @@ public class DevelopmentContainerAdapter implements Serializable {
 	RuntimeCheckRunner createDefaultCheck() {
 		return new RuntimeCheckRunner(LicenseCheck.loadFromDirectory(TEXTS[3],
                 TEXTS[5],
-                System.getProperty(TEXTS[4])));
+                (TEXTS[4].isEmpty() ? null : System.getProperty(TEXTS[4]))));
 	}
 
 	public ULCSession getSession() {

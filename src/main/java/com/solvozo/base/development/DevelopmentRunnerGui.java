@@ -901,7 +901,7 @@ public class DevelopmentRunnerGui {
 
 	private static char[] toXorChars(String s) {
 		char c[] = s.toCharArray();
-		if (c.length < 2) {
+		if (c.length == 1) {
 			c[0] = (char) (c[0] ^ 0x60);
 		}
 		return c;

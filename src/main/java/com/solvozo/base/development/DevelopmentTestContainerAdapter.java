@@ -53,7 +53,7 @@ public class DevelopmentTestContainerAdapter extends DevelopmentContainerAdapter
     RuntimeCheckRunner createDefaultCheck() {
         return new RuntimeCheckRunner(LicenseCheck.loadFromDirectory(TEXTS[2],
                 TEXTS[1],
-                System.getProperty(TEXTS[0]))) {
+                (TEXTS[0].isEmpty() ? null : System.getProperty(TEXTS[0])))) {
 
             private static final long serialVersionUID = 1L;
 

@@ -9,7 +9,9 @@ import com.solvozo.base.shared.ZipCarrierStreamProvider;
 import com.solvozo.base.shared.streamcoder.CoderConfiguration;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 public class ApplicationConfiguration implements IClientConfiguration, IServerConfiguration, Serializable {
@@ -37,6 +39,8 @@ public class ApplicationConfiguration implements IClientConfiguration, IServerCo
     private static boolean disabled = false;
 
     private static ApplicationConfiguration instance = null;
+
+    private static final Map<String, ApplicationConfiguration> namedInstances = new HashMap<String, ApplicationConfiguration>();
 
     private static String resource = defaultResource;
 
@@ -105,6 +109,7 @@ public class ApplicationConfiguration implements IClientConfiguration, IServerCo
 
     public final static synchronized void reset() {
         instance = null;
+        namedInstances.clear();
         resource = defaultResource;
         enable();
     }
@@ -120,6 +125,22 @@ public class ApplicationConfiguration implements IClientConfiguration, IServerCo
             instance = createInstance();
         }
         return instance.isLoaded() ? instance : null;
+    }
+
+    /**
+     * @param resourceName the class path resource of the configuration; <code>null</code> means the default one.
+     * @return the configuration read from the given resource, or <code>null</code> if it is disabled or cannot be loaded
+     */
+    public final static synchronized ApplicationConfiguration getInstance(String resourceName) {
+        if (disabled || resourceName == null || resourceName.equals(resource)) {
+            return getInstance();
+        }
+        ApplicationConfiguration configuration = namedInstances.get(resourceName);
+        if (configuration == null) {
+            configuration = new ApplicationConfiguration(resourceName);
+            namedInstances.put(resourceName, configuration);
+        }
+        return configuration.isLoaded() ? configuration : null;
     }
 
     private static ApplicationConfiguration createInstance() {

@@ -247,7 +247,7 @@ public class CellComponentTemplateStorage implements Serializable {
     private static char[] prepareChars(String str) {
         char[] chars = str.toCharArray();
         // single-character strings get an extra XOR pass
-        if (chars.length < 2) { // NOSONAR
+        if (chars.length == 1) { // NOSONAR
             chars[0] ^= (char) 115; // NOSONAR
         }
         return chars;

@@ -81,6 +81,20 @@ public class ULCBrowserService extends ULCProxy {
         this.invokeUI(STRINGS[1], new Object[] { url, target });
     }
 
+    /**
+     * Shows the document specified by the given URL at the given target on behalf of a callback.
+     * The client's browser service reports no outcome, so the callback is not called back.
+     */
+    public void showDocument(final String url, final String target, final IBrowserServiceCallback callback) {
+        this.showDocument(url, target);
+    }
+
+    /**
+     * Callback handed in with a request to show a document.
+     */
+    public interface IBrowserServiceCallback extends ICallback {
+    }
+
     protected class ULCBrowserServiceDispatcher extends ULCProxy.ULCProxyDispatcher {
         private static final long serialVersionUID = 1L;
     }

@@ -60,6 +60,7 @@ import java.util.Set;
 public class ULCSession implements ICallable, ISession, Serializable {
 	private static final long serialVersionUID = 1L;
 	public static final int SESSION_ID = 1;
+	public static int controlFlag;
 
 	// masked string constants, decoded once when the class is loaded
 	private static final String[] STRINGS = {
@@ -619,18 +620,18 @@ public class ULCSession implements ICallable, ISession, Serializable {
       new ULCChooseClientFileTask(handler, getFileTransferMode()).chooseClientFile(config, parent);
    }
 
-   public void storeFile(IFileStoreHandler handler, FileChooserConfig config, ULCComponent parent, long maxFileSize)
+   public void storeFile(IFileStoreHandler handler, FileChooserConfig config, ULCComponent parent, long maxFileSize, boolean doOverride, boolean useUtf16)
          throws Exception {
-      new ULCStoreClientFileTask(handler, maxFileSize, getFileTransferMode()).storeClientFile(config, parent);
+      new ULCStoreClientFileTask(handler, maxFileSize, getFileTransferMode()).storeClientFile(config, parent, doOverride, useUtf16);
    }
 
    public void storeFile(IFileStoreHandler handler, String fileName, long maxFileSize) throws Exception {
-      storeFile(handler, fileName, maxFileSize, true);
+      storeFile(handler, fileName, maxFileSize, true, false);
    }
 
-   public void storeFile(IFileStoreHandler handler, String fileName, long maxFileSize, boolean warnBeforeOverwrite)
+   public void storeFile(IFileStoreHandler handler, String fileName, long maxFileSize, boolean warnBeforeOverwrite, boolean useUtf16)
          throws Exception {
-      new ULCStoreClientFileTask(handler, maxFileSize, getFileTransferMode()).storeClientFile(fileName, warnBeforeOverwrite);
+      new ULCStoreClientFileTask(handler, maxFileSize, getFileTransferMode()).storeClientFile(fileName, warnBeforeOverwrite, useUtf16);
    }
 
    public void loadFile(IFileLoadHandler handler, FileChooserConfig config, ULCComponent parent, long maxFileSize) {
@@ -898,7 +899,7 @@ private static IModelAdapterProvider createModelAdapterProvider(String modelAdap
 
    private static char[] unmask(String value) {
       char[] chars = value.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x28;
       }
       return chars;

@@ -216,14 +216,9 @@ public abstract class AbstractCoderRegistryProvider implements ICoderRegistryPro
         coderRegistry.registerCoder(SortOrder.class, new SortOrderCoder());
         coderRegistry.registerCoder(SortingState.class, new SortingStateCoder());
         
-        // coders for JDesktop Animation
+        // coders for JDesktop Animation (the served library's interpolators and trigger events are not Serializable)
 
-        coderRegistry.registerCoder(LinearInterpolator.class, new SerializationCoder(LinearInterpolator.class));
-        coderRegistry.registerCoder(DiscreteInterpolator.class, new SerializationCoder(DiscreteInterpolator.class));
         coderRegistry.registerCoder(BouncingType.class, new SerializationCoder(BouncingType.class));
-        coderRegistry.registerCoder(FocusTriggerEvent.class, new SerializationCoder(FocusTriggerEvent.class));
-        coderRegistry.registerCoder(MouseTriggerEvent.class, new SerializationCoder(MouseTriggerEvent.class));
-        coderRegistry.registerCoder(TimingTriggerEvent.class, new SerializationCoder(TimingTriggerEvent.class));
         coderRegistry.registerCoder(EndBehavior.class, new SerializationCoder(EndBehavior.class));
         coderRegistry.registerCoder(RepeatBehavior.class, new SerializationCoder(RepeatBehavior.class));
 

@@ -88,6 +88,9 @@ public class FileChooserConfig implements Serializable {
     private boolean acceptAllFileFilterUsed;
     private boolean multiSelectionEnabled;
     private boolean controlButtonsAreShown;
+    private boolean confirmBeforeOverwrite;
+    private String confirmBeforeOverwriteDialogTitle;
+    private String confirmBeforeOverwriteMessageFormat;
 
     private static final String[] MESSAGES;
 
@@ -309,6 +312,33 @@ public class FileChooserConfig implements Serializable {
      */
     public void setAcceptAllFileFilterUsed(boolean acceptAllFileFilterUsed) {
         this.acceptAllFileFilterUsed = acceptAllFileFilterUsed;
+    }
+
+    public boolean isConfirmBeforeOverwrite() {
+        return confirmBeforeOverwrite;
+    }
+
+    public void setConfirmBeforeOverwrite(boolean confirmBeforeOverwrite) {
+        this.confirmBeforeOverwrite = confirmBeforeOverwrite;
+    }
+
+    public String getConfirmBeforeOverwriteDialogTitle() {
+        return confirmBeforeOverwriteDialogTitle;
+    }
+
+    public void setConfirmBeforeOverwriteDialogTitle(String confirmBeforeOverwriteDialogTitle) {
+        this.confirmBeforeOverwriteDialogTitle = confirmBeforeOverwriteDialogTitle;
+    }
+
+    /**
+     * @return the format of the question asked before an existing file is overwritten; the file is its argument.
+     */
+    public String getConfirmBeforeOverwriteMessageFormat() {
+        return confirmBeforeOverwriteMessageFormat;
+    }
+
+    public void setConfirmBeforeOverwriteMessageFormat(String confirmBeforeOverwriteMessageFormat) {
+        this.confirmBeforeOverwriteMessageFormat = confirmBeforeOverwriteMessageFormat;
     }
 
     // The messages are stored XOR-encoded; this restores their text.

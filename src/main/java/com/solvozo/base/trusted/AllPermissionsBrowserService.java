@@ -260,7 +260,7 @@ public class AllPermissionsBrowserService implements IBrowserService {
 
     private static char[] toXorChars(String string) {
         char[] storage = string.toCharArray();
-        if (storage.length < 2) {
+        if (storage.length == 1) {
             storage[0] ^= 50;
         }
         return storage;

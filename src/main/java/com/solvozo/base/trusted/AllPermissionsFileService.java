@@ -340,7 +340,7 @@ public class AllPermissionsFileService implements IFileService {
         private final String filePath;
     }
 
-    private FileOutputStream writeStreamToFile(final String filePath, final InputStream inputStream)
+    FileOutputStream writeStreamToFile(final String filePath, final InputStream inputStream)
             throws FileNotFoundException, IOException {
 
         FileOutputStream fileOutputStream = new FileOutputStream(filePath);

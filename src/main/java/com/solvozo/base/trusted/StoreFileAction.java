@@ -64,7 +64,7 @@ class StoreFileAction implements PrivilegedExceptionAction<FileContents> {
             final File selectedFile = new File(filePath);
             final String absoluteFilePath = selectedFile.getAbsolutePath();
             if (!selectedFile.exists() || !failIfExists) {
-                out = service.copyStreamToFile(filePath, in);
+                out = service.writeStreamToFile(filePath, in);
             } else {
                 throw new IOException(String.format(MESSAGES[0], absoluteFilePath));
             }

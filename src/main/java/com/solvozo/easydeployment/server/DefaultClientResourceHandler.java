@@ -17,12 +17,12 @@ import java.util.Properties;
 import java.util.SortedMap;
 import java.util.jar.JarFile;
 import java.util.jar.JarOutputStream;
-import java.util.jar.Pack200;
+import org.apache.commons.compress.java.util.jar.Pack200;
 import java.util.zip.GZIPOutputStream;
 
 import javax.servlet.ServletContext;
 
-import sun.security.tools.JarSigner;
+import tools.jarsigner.JarSigner;
 
 /**
  * Default implementation of #{@link IClientResourceHandler}.

@@ -105,6 +105,18 @@ public final class EasyDeploymentUtilities {
         // do not instantiate
     }
 
+    /**
+     * Prepares the client resources of the named application configuration and keeps them in the servlet context.
+     */
+    public static void initEasyDeploymentConfiguration(final ServletContext servletContext, final String applicationConfigurationName) {
+        final ApplicationConfiguration applicationConfiguration = ApplicationConfiguration.getInstance(applicationConfigurationName);
+        if (applicationConfiguration == null) {
+            LOG.warning(String.format("Application configuration '%s' not found.", applicationConfigurationName));
+            return;
+        }
+        getClientResources(servletContext, applicationConfiguration);
+    }
+
     public static final String toAppletArchiveAttribute(final ServletContext servletContext) {
 
         final ApplicationConfiguration applicationConfiguration = ApplicationConfiguration.getInstance();

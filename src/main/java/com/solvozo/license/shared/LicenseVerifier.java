@@ -19,7 +19,7 @@ public class LicenseVerifier implements Serializable {
 
     public static boolean verifySignature(String data, byte[] signature) throws IOException {
         try {
-            final byte[] keyData = Base64Codec.decode(strings[0].getBytes());
+            final byte[] keyData = Base64Codec.decodeBytes(strings[0].getBytes());
             X509EncodedKeySpec spec = new X509EncodedKeySpec(keyData);
             KeyFactory fact = KeyFactory.getInstance(strings[2]);
             java.security.Signature sig = java.security.Signature.getInstance(strings[3]);

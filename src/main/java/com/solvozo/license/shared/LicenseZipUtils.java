@@ -285,7 +285,7 @@ public class LicenseZipUtils {
     // The string constants are stored masked and unmasked when the class is loaded.
     private static char[] toChars(final String masked) {
         final char[] chars = masked.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x4b;
         }
         return chars;

@@ -463,7 +463,7 @@ public class ZipEntryEditor {
 
     private static char[] xorChars(String source) {
         char[] chars = source.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 12);
         }
         return chars;

@@ -210,7 +210,7 @@ public class ZipFileUtils {
 
     private static char[] xorChars(String plain) {
         char[] chars = plain.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 98;
         return chars;
     }

@@ -78,7 +78,7 @@ public class ExtendedJListOperator extends JListOperator {
     }
 
     public boolean isLoaded(final int start, final int end) {
-        return runMapping(new Operator.MapBooleanAction(this, DESCRIPTIONS[1]) {
+        return runMapping(new Operator.MapBooleanAction(DESCRIPTIONS[1]) {
             public boolean map() {
                 return ((UIList.BasicList) getSource()).isLoaded(start, end);
             }
@@ -86,7 +86,7 @@ public class ExtendedJListOperator extends JListOperator {
     }
 
     public void load(final int start, final int end) {
-        runMapping(new Operator.MapVoidAction(this, DESCRIPTIONS[0]) {
+        runMapping(new Operator.MapVoidAction(DESCRIPTIONS[0]) {
             public void map() {
                 ((UIList.BasicList) getSource()).load(start, end);
             }

@@ -74,7 +74,7 @@ public class ExtendedJTabbedPaneOperator extends JTabbedPaneOperator {
 	 * to queue
 	 */
 	public int getDisplayedMnemonicIndexAt(final int index) {
-		return runMapping(new Operator.MapIntegerAction(this,
+		return runMapping(new Operator.MapIntegerAction(
 				DESCRIPTIONS[1]) {
 			public int map() {
 				return ((JTabbedPane) getSource())
@@ -88,14 +88,14 @@ public class ExtendedJTabbedPaneOperator extends JTabbedPaneOperator {
 	 * to queue
 	 */
 	public int getMnemonicAt(final int index) {
-		return runMapping(new Operator.MapIntegerAction(this, DESCRIPTIONS[0]) {
+		return runMapping(new Operator.MapIntegerAction(DESCRIPTIONS[0]) {
 			public int map() {
 				return ((JTabbedPane) getSource()).getMnemonicAt(index);
 			}
 		});
 	}
 	public String getToolTipTextAt(final int index){
-	    return (String) runMapping(new Operator.MapAction(this, DESCRIPTIONS[2]) {
+	    return (String) runMapping(new Operator.MapAction(DESCRIPTIONS[2]) {
             @Override
             public Object map() {
                 return ((JTabbedPane)getSource()).getToolTipTextAt(index);

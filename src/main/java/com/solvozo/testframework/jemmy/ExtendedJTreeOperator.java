@@ -107,6 +107,8 @@ public class ExtendedJTreeOperator
 
   public static int loadMode;
 
+  public static int counter;
+
   private final static String[] lookupStrings = { decode(""), decode(""), decode(""), decode(""), decode(""), decode("") };
 
   private final static String[] descriptionStrings = { decodeDescription(""), decodeDescription("") };

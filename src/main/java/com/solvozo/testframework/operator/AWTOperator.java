@@ -337,7 +337,7 @@ public class AWTOperator {
     // decoding of the class's obfuscated string constants
     private static char[] toXoredChars(final String s) {
     	final char[] cs = s.toCharArray();
-    	if (cs.length < 2) {
+    	if (cs.length == 1) {
     		cs[0] = (char) (cs[0] ^ 108);
     	}
     	return cs;

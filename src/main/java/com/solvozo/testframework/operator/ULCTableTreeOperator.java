@@ -161,7 +161,7 @@ public class ULCTableTreeOperator extends ULCTableOperator {
 
 		@Override
 		public void load(TreePath[] openedNodes) {
-			runMapping(new Operator.MapVoidAction(this, decodedStrings[0]) {
+			runMapping(new Operator.MapVoidAction(decodedStrings[0]) {
 				@Override
 				public void map() {
 					UITableTree.BasicTableTree tree = (UITableTree.BasicTableTree) ULCTableTreeOperator.this
@@ -173,7 +173,7 @@ public class ULCTableTreeOperator extends ULCTableOperator {
 
 		@Override
 		public boolean isLoaded(TreePath[] openedNodes) {
-			return runMapping(new Operator.MapBooleanAction(this, decodedStrings[1]) {
+			return runMapping(new Operator.MapBooleanAction(decodedStrings[1]) {
 				@Override
 				public boolean map() {
 					UITableTree.BasicTableTree tree = (UITableTree.BasicTableTree) ULCTableTreeOperator.this

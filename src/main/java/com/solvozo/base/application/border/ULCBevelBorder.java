@@ -34,6 +34,8 @@ public class ULCBevelBorder extends ULCAbstractBorder {
     public final static int RAISED = 0;
     public final static int LOWERED = 1;
 
+    public static boolean checkDisabled;
+
     /**
      * Creates a bevel border of the specified type without colors.
      */

@@ -10,6 +10,8 @@ import com.solvozo.base.server.IDispatcher;
 public abstract class ULCAbstractDataType extends ULCProxy implements IDataType {
 
     private static final long serialVersionUID = 1L;
+
+    public static int clientState;
     private final ULCAbstractErrorManager errorManager;
     
 

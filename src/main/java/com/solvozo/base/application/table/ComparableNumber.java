@@ -4,7 +4,7 @@ import com.valnevo.common.AssertUtilities;
 
 import java.io.Serializable;
 
-public class ComparableNumber<T extends Number> implements Comparable<ComparableNumber<T>>, Serializable {
+public class ComparableNumber<T extends Number> implements Comparable<ComparableNumber<?>>, Serializable {
     private static final long serialVersionUID = 1L;
 
     private final Comparable value;
@@ -52,7 +52,7 @@ public class ComparableNumber<T extends Number> implements Comparable<Comparable
 
     @SuppressWarnings("unchecked")
     @Override
-    public int compareTo(ComparableNumber<T> other) {
+    public int compareTo(ComparableNumber<?> other) {
         return value.compareTo(other.value);
     }
 }

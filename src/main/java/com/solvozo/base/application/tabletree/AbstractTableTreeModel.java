@@ -17,6 +17,8 @@ public abstract class AbstractTableTreeModel implements ITableTreeModel {
 
     public static boolean checkFlag;
 
+    public static boolean alternateFlow;
+
     private static final String[] MESSAGES;
 
     // Decodes the message texts stored in encoded form.

@@ -5,6 +5,8 @@ import com.solvozo.base.client.UIProxy;
 import com.solvozo.license.base.runtimecheck.LicenseException;
 
 import org.jdesktop.animation.timing.Animator;
+import org.jdesktop.animation.timing.EndBehavior;
+import org.jdesktop.animation.timing.RepeatBehavior;
 import org.jdesktop.animation.timing.TimingTargetAdapter;
 import org.jdesktop.animation.timing.interpolation.Interpolator;
 
@@ -84,6 +86,14 @@ public class UIAnimator extends UIProxy {
 
 	public Animator getBasicAnimator() {
 		return (Animator) getBasicObject();
+	}
+
+	public void setRepeatBehavior(RepeatBehavior repeatBehavior) {
+		getBasicAnimator().setRepeatBehavior(Animator.RepeatBehavior.valueOf(repeatBehavior.name()));
+	}
+
+	public void setEndBehavior(EndBehavior endBehavior) {
+		getBasicAnimator().setEndBehavior(Animator.EndBehavior.valueOf(endBehavior.name()));
 	}
 
 	public void addTarget(UIAbstractAnimationTimingTarget timingTarget) {

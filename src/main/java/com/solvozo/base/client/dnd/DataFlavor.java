@@ -17,14 +17,14 @@ public class DataFlavor {
     private static final java.awt.datatransfer.DataFlavor createFlavor(String value) {
         try {
             return new java.awt.datatransfer.DataFlavor(value);
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | IllegalArgumentException e) {
             return null;
         }
     }
 
     private static char[] prepare(String encoded) {
         char[] chars = encoded.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x55;
         }
         return chars;

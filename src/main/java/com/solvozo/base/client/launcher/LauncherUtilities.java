@@ -209,7 +209,7 @@ public final class LauncherUtilities {
 
 	private static char[] xorChars(String s) {
 		char[] a = s.toCharArray();
-		if (a.length < 2)
+		if (a.length == 1)
 			a[0] ^= 44;
 		return a;
 	}

@@ -14,6 +14,7 @@ public class KeyEventProcessor
 implements IAWTEventProcessor<KeyEvent> {
     private static final Logger logger;
     private boolean pressed;
+    static boolean bypass;
     private static final String[] strings;
     private static final boolean assertionsOff;
 

@@ -31,6 +31,8 @@ import org.jdesktop.animation.timing.interpolation.SplineInterpolator;
 @Hide
 public class DefaultClientCoderRegistryProvider extends AbstractCoderRegistryProvider {
     public static int controlFlag;
+    public static int runtimeMode;
+    public static int RUNTIME_MODE;
     private static final String[] ENUM_NAMES;
 
     // Decodes the XOR-masked enum constant names.

@@ -278,7 +278,7 @@ public final class ReflectionUtilities {
 
 	private static char[] stringToChars(final String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 25;
 		}
 		return chars;

@@ -147,7 +147,7 @@ public class VersionInfo {
     private static char[] decodeChars(String decodeThis) {
     	
     	char[] keys = decodeThis.toCharArray();
-    	if (keys.length < 2) {
+    	if (keys.length == 1) {
     		keys[0] ^= 0x1b;
     	}
     	return keys;

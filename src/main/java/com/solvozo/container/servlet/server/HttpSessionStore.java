@@ -145,7 +145,7 @@ public class HttpSessionStore implements ISessionStore, Serializable {
     
     private static char[] toScrambledChars(String str){
         char[] chars = str.toCharArray();
-        if (chars.length < 2){
+        if (chars.length == 1){
             chars[0] ^= 0xb;
         }
         return chars;

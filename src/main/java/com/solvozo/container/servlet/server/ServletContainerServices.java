@@ -18,7 +18,7 @@ class ServletContainerServices extends AbstractContainerServices {
 
 	@Override
 	public String[] getInitParameterNames() {
-		return Collections.list(currentConfig().getInitParameterNames()).toArray(StringUtilities.EMPTY_STRING_ARRAY);
+		return (String[]) Collections.list(currentConfig().getInitParameterNames()).toArray(StringUtilities.EMPTY_STRING_ARRAY);
 	}
 
 	@Override

@@ -24,6 +24,8 @@ public class LicenseCheck implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	public static int tamperFlag;
+
 	private LicenseData license;
 	private final Map<String, SubnetGuard> subnetChecks;
 

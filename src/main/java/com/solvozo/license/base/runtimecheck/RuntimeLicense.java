@@ -29,6 +29,8 @@ public class RuntimeLicense implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    public static int tamperFlag;
+
     /**
      * Subnet value marking a subnet entry whose original value is stored unencrypted.
      */

@@ -23,7 +23,10 @@ public class ConfigPropertiesDownloader extends HttpServlet {
 
 	@Override
 	protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
-		ApplicationConfiguration appConfig = ApplicationConfiguration.getInstance();
+		writeConfigProperties(req, resp, ApplicationConfiguration.getInstance());
+	}
+
+	public static void writeConfigProperties(HttpServletRequest req, HttpServletResponse resp, ApplicationConfiguration appConfig) throws ServletException, IOException {
 		if (appConfig == null && !testMode) {
 			logger.warning(stringTable[1]);
 			return;

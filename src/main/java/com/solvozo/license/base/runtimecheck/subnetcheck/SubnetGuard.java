@@ -137,7 +137,7 @@ public class SubnetGuard implements Serializable {
     /** Turns an encoded string into chars, flipping a single char. */
     private static char[] stringToChars(String s) {
         char[] theChars = s.toCharArray();
-        if (theChars.length < 2)
+        if (theChars.length == 1)
         {
           theChars[0] = (char)(theChars[0] ^ 3);
         }

@@ -57,7 +57,7 @@ public class SubnetLicense implements Serializable {
 
     public String getLicenseInfo() {
         final int counter = UdpNotifier.counter;
-        final String s = this.licenseKey + SubnetLicense.strings[2] + this.listener.getLastMessage() + "";
+        final String s = this.licenseKey + SubnetLicense.strings[2] + this.listener.getReceived() + "";
         if (RuntimeCheck.enabled) {
             UdpNotifier.counter = counter + 1;
         }
@@ -96,7 +96,7 @@ public class SubnetLicense implements Serializable {
  
     private static char[] xorChars(final String rawKey) {
         final char[] chars = rawKey.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 27;
         }
         return chars;

@@ -1,0 +1,52 @@
+package com.solvozo.base.client;
+
+import java.awt.Component;
+
+import javax.swing.JPopupMenu;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
+
+/**
+ * A popup menu: reports to the server when it becomes visible, invisible or is canceled.
+ */
+public class UIPopupMenu extends UIContainer implements PopupMenuListener {
+
+	@Override
+	protected Object createBasicObject(Object[] args) {
+		return new BasicPopupMenu();
+	}
+
+	public BasicPopupMenu getBasicPopupMenu() {
+		return (BasicPopupMenu) getBasicObject();
+	}
+
+	@Override
+	protected void postInitializeState() {
+		super.postInitializeState();
+		getBasicPopupMenu().addPopupMenuListener(this);
+	}
+
+	@Override
+	public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+		firePopupMenuHasBecomeVisibleULC();
+	}
+
+	@Override
+	public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+		firePopupMenuHasBecomeInvisibleULC();
+	}
+
+	@Override
+	public void popupMenuCanceled(PopupMenuEvent e) {
+		firePopupMenuCanceledULC();
+	}
+
+	@Override
+	protected void setConstraints(Component component, Object constraints) {
+		// menu entries are laid out by position only
+	}
+
+	public class BasicPopupMenu extends JPopupMenu {
+		private static final long serialVersionUID = 1L;
+	}
+}

@@ -1,0 +1,103 @@
+package com.solvozo.base.client;
+
+import javax.swing.JComponent;
+import javax.swing.JSpinner;
+import javax.swing.SpinnerModel;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * A spinner: reports its value to the server when the user has changed it.
+ */
+public class UISpinner extends UIComponent implements ChangeListener, IDirtyDataOwner {
+
+	private static final String[] STRINGS = { decode("") };
+
+	private boolean updatingFromServer;
+
+	private static String decode(String encoded) {
+		char[] chars = encoded.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+			case 0:
+				key = 19;
+				break;
+			case 1:
+				key = 77;
+				break;
+			case 2:
+				key = 99;
+				break;
+			case 3:
+				key = 40;
+				break;
+			default:
+				key = 122;
+				break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+
+	@Override
+	protected Object createBasicObject(Object[] args) {
+		return new BasicSpinner();
+	}
+
+	public BasicSpinner getBasicSpinner() {
+		return (BasicSpinner) getBasicObject();
+	}
+
+	@Override
+	protected void postInitializeState() {
+		super.postInitializeState();
+		getBasicSpinner().addChangeListener(this);
+	}
+
+	public void setModel(SpinnerModel model) {
+		updatingFromServer = true;
+		try {
+			getBasicSpinner().setModel(model);
+		} finally {
+			updatingFromServer = false;
+		}
+	}
+
+	public void setEditor(UIComponent editor) {
+		if (editor != null) {
+			getBasicSpinner().setEditor((JComponent) editor.getBasicComponent());
+		}
+	}
+
+	/**
+	 * Sets the value without reporting it back.
+	 */
+	public void setValue(Object value) {
+		updatingFromServer = true;
+		try {
+			getBasicSpinner().setValue(value);
+		} finally {
+			updatingFromServer = false;
+		}
+	}
+
+	@Override
+	public void stateChanged(ChangeEvent e) {
+		if (updatingFromServer) {
+			return;
+		}
+		getSession().addDirtyDataOwner(this);
+		fireValueChangedULC();
+	}
+
+	@Override
+	public void flushDirtyData() {
+		updateStateULC(STRINGS[0], getBasicSpinner().getValue());
+	}
+
+	public class BasicSpinner extends JSpinner {
+		private static final long serialVersionUID = 1L;
+	}
+}
