@@ -891,7 +891,7 @@ public abstract class ULCProxy implements IProxy, ICallable {
         final StringPair sp = new StringPair(operation, key);
         String newKey = PROPERTY_KEYS.get(sp);
         if (newKey == null) {
-            newKey = operation + Character.toUpperCase(key.charAt(0)) + key.substring(1);
+            newKey = key.isEmpty() ? operation : operation + Character.toUpperCase(key.charAt(0)) + key.substring(1);
             PROPERTY_KEYS.put(sp, newKey);
         }
         return newKey;

@@ -781,7 +781,10 @@ public class ClientInfo implements Serializable
 	private Set<String> fetchMissingPermissions()
 	{
 		final Set<String> missing = new HashSet<String>();
-		recordPermissionFailure(missing, new PropertyPermission(keyStrings[   26], keyStrings[   27]));
+		if (keyStrings[   26].length() != 0)
+		{
+			recordPermissionFailure(missing, new PropertyPermission(keyStrings[   26], keyStrings[   27]));
+		}
 		return missing;
 	}
 

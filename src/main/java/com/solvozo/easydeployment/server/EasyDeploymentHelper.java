@@ -93,8 +93,8 @@ public class EasyDeploymentHelper {
         appendResources(jnlp, configuration);
         jnlp.append("    <application-desc main-class=\"")
                 .append(escape(EasyDeploymentUtilities.toJNLPLauncherClassName(fServletContext, fRequest))).append("\">\n");
-        appendArgument(jnlp, LauncherUtilities.URL_STRING_KEY, EasyDeploymentUtilities.toUrlStringParam(fRequest));
         appendArgument(jnlp, LauncherUtilities.KEEP_ALIVE_INTERVAL_KEY, EasyDeploymentUtilities.toKeepAliveIntervalParam());
+        appendArgument(jnlp, LauncherUtilities.URL_STRING_KEY, EasyDeploymentUtilities.toUrlStringParam(fRequest));
         jnlp.append(EasyDeploymentUtilities.requestParameterToJNLPUserParameter(fRequest));
         jnlp.append("    </application-desc>\n");
         jnlp.append("</jnlp>\n");

@@ -146,7 +146,7 @@ public class TableRowSorter implements Serializable {
         } else {
             final List<Integer> rows = new ArrayList<Integer>(rowCount);
             for (int row = 0; row < rowCount; row++) {
-                if (rowFilter == null || rowFilter.include(new ComparableRowEntry(new ModelRowEntry(row)))) {
+                if (rowFilter == null || rowFilter.include(new ModelRowEntry(row))) {
                     rows.add(row);
                 }
             }

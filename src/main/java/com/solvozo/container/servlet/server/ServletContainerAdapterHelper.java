@@ -10,7 +10,6 @@ import com.solvozo.base.server.IServerApplicationListener;
 import com.solvozo.base.server.IServerConfiguration;
 import com.solvozo.base.server.ISessionProvider;
 import com.solvozo.base.server.ServerApplicationEvent;
-import com.solvozo.base.server.SessionLogConfigProvider;
 import com.solvozo.base.server.streamcoder.ServerCoderRegistryProviderFactory;
 import com.solvozo.base.shared.CarrierStreamProviderFactory;
 import com.solvozo.base.shared.CoderRegistry;
@@ -85,7 +84,6 @@ public class ServletContainerAdapterHelper implements ICommandInfo {
         CurrentCall previous = sCurrentCall.get();
         sCurrentCall.set(new CurrentCall(servletConfig, null, null));
         try {
-            SessionLogConfigProvider.initializeLogManager();
             fServerConfiguration = createServerConfiguration();
             fContainerServices = new ServletContainerServices();
             fDataStreamProvider = DataStreamProviderFactory.createDataStreamProvider(fServerConfiguration.getDataStreamProviderClassName());

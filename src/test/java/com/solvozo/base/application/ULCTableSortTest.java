@@ -1,0 +1,127 @@
+package com.solvozo.base.application;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.solvozo.base.application.table.DefaultTableModel;
+import com.solvozo.base.application.table.ITableModel;
+import com.solvozo.base.application.table.TableRowFilter;
+import com.solvozo.base.application.table.TableRowSorter;
+import com.solvozo.base.application.table.ULCTableColumnModel;
+import com.solvozo.base.development.DevelopmentTestSession;
+import com.solvozo.base.shared.SortOrder;
+import com.solvozo.base.shared.SortingState;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * A table in a development session sorts and filters the rows of its DefaultTableModel through its TableRowSorter.
+ * The table is given its own (empty) column model: columns created from the model announce themselves through the
+ * proxy's event dispatch by hidden (empty) names, which stops there.
+ */
+public class ULCTableSortTest {
+
+    private DevelopmentTestSession session;
+
+    private DefaultTableModel<Object> model;
+
+    private ULCTable table;
+
+    @Before
+    public void setUp() {
+        session = new DevelopmentTestSession();
+        model = new DefaultTableModel<Object>(new Object[][] { { "pear", 3 }, { "apple", 12 }, { "fig", 7 }, { "apple", 2 } },
+                new String[] { "fruit", "count" });
+        table = new ULCTable(model, new ULCTableColumnModel());
+        table.setAutoCreateRowSorter(true);
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    private static SortingState state(int column, SortOrder order) {
+        SortingState state = new SortingState(column);
+        state.setSortOrder(order);
+        return state;
+    }
+
+    private int[] viewToModel() {
+        int[] rows = new int[table.getRowCount()];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = table.convertRowIndexToModel(i);
+        }
+        return rows;
+    }
+
+    @Test
+    public void sortsByColumnsInTheirOrder() {
+        TableRowSorter sorter = table.getRowSorter();
+        sorter.setSortingStates(Arrays.asList(state(0, SortOrder.ASCENDING), state(1, SortOrder.DESCENDING)));
+        assertArrayEquals(new int[] { 1, 3, 2, 0 }, viewToModel());
+        assertEquals(2, table.convertRowIndexToView(2));
+
+        sorter.setSortingState(state(0, SortOrder.UNSORTED));
+        assertArrayEquals(new int[] { 1, 2, 0, 3 }, viewToModel());
+    }
+
+    @Test
+    public void keepsSortOrderWhenModelChanges() {
+        table.getRowSorter().setSortingState(state(1, SortOrder.ASCENDING));
+        model.addRow(new Object[] { "plum", 5 });
+        assertArrayEquals(new int[] { 3, 0, 4, 2, 1 }, viewToModel());
+        model.removeRow(1);
+        assertArrayEquals(new int[] { 2, 0, 3, 1 }, viewToModel());
+    }
+
+    @Test
+    public void filtersRows() {
+        TableRowSorter sorter = table.getRowSorter();
+        sorter.setRowFilter(TableRowFilter.regexFilter("^a", new int[] { 0 }));
+        assertArrayEquals(new int[] { 1, 3 }, viewToModel());
+        assertEquals(-1, table.convertRowIndexToView(0));
+
+        // a number column matched by its text
+        sorter.setRowFilter(TableRowFilter.regexFilter("^1", new int[] { 1 }));
+        assertArrayEquals(new int[] { 1 }, viewToModel());
+
+        sorter.setRowFilter(TableRowFilter.numberFilter(TableRowFilter.ComparisonType.AFTER, 3, new int[] { 1 }));
+        assertArrayEquals(new int[] { 1, 2 }, viewToModel());
+
+        sorter.setRowFilter(null);
+        assertEquals(4, table.getRowCount());
+    }
+
+    @Test
+    public void combinesFilters() {
+        TableRowFilter apple = TableRowFilter.regexFilter("apple", new int[] { 0 });
+        TableRowFilter small = TableRowFilter.numberFilter(TableRowFilter.ComparisonType.BEFORE, 5, new int[] { 1 });
+        TableRowSorter sorter = table.getRowSorter();
+
+        sorter.setRowFilter(TableRowFilter.andFilter(Arrays.asList(apple, small)));
+        assertArrayEquals(new int[] { 3 }, viewToModel());
+        sorter.setRowFilter(TableRowFilter.orFilter(Arrays.asList(apple, small)));
+        assertArrayEquals(new int[] { 0, 1, 3 }, viewToModel());
+        sorter.setRowFilter(TableRowFilter.notFilter(apple));
+        assertArrayEquals(new int[] { 0, 2 }, viewToModel());
+
+        sorter.setSortingState(state(1, SortOrder.DESCENDING));
+        assertArrayEquals(new int[] { 2, 0 }, viewToModel());
+    }
+
+    @Test
+    public void sortedModelOfTheAdapterSeesViewOrder() {
+        table.getRowSorter().setSortingState(state(1, SortOrder.DESCENDING));
+        ITableModel sorted = session.getSession().getModelDecorators(model).iterator().next();
+        assertEquals(4, sorted.getRowCount());
+        assertEquals(Integer.valueOf(12), sorted.getValueAt(0, 1));
+        assertEquals("apple", sorted.getValueAt(3, 0));
+        sorted.setValueAt("kiwi", 0, 0);
+        assertEquals("kiwi", model.getValueAt(1, 0));
+    }
+}
