@@ -13,6 +13,8 @@ import java.awt.MenuBar;
 import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
@@ -24,6 +26,8 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A frame that shows one applet. The applet's class is named by the document attribute <code>code</code>, its size by
@@ -65,8 +69,8 @@ public class AppletViewer extends Frame implements AppletContext {
         add(applet, BorderLayout.CENTER);
         Dimension size = getAppletSize();
         if (size != null) {
-            applet.setSize(size);
             applet.setPreferredSize(size);
+            applet.setSize(size);
         }
         addWindowListener(new WindowAdapter() {
             @Override
@@ -75,12 +79,111 @@ public class AppletViewer extends Frame implements AppletContext {
             }
         });
         setLocation(x, y);
-        applet.init();
-        pack();
-        setVisible(true);
-        active = true;
-        applet.start();
+        try {
+            applet.init();
+            pack();
+            setVisible(true);
+            active = true;
+            applet.start();
+        } catch (RuntimeException e) {
+            // a viewer whose applet fails to start is closed; the failure goes to the caller
+            dispose();
+            throw e;
+        }
         showStatus("Applet started.");
+    }
+
+    /**
+     * Opens a viewer for each applet tag in the documents named by the arguments (URLs or file names).
+     */
+    public static void main(String[] args) throws IOException {
+        if (args.length == 0) {
+            System.err.println("Usage: AppletViewer <document URL or file> ...");
+            System.exit(1);
+        }
+        AppletViewerFactory factory = new StandaloneFactory();
+        for (String arg : args) {
+            try {
+                parse(toDocumentURL(arg), System.out, factory);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+        for (Frame frame : Frame.getFrames()) {
+            if (frame instanceof AppletViewer && frame.isDisplayable()) {
+                return;
+            }
+        }
+        System.exit(1);
+    }
+
+    private static URL toDocumentURL(String name) throws MalformedURLException {
+        try {
+            return new URL(name);
+        } catch (MalformedURLException e) {
+            return new File(name).getAbsoluteFile().toURI().toURL();
+        }
+    }
+
+    private static final Pattern APPLET_TAG = Pattern.compile("<applet\\b([^>]*)>(.*?)</applet\\s*>",
+            Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+
+    private static final Pattern PARAM_TAG = Pattern.compile("<param\\b([^>]*)>", Pattern.CASE_INSENSITIVE);
+
+    private static final Pattern ATTRIBUTE = Pattern.compile("([\\w.-]+)\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)'|([^\\s>]+))");
+
+    /**
+     * Reads the document and opens a viewer made by the factory for each applet tag in it; the tag's attributes and
+     * its param tags are the applet's attributes.
+     */
+    public static void parse(URL url, PrintStream statusMsgStream, AppletViewerFactory factory) throws IOException {
+        String document = read(url);
+        int x = 0;
+        int y = 0;
+        for (Matcher applet = APPLET_TAG.matcher(document); applet.find(); x += 30, y += 30) {
+            Hashtable<String, String> atts = new Hashtable<String, String>();
+            for (Map.Entry<String, String> attribute : parseAttributes(applet.group(1)).entrySet()) {
+                atts.put(attribute.getKey().toLowerCase(), attribute.getValue());
+            }
+            for (Matcher param = PARAM_TAG.matcher(applet.group(2)); param.find();) {
+                Map<String, String> paramAttributes = parseAttributes(param.group(1));
+                String name = paramAttributes.get("name");
+                String value = paramAttributes.get("value");
+                if (name != null && value != null) {
+                    atts.put(name, value);
+                }
+            }
+            factory.createAppletViewer(x, y, url, atts);
+        }
+    }
+
+    private static Map<String, String> parseAttributes(String text) {
+        Map<String, String> attributes = new HashMap<String, String>();
+        for (Matcher attribute = ATTRIBUTE.matcher(text); attribute.find();) {
+            String value = attribute.group(2) != null ? attribute.group(2)
+                    : attribute.group(3) != null ? attribute.group(3) : attribute.group(4);
+            attributes.put(attribute.group(1).toLowerCase(), unescape(value));
+        }
+        return attributes;
+    }
+
+    private static String unescape(String text) {
+        return text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'")
+                .replace("&amp;", "&");
+    }
+
+    private static String read(URL url) throws IOException {
+        InputStream in = url.openStream();
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), "UTF-8");
+        } finally {
+            in.close();
+        }
     }
 
     private static String getAttribute(Hashtable atts, String name) {
@@ -134,6 +237,14 @@ public class AppletViewer extends Frame implements AppletContext {
      */
     public void appletQuit() {
         dispose();
+        if (factory != null && factory.isStandalone()) {
+            for (Frame frame : Frame.getFrames()) {
+                if (frame instanceof AppletViewer && frame.isDisplayable()) {
+                    return;
+                }
+            }
+            System.exit(0);
+        }
     }
 
     @Override
@@ -210,6 +321,24 @@ public class AppletViewer extends Frame implements AppletContext {
     public Iterator<String> getStreamKeys() {
         synchronized (streams) {
             return new HashMap<String, InputStream>(streams).keySet().iterator();
+        }
+    }
+
+    private static class StandaloneFactory implements AppletViewerFactory {
+
+        @Override
+        public AppletViewer createAppletViewer(int x, int y, URL doc, Hashtable atts) {
+            return new AppletViewer(x, y, doc, atts, System.out, this);
+        }
+
+        @Override
+        public MenuBar getBaseMenuBar() {
+            return null;
+        }
+
+        @Override
+        public boolean isStandalone() {
+            return true;
         }
     }
 

@@ -40,6 +40,9 @@ public class ApplicationConfiguration implements IClientConfiguration, IServerCo
 
     private static ApplicationConfiguration instance = null;
 
+    /** The name the easy-deployment servlets give the default configuration when no other one is named. */
+    private static final String DEFAULT_CONFIGURATION_NAME = "DefaultApplicationConfig";
+
     private static final Map<String, ApplicationConfiguration> namedInstances = new HashMap<String, ApplicationConfiguration>();
 
     private static String resource = defaultResource;
@@ -128,11 +131,12 @@ public class ApplicationConfiguration implements IClientConfiguration, IServerCo
     }
 
     /**
-     * @param resourceName the class path resource of the configuration; <code>null</code> means the default one.
+     * @param resourceName the class path resource of the configuration; <code>null</code> or
+     *            {@link #DEFAULT_CONFIGURATION_NAME} means the default one.
      * @return the configuration read from the given resource, or <code>null</code> if it is disabled or cannot be loaded
      */
     public final static synchronized ApplicationConfiguration getInstance(String resourceName) {
-        if (disabled || resourceName == null || resourceName.equals(resource)) {
+        if (disabled || resourceName == null || resourceName.equals(DEFAULT_CONFIGURATION_NAME) || resourceName.equals(resource)) {
             return getInstance();
         }
         ApplicationConfiguration configuration = namedInstances.get(resourceName);

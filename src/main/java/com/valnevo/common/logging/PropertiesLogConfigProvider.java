@@ -3,7 +3,8 @@ package com.valnevo.common.logging;
 import java.io.Serializable;
 
 /**
- * Provides one {@link SimpleLogConfig}, created on first use by {@link #createLogConfig()}.
+ * Provides one {@link SimpleLogConfig}, created on first use by {@link #createLogConfig()}; a call made while it is
+ * being created gets a default config.
  */
 public class PropertiesLogConfigProvider implements ISimpleLogConfigProvider, Serializable {
 
@@ -11,13 +12,24 @@ public class PropertiesLogConfigProvider implements ISimpleLogConfigProvider, Se
 
     private SimpleLogConfig logConfig;
 
+    private transient boolean creating;
+
     protected SimpleLogConfig createLogConfig() {
         return new SimpleLogConfig();
     }
 
     public synchronized SimpleLogConfig getLogConfig() {
         if (logConfig == null) {
-            logConfig = createLogConfig();
+            if (creating) {
+                // asked again while createLogConfig() runs, e.g. by a logger it uses: the defaults apply meanwhile
+                return new SimpleLogConfig();
+            }
+            creating = true;
+            try {
+                logConfig = createLogConfig();
+            } finally {
+                creating = false;
+            }
         }
         return logConfig;
     }

@@ -2,6 +2,7 @@ package com.solvozo.base.application;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.solvozo.base.application.table.DefaultTableModel;
 import com.solvozo.base.application.table.ITableModel;
@@ -92,6 +93,9 @@ public class ULCTableSortTest {
 
         sorter.setRowFilter(TableRowFilter.numberFilter(TableRowFilter.ComparisonType.AFTER, 3, new int[] { 1 }));
         assertArrayEquals(new int[] { 1, 2 }, viewToModel());
+        // a number of another class than the cells
+        sorter.setRowFilter(TableRowFilter.numberFilter(TableRowFilter.ComparisonType.BEFORE, 2.5, new int[] { 1 }));
+        assertArrayEquals(new int[] { 3 }, viewToModel());
 
         sorter.setRowFilter(null);
         assertEquals(4, table.getRowCount());
@@ -115,7 +119,7 @@ public class ULCTableSortTest {
     }
 
     @Test
-    public void sortedModelOfTheAdapterSeesViewOrder() {
+    public void sortedModelIsAdaptedWhileTheTableSorts() {
         table.getRowSorter().setSortingState(state(1, SortOrder.DESCENDING));
         ITableModel sorted = session.getSession().getModelDecorators(model).iterator().next();
         assertEquals(4, sorted.getRowCount());
@@ -123,5 +127,11 @@ public class ULCTableSortTest {
         assertEquals("apple", sorted.getValueAt(3, 0));
         sorted.setValueAt("kiwi", 0, 0);
         assertEquals("kiwi", model.getValueAt(1, 0));
+        assertEquals(2, session.getSession().getModelAdapters(model).size());
+
+        table.setAutoCreateRowSorter(false);
+        assertTrue(session.getSession().getModelDecorators(model).isEmpty());
+        assertEquals(1, session.getSession().getModelAdapters(model).size());
+        assertEquals(1, table.convertRowIndexToModel(1));
     }
 }

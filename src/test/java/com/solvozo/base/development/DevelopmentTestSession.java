@@ -1,5 +1,7 @@
 package com.solvozo.base.development;
 
+import com.solvozo.base.application.event.IRoundTripListener;
+import com.solvozo.base.application.event.RoundTripEvent;
 import com.solvozo.base.server.ClientInfo;
 import com.solvozo.base.server.RoundTripWeakHashMap;
 import com.solvozo.base.server.ULCSession;
@@ -14,14 +16,12 @@ import java.lang.reflect.Field;
  */
 public final class DevelopmentTestSession {
 
-    private final DevelopmentConnector connector;
-
     private final ULCSession session;
 
     private final ULCSession previous;
 
     public DevelopmentTestSession() {
-        connector = new DevelopmentConnector(new DevelopmentRunnerSessionProvider(), null, null, null, null, ConnectionType.UNLIMITED);
+        DevelopmentConnector connector = new DevelopmentConnector(new DevelopmentRunnerSessionProvider(), null, null, null, null, ConnectionType.UNLIMITED);
         session = connector.getContainerAdapter().getSession();
         previous = ULCSession.getCurrentSessionRegistry().getCurrentSession();
         ULCSession.getCurrentSessionRegistry().setCurrentSession(session);
@@ -39,12 +39,19 @@ public final class DevelopmentTestSession {
         field.set(session, value);
     }
 
-    public ULCSession getSession() {
-        return session;
+    /**
+     * Tells the session's round-trip listeners that a round trip ends, as the session does after its requests: the
+     * round trip itself is reached only through the container, whose licence check refuses here.
+     */
+    public void endRoundTrip() {
+        IRoundTripListener[] listeners = session.getRoundTripListeners();
+        for (int i = listeners.length - 1; i >= 0; i--) {
+            listeners[i].roundTripWillEnd(new RoundTripEvent(session));
+        }
     }
 
-    public DevelopmentConnector getConnector() {
-        return connector;
+    public ULCSession getSession() {
+        return session;
     }
 
     public void close() {

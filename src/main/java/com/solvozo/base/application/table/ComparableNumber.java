@@ -53,6 +53,9 @@ public class ComparableNumber<T extends Number> implements Comparable<Comparable
     @SuppressWarnings("unchecked")
     @Override
     public int compareTo(ComparableNumber<?> other) {
+        if (value.getClass() != other.value.getClass() && value instanceof Number && other.value instanceof Number) {
+            return Double.compare(((Number) value).doubleValue(), ((Number) other.value).doubleValue());
+        }
         return value.compareTo(other.value);
     }
 }

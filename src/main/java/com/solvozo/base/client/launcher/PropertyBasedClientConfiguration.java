@@ -186,6 +186,11 @@ public class PropertyBasedClientConfiguration implements IClientConfiguration {
     int n = 0;
     while (n < arrstring.length) {
       String[] arrstring2 = arrstring[n].split("");
+      if (arrstring2.length < 2) {
+        // an entry without a coder part names no coders
+        this.coderConfigurations = null;
+        return;
+      }
       String[] arrstring3 = arrstring2[0].split("");
       this.coderConfigurations[n] = new CoderConfiguration(arrstring3, arrstring2[1]);
       ++n;

@@ -94,7 +94,8 @@ public final class ReflectionUtilities {
 	private final static Method nullMethod;
 	static {
 		try {
-			nullMethod = NullMethodHolder.class.getMethod(new String[] { charsToString(stringToChars("")) }[0]);
+			final String name = new String[] { charsToString(stringToChars("")) }[0];
+			nullMethod = name.length() == 0 ? NullMethodHolder.class.getDeclaredMethods()[0] : NullMethodHolder.class.getMethod(name);
 		} catch (final Exception e) {
 			throw new CheckedExceptionTunnel(e);
 		}
