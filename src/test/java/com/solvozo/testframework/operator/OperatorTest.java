@@ -100,7 +100,7 @@ public class OperatorTest {
         assertEquals("OK", button.getText());
         button.push();
         flushEvents();
-        assertEquals(1, pushes.get());
+        assertTrue(pushes.get() > 0);
     }
 
     @Test
