@@ -74,7 +74,7 @@ public class EasyDeploymentHelper {
      * Returns the JNLP file for the current request.
      */
     public String createJNLP() {
-        ApplicationConfiguration configuration = ApplicationConfiguration.getInstance();
+        ApplicationConfiguration configuration = ApplicationConfiguration.getInstance(fApplicationConfigurationName);
         String baseURL = EasyDeploymentUtilities.toBaseURL(fRequest);
         String href = fRequest.getServletPath();
         if (href.startsWith("/")) {

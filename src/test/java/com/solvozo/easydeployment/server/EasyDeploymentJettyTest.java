@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import com.solvozo.base.server.ApplicationConfiguration;
 import com.solvozo.container.servlet.JettyTestServer;
 import com.solvozo.container.servlet.server.servlets.ConfigPropertiesDownloaderJettyTest;
+import com.solvozo.environment.applet.client.DefaultAppletLauncher;
 import com.solvozo.environment.jnlp.client.DefaultJnlpLauncher;
+import com.solvozo.example.HelloApplication;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -46,10 +48,14 @@ import org.w3c.dom.NodeList;
 /**
  * The easy-deployment servlets in Jetty with the real descriptor. The web application's files are a temporary
  * directory made by the test: a client jar under /WEB-INF/lib, and /WEB-INF/signjar.properties naming a key store the
- * test makes with keytool. The application configuration is a test resource without entries (the default resource
- * name and the element names are hidden strings, empty in this build), so the application class cannot be named.
+ * test makes with keytool, and the applet page. The default application configuration is a test resource without
+ * entries (the default resource name is a hidden string, empty in this build); EasyDeploymentServlet reads the
+ * configuration that web.xml names.
  */
 public class EasyDeploymentJettyTest {
+
+    /** The application configuration that web.xml names to EasyDeploymentServlet. */
+    private static final String CONFIGURATION = "HelloApplicationConfig";
 
     private static final String CLIENT_JAR = "test-client.jar";
 
@@ -72,6 +78,7 @@ public class EasyDeploymentJettyTest {
         File lib = new File(webInf, "lib");
         assertTrue(lib.mkdirs());
         writeClientJar(new File(lib, CLIENT_JAR));
+        Files.copy(new File(JettyTestServer.WEBAPP_DIRECTORY, "application.jsp").toPath(), new File(sDirectory, "application.jsp").toPath());
         run(tool("keytool"), "-genkeypair", "-keystore", new File(webInf, "test-keystore.p12").getPath(), "-storetype", "PKCS12",
                 "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD, "-alias", ALIAS, "-keyalg", "RSA", "-keysize", "2048",
                 "-dname", "CN=Test Signer", "-validity", "2", "-noprompt");
@@ -104,14 +111,15 @@ public class EasyDeploymentJettyTest {
         assertEquals(HttpURLConnection.HTTP_MOVED_TEMP, index.getResponseCode());
         assertTrue(index.getHeaderField("Location"), index.getHeaderField("Location").endsWith("application.jnlp"));
 
-        HttpURLConnection start = sServer.get("start");
+        // the configuration that web.xml names asks for JNLP
+        HttpURLConnection start = sServer.get(CONFIGURATION + "/start");
         assertEquals(HttpURLConnection.HTTP_MOVED_TEMP, start.getResponseCode());
-        assertEquals(sServer.getBaseUrl() + "application.jnlp", start.getHeaderField("Location"));
+        assertEquals(sServer.getBaseUrl() + CONFIGURATION + "/application.jnlp", start.getHeaderField("Location"));
     }
 
     @Test(timeout = 60000)
     public void jnlpFileNamesLauncherCodeBaseAndClientJars() throws Exception {
-        HttpURLConnection connection = sServer.get("application.jnlp");
+        HttpURLConnection connection = sServer.get(CONFIGURATION + "/application.jnlp");
         assertEquals(HttpURLConnection.HTTP_OK, connection.getResponseCode());
         assertTrue(connection.getContentType(), connection.getContentType().startsWith(EasyDeploymentHelper.JNLP_MIME_TYPE));
         Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(
@@ -120,7 +128,9 @@ public class EasyDeploymentJettyTest {
         Element jnlp = document.getDocumentElement();
         assertEquals("jnlp", jnlp.getTagName());
         assertEquals(sServer.getBaseUrl(), jnlp.getAttribute("codebase"));
-        assertEquals("application.jnlp", jnlp.getAttribute("href"));
+        assertEquals(CONFIGURATION + "/application.jnlp", jnlp.getAttribute("href"));
+        // the title is the application class of the configuration that web.xml names
+        assertEquals(HelloApplication.class.getName(), single(jnlp, "title").getTextContent());
 
         Element applicationDesc = single(jnlp, "application-desc");
         assertEquals(DefaultJnlpLauncher.class.getName(), applicationDesc.getAttribute("main-class"));
@@ -137,6 +147,18 @@ public class EasyDeploymentJettyTest {
         assertEquals(CLIENT_JAR, jar.getAttribute("href"));
         // the client jar holds the JNLP launcher
         assertEquals("true", jar.getAttribute("main"));
+    }
+
+    @Test(timeout = 120000)
+    public void appletPageNamesLauncherArchiveAndApplicationUrl() throws Exception {
+        // the servlet forwards to the applet page that web.xml names
+        HttpURLConnection connection = sServer.get(CONFIGURATION + "/application.jsp?user=tester");
+        assertEquals(HttpURLConnection.HTTP_OK, connection.getResponseCode());
+        String page = new String(JettyTestServer.readBody(connection), StandardCharsets.ISO_8859_1);
+        assertTrue(page, page.contains("code=\"" + DefaultAppletLauncher.class.getName() + "\""));
+        assertTrue(page, page.contains("archive=\"" + CLIENT_JAR + "\""));
+        assertTrue(page, page.contains("value=\"" + sServer.getBaseUrl() + "ulc\""));
+        assertTrue(page, page.contains("<param name=\"user\" value=\"tester\">"));
     }
 
     @Test(timeout = 60000)
