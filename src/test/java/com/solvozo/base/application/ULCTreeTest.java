@@ -34,7 +34,7 @@ public class ULCTreeTest {
 
     private DefaultMutableTreeNode nut;
 
-    private ITreeModel model;
+    private DefaultTreeModel model;
 
     private ULCTree tree;
 
@@ -77,6 +77,18 @@ public class ULCTreeTest {
         assertEquals(pearPath, adapter.getPathForDescription(new int[] { 0, 1 }));
         assertEquals(new TreePath(root).pathByAddingChild(nut), adapter.getPathForDescription(new int[] { 1 }));
         assertEquals(-1, model.getIndexOfChild(fruit, nut));
+    }
+
+    @Test
+    public void modelAppliesCellEditsAndAddsAndRemovesNodes() {
+        model.valueForPathChanged(new TreePath(new Object[] { root, fruit, pear }), "quince");
+        assertEquals("quince", pear.toString());
+
+        DefaultMutableTreeNode fig = new DefaultMutableTreeNode("fig");
+        model.insertNodeInto(fig, fruit, 0);
+        model.removeNodeFromParent(nut);
+        assertEquals(fig, model.getChild(fruit, 0));
+        assertEquals(1, model.getChildCount(root));
     }
 
     @Test

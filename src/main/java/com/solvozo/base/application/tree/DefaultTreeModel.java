@@ -1,5 +1,7 @@
 package com.solvozo.base.application.tree;
 
+import com.valnevo.common.AssertUtilities;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -46,6 +48,48 @@ public class DefaultTreeModel extends AbstractTreeModel {
             return -1;
         }
         return ((ITreeNode) parent).getIndex((ITreeNode) child);
+    }
+
+    /**
+     * Sets the user object of the node at <code>path</code> to <code>newValue</code> and notifies the listeners.
+     */
+    @Override
+    public void valueForPathChanged(TreePath path, Object newValue) {
+        ((IMutableTreeNode) path.getLastPathComponent()).setUserObject(newValue);
+        nodeChanged(path);
+    }
+
+    /**
+     * Inserts <code>newChild</code> at <code>index</code> in the children of <code>parent</code> and notifies the
+     * listeners; the way to add a node.
+     */
+    public void insertNodeInto(IMutableTreeNode newChild, IMutableTreeNode parent, int index) {
+        parent.insert(newChild, index);
+        nodesWereInserted(new TreePath(getPathToRoot(parent)), new int[] { index });
+    }
+
+    /**
+     * Removes <code>node</code> from its parent and notifies the listeners; the way to remove a node.
+     *
+     * @exception IllegalArgumentException if <code>node</code> has no parent
+     */
+    public void removeNodeFromParent(IMutableTreeNode node) {
+        IMutableTreeNode parent = (IMutableTreeNode) node.getParent();
+        if (parent == null) {
+            throw new IllegalArgumentException("");
+        }
+        int index = parent.getIndex(node);
+        parent.remove(index);
+        nodesWereRemoved(new TreePath(getPathToRoot(parent)), new int[] { index }, new Object[] { node });
+    }
+
+    /**
+     * Sets the root to <code>root</code>, which must not be null.
+     */
+    public void setRoot(ITreeNode root) {
+        AssertUtilities.assertNotNull(root, "");
+        this.root = root;
+        nodeStructureChanged(new TreePath(root));
     }
 
     /**
