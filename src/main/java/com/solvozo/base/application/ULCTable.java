@@ -5,6 +5,8 @@ import com.solvozo.base.application.dnd.IDnDData;
 import com.solvozo.base.application.dnd.TransferHandler;
 import com.solvozo.base.application.dnd.Transferable;
 import com.solvozo.base.application.event.IListSelectionListener;
+import com.solvozo.base.application.event.ITableModelListener;
+import com.solvozo.base.application.event.TableModelEvent;
 import com.solvozo.base.application.table.ITableCellEditor;
 import com.solvozo.base.application.table.ITableCellRenderer;
 import com.solvozo.base.application.table.ITableModel;
@@ -73,6 +75,7 @@ public class ULCTable extends ULCComponent implements IDnDComponent {
     private TableModelSortDecorator sortDecorator;
     private TransferHandler transferHandler;
     private ULCTransferHandlerAdapter transferHandlerAdapter;
+    private final SelectionUpdatingModelListener modelListener = new SelectionUpdatingModelListener();
 
     public ULCTable() {
         this(new com.solvozo.base.application.table.DefaultTableModel<Object>());
@@ -156,7 +159,11 @@ public class ULCTable extends ULCComponent implements IDnDComponent {
             return;
         }
         removeSortDecorator();
+        if (this.model != null) {
+            this.model.removeTableModelListener(modelListener);
+        }
         this.model = model;
+        model.addTableModelListener(modelListener);
         if (rowSorter != null) {
             createSortDecorator();
         }
@@ -548,6 +555,23 @@ public class ULCTable extends ULCComponent implements IDnDComponent {
 
         public final void updateSortingStates(List<SortingState> sortingStates) {
             ULCTable.this.updateSortingStates(sortingStates);
+        }
+    }
+
+    /** Shifts the selection with the rows inserted or deleted, as ULCList does; with a row sorter its decorator does. */
+    private class SelectionUpdatingModelListener implements ITableModelListener {
+
+        private static final long serialVersionUID = 1L;
+
+        public void tableChanged(TableModelEvent e) {
+            if (rowSorter != null) {
+                return;
+            }
+            if (e.isRowsInsertedEvent()) {
+                selectionModel.insertIndexInterval(e.getFirstRow(), e.getLastRow() - e.getFirstRow() + 1, true);
+            } else if (e.isRowsDeletedEvent()) {
+                selectionModel.removeIndexInterval(e.getFirstRow(), e.getLastRow());
+            }
         }
     }
 

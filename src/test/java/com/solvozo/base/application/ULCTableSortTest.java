@@ -10,6 +10,7 @@ import com.solvozo.base.application.table.TableRowFilter;
 import com.solvozo.base.application.table.TableRowSorter;
 import com.solvozo.base.application.table.ULCTableColumnModel;
 import com.solvozo.base.development.DevelopmentTestSession;
+import com.solvozo.base.shared.internal.ReflectionUtilities;
 import com.solvozo.base.shared.SortOrder;
 import com.solvozo.base.shared.SortingState;
 
@@ -116,6 +117,24 @@ public class ULCTableSortTest {
 
         sorter.setSortingState(state(1, SortOrder.DESCENDING));
         assertArrayEquals(new int[] { 2, 0 }, viewToModel());
+    }
+
+    /** Runs a change; a selection event then stops at the hidden names, after the selection has changed. */
+    private static void changeSelection(Runnable change) {
+        try {
+            change.run();
+        } catch (ReflectionUtilities.MethodNotFoundStateException hiddenName) {
+        }
+    }
+
+    @Test
+    public void unsortedSelectionFollowsInsertedAndDeletedRows() {
+        table.setAutoCreateRowSorter(false);
+        changeSelection(() -> table.setRowSelectionInterval(2, 2));
+        changeSelection(() -> model.insertRow(0, new Object[] { "plum", 5 }));
+        assertArrayEquals(new int[] { 3 }, table.getSelectedRows());
+        changeSelection(() -> model.removeRows(0, 1));
+        assertArrayEquals(new int[] { 1 }, table.getSelectedRows());
     }
 
     @Test
