@@ -4,8 +4,10 @@ import com.solvozo.base.application.dnd.DnDTableTreeData;
 import com.solvozo.base.application.dnd.IDnDData;
 import com.solvozo.base.application.dnd.TransferHandler;
 import com.solvozo.base.application.dnd.Transferable;
+import com.solvozo.base.application.event.ITableTreeModelListener;
 import com.solvozo.base.application.event.ITreeExpansionListener;
 import com.solvozo.base.application.event.ITreeSelectionListener;
+import com.solvozo.base.application.event.TableTreeModelEvent;
 import com.solvozo.base.application.tabletree.ITableTreeCellEditor;
 import com.solvozo.base.application.tabletree.ITableTreeCellRenderer;
 import com.solvozo.base.application.tabletree.ITableTreeModel;
@@ -58,6 +60,7 @@ public class ULCTableTree extends ULCComponent implements IDnDComponent {
     private boolean dragEnabled;
     private TransferHandler transferHandler;
     private ULCTransferHandlerAdapter transferHandlerAdapter;
+    private final ModelListener modelListener = new ModelListener();
 
     public ULCTableTree(ITableTreeModel model) {
         this(model, null);
@@ -111,12 +114,26 @@ public class ULCTableTree extends ULCComponent implements IDnDComponent {
         if (model == this.model) {
             return;
         }
+        if (this.model != null) {
+            this.model.removeTableTreeModelListener(modelListener);
+        }
         this.model = model;
         modelAdapter = (ULCTableTreeModelAdapter) ULCSession.currentSession().getModelAdapterProvider().getModelAdapter(ITableTreeModel.class, model);
+        model.addTableTreeModelListener(modelListener);
+        final ULCTreeExpansionModel oldExpansionModel = expansionModel;
+        final ULCTreeSelectionModel oldSelectionModel = selectionModel;
         final PathConverter pathConverter = new PathConverter(modelAdapter);
         expansionModel = new ULCTreeExpansionModel(pathConverter, new StructureModel(model));
         expansionModel.setRootVisible(rootVisible);
         selectionModel = new ULCTreeSelectionModel(new ULCTree.RowMapper(expansionModel), pathConverter);
+        if (oldExpansionModel != null) {
+            for (ITreeExpansionListener listener : oldExpansionModel.getTreeExpansionListeners()) {
+                expansionModel.addTreeExpansionListener(listener);
+            }
+            for (ITreeSelectionListener listener : oldSelectionModel.getTreeSelectionListeners()) {
+                selectionModel.addTreeSelectionListener(listener);
+            }
+        }
         setStateUI(STRINGS[3], modelAdapter);
         setStateUI(STRINGS[4], expansionModel);
         setStateUI(STRINGS[5], selectionModel);
@@ -367,6 +384,32 @@ public class ULCTableTree extends ULCComponent implements IDnDComponent {
 
         protected ULCTableTreeDispatcher() {
             super();
+        }
+    }
+
+    /** Keeps the expanded and selected paths in step with the model, as the client's table-tree does. */
+    private class ModelListener implements ITableTreeModelListener {
+
+        private static final long serialVersionUID = 1L;
+
+        public void tableTreeStructureChanged(TableTreeModelEvent e) {
+            ULCTree.structureChanged(expansionModel, selectionModel, e.getTreePath());
+        }
+
+        public void tableTreeNodeStructureChanged(TableTreeModelEvent e) {
+            ULCTree.structureChanged(expansionModel, selectionModel, e.getTreePath());
+        }
+
+        public void tableTreeNodesInserted(TableTreeModelEvent e) {
+            selectionModel.resetRowSelection();
+        }
+
+        public void tableTreeNodesRemoved(TableTreeModelEvent e) {
+            expansionModel.removeDescendants(e.getTreePath(), e.getChildren());
+            selectionModel.removeDescendantsFrom(e.getTreePath(), e.getChildren());
+        }
+
+        public void tableTreeNodesChanged(TableTreeModelEvent e) {
         }
     }
 

@@ -5,7 +5,9 @@ import com.solvozo.base.application.dnd.IDnDData;
 import com.solvozo.base.application.dnd.TransferHandler;
 import com.solvozo.base.application.dnd.Transferable;
 import com.solvozo.base.application.event.ITreeExpansionListener;
+import com.solvozo.base.application.event.ITreeModelListener;
 import com.solvozo.base.application.event.ITreeSelectionListener;
+import com.solvozo.base.application.event.TreeModelEvent;
 import com.solvozo.base.application.tree.ITreeCellEditor;
 import com.solvozo.base.application.tree.ITreeCellRenderer;
 import com.solvozo.base.application.tree.ITreeModel;
@@ -49,6 +51,7 @@ public class ULCTree extends ULCComponent implements IDnDComponent {
     private boolean dragEnabled;
     private TransferHandler transferHandler;
     private ULCTransferHandlerAdapter transferHandlerAdapter;
+    private final ModelListener modelListener = new ModelListener();
 
     public ULCTree(ITreeModel model) {
         selectionForeground = ClientContext.getColor(STRINGS[1]);
@@ -96,15 +99,42 @@ public class ULCTree extends ULCComponent implements IDnDComponent {
         if (model == this.model) {
             return;
         }
+        if (this.model != null) {
+            this.model.removeTreeModelListener(modelListener);
+        }
         this.model = model;
         modelAdapter = (ULCTreeModelAdapter) ULCSession.currentSession().getModelAdapterProvider().getModelAdapter(ITreeModel.class, model);
+        model.addTreeModelListener(modelListener);
+        final ULCTreeExpansionModel oldExpansionModel = expansionModel;
+        final ULCTreeSelectionModel oldSelectionModel = selectionModel;
         final PathConverter pathConverter = new PathConverter(modelAdapter);
         expansionModel = new ULCTreeExpansionModel(pathConverter, new StructureModel(model));
         expansionModel.setRootVisible(rootVisible);
         selectionModel = new ULCTreeSelectionModel(new RowMapper(expansionModel), pathConverter);
+        if (oldExpansionModel != null) {
+            for (ITreeExpansionListener listener : oldExpansionModel.getTreeExpansionListeners()) {
+                expansionModel.addTreeExpansionListener(listener);
+            }
+            for (ITreeSelectionListener listener : oldSelectionModel.getTreeSelectionListeners()) {
+                selectionModel.addTreeSelectionListener(listener);
+            }
+        }
         setStateUI(STRINGS[3], modelAdapter);
         setStateUI(STRINGS[4], expansionModel);
         setStateUI(STRINGS[5], selectionModel);
+    }
+
+    /**
+     * Removes the expanded and selected paths below a node whose structure changed; all of them when it is the root.
+     */
+    static void structureChanged(ULCTreeExpansionModel expansionModel, ULCTreeSelectionModel selectionModel, TreePath path) {
+        if (path.getPathCount() == 1) {
+            expansionModel.clearExpansion();
+            selectionModel.clearSelection();
+        } else {
+            expansionModel.removeDescendantsFrom(path);
+            selectionModel.removeDescendantsFrom(path, false);
+        }
     }
 
     public ULCTreeSelectionModel getSelectionModel() {
@@ -298,6 +328,28 @@ public class ULCTree extends ULCComponent implements IDnDComponent {
 
         protected ULCTreeDispatcher() {
             super();
+        }
+    }
+
+    /** Keeps the expanded and selected paths in step with the model, as the client's tree does. */
+    private class ModelListener implements ITreeModelListener {
+
+        private static final long serialVersionUID = 1L;
+
+        public void treeNodesChanged(TreeModelEvent e) {
+        }
+
+        public void treeNodesInserted(TreeModelEvent e) {
+            selectionModel.resetRowSelection();
+        }
+
+        public void treeNodesRemoved(TreeModelEvent e) {
+            expansionModel.removeDescendants(e.getTreePath(), e.getChildren());
+            selectionModel.removeDescendantsFrom(e.getTreePath(), e.getChildren());
+        }
+
+        public void treeStructureChanged(TreeModelEvent e) {
+            structureChanged(expansionModel, selectionModel, e.getTreePath());
         }
     }
 

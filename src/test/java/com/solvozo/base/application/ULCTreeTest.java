@@ -6,12 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.solvozo.base.application.event.ITreeSelectionListener;
 import com.solvozo.base.application.tree.DefaultMutableTreeNode;
 import com.solvozo.base.application.tree.DefaultTreeModel;
 import com.solvozo.base.application.tree.ITreeModel;
 import com.solvozo.base.application.tree.TreePath;
 import com.solvozo.base.development.DevelopmentTestSession;
 import com.solvozo.base.server.ULCTreeModelAdapter;
+import com.solvozo.base.shared.internal.ReflectionUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +91,33 @@ public class ULCTreeTest {
         model.removeNodeFromParent(nut);
         assertEquals(fig, model.getChild(fruit, 0));
         assertEquals(1, model.getChildCount(root));
+    }
+
+    /** Expands a path; the expansion event then stops at the hidden names, after the path is kept as expanded. */
+    private void expand(TreePath path) {
+        try {
+            tree.expandPath(path);
+        } catch (ReflectionUtilities.MethodNotFoundStateException hiddenName) {
+        }
+    }
+
+    @Test
+    public void removedNodesAreNoLongerExpanded() {
+        TreePath fruitPath = new TreePath(root).pathByAddingChild(fruit);
+        expand(fruitPath.getParentPath());
+        expand(fruitPath);
+        assertTrue(tree.isExpanded(fruitPath));
+
+        model.removeNodeFromParent(fruit);
+        assertFalse(tree.isExpanded(fruitPath));
+    }
+
+    @Test
+    public void listenersStayWhenTheModelIsReplaced() {
+        ITreeSelectionListener listener = e -> { };
+        tree.addTreeSelectionListener(listener);
+        tree.setModel(new DefaultTreeModel(nut));
+        assertArrayEquals(new Object[] { listener }, tree.getSelectionModel().getTreeSelectionListeners());
     }
 
     @Test
