@@ -49,11 +49,15 @@ public class CellComponentTemplateStorage implements Serializable {
     private static final Method proxyMethod;
 
     static {
+        Method method = null;
         try {
-            proxyMethod = ULCProxy.class.getDeclaredMethod(decodeChars(prepareChars(""), STRING_KEY));
+            method = ULCProxy.class.getDeclaredMethod(decodeChars(prepareChars(""), STRING_KEY));
+        } catch (final NoSuchMethodException e) {
+            // the hidden method name is empty here, and no method has that name
         } catch (final Exception e) {
             throw new CheckedExceptionTunnel(e);
         }
+        proxyMethod = method;
     }
 
     private final Map<ComponentKey, ICellComponent> templates = new HashMap<ComponentKey, ICellComponent>();
