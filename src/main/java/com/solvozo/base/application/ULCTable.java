@@ -7,6 +7,7 @@ import com.solvozo.base.application.dnd.Transferable;
 import com.solvozo.base.application.event.IListSelectionListener;
 import com.solvozo.base.application.event.ITableModelListener;
 import com.solvozo.base.application.event.TableModelEvent;
+import com.solvozo.base.application.table.DefaultTableCellRenderer;
 import com.solvozo.base.application.table.ITableCellEditor;
 import com.solvozo.base.application.table.ITableCellRenderer;
 import com.solvozo.base.application.table.ITableModel;
@@ -16,6 +17,7 @@ import com.solvozo.base.application.table.ULCTableColumnModel;
 import com.solvozo.base.application.table.ULCTableHeader;
 import com.solvozo.base.application.util.Color;
 import com.solvozo.base.application.util.ULCIcon;
+import com.solvozo.base.server.CellComponentTemplateStorage;
 import com.solvozo.base.server.IDispatcher;
 import com.solvozo.base.server.TableModelSortDecorator;
 import com.solvozo.base.server.ULCSession;
@@ -39,7 +41,7 @@ public class ULCTable extends ULCComponent implements IDnDComponent {
     private static final long serialVersionUID = 1L;
 
     /** Hidden type, state and request names, empty here. */
-    private static final String[] STRINGS = { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
+    private static final String[] STRINGS = { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
 
     public static final int AUTO_RESIZE_OFF = 0;
     public static final int AUTO_RESIZE_NEXT_COLUMN = 1;
@@ -76,6 +78,7 @@ public class ULCTable extends ULCComponent implements IDnDComponent {
     private TransferHandler transferHandler;
     private ULCTransferHandlerAdapter transferHandlerAdapter;
     private final SelectionUpdatingModelListener modelListener = new SelectionUpdatingModelListener();
+    private final CellComponentTemplateStorage templateStorage = new CellComponentTemplateStorage();
 
     public ULCTable() {
         this(new com.solvozo.base.application.table.DefaultTableModel<Object>());
@@ -89,6 +92,7 @@ public class ULCTable extends ULCComponent implements IDnDComponent {
         selectionForeground = ClientContext.getColor(STRINGS[1]);
         selectionBackground = ClientContext.getColor(STRINGS[2]);
         selectionModel = new ULCListSelectionModel();
+        setDefaultRenderer(Object.class, new DefaultTableCellRenderer());
         if (columnModel == null) {
             autoCreateColumnsFromModel = true;
             setColumnModel(new ULCTableColumnModel());
@@ -159,6 +163,7 @@ public class ULCTable extends ULCComponent implements IDnDComponent {
             return;
         }
         removeSortDecorator();
+        templateStorage.clear();
         if (this.model != null) {
             this.model.removeTableModelListener(modelListener);
         }
@@ -473,6 +478,55 @@ public class ULCTable extends ULCComponent implements IDnDComponent {
         return getDefaultRenderer(getColumnClass(column));
     }
 
+    /**
+     * Sends the client the renderer components of the cells in the view rows <code>rows[0]</code> to
+     * <code>rows[1]</code> of the given columns: for each cell selected with focus, selected, with focus, and neither.
+     */
+    protected void requestCellRendererComponents(int[] rows, List<ULCTableColumn> columns) {
+        final List<IRendererComponent> components = new ArrayList<IRendererComponent>();
+        for (int row = rows[0]; row <= rows[1]; row++) {
+            for (ULCTableColumn column : columns) {
+                final ITableCellRenderer renderer = getCellRenderer(column);
+                final Object value = getValueAt(row, column);
+                components.add(createRendererComponent(renderer, value, true, true, row));
+                components.add(createRendererComponent(renderer, value, true, false, row));
+                components.add(createRendererComponent(renderer, value, false, true, row));
+                components.add(createRendererComponent(renderer, value, false, false, row));
+            }
+        }
+        invokeUI(STRINGS[20], new Object[] { rows, getIds(columns), components });
+    }
+
+    private IRendererComponent createRendererComponent(ITableCellRenderer renderer, Object value, boolean isSelected, boolean hasFocus, int row) {
+        return (IRendererComponent) templateStorage.getTemplate(renderer.getTableCellRendererComponent(this, value, isSelected, hasFocus, row));
+    }
+
+    /**
+     * Sends the client the editor components of the cells in the view rows <code>rows[0]</code> to <code>rows[1]</code>
+     * of the given columns, one for each cell.
+     */
+    protected void requestCellEditorComponents(int[] rows, List<ULCTableColumn> columns) {
+        final List<IEditorComponent> components = new ArrayList<IEditorComponent>();
+        for (int row = rows[0]; row <= rows[1]; row++) {
+            for (ULCTableColumn column : columns) {
+                components.add(column.getCellEditor().getTableCellEditorComponent(this, getValueAt(row, column), row));
+            }
+        }
+        invokeUI(STRINGS[21], new Object[] { rows, getIds(columns), components });
+    }
+
+    private Object getValueAt(int viewRow, ULCTableColumn column) {
+        return ((sortDecorator != null) ? sortDecorator : model).getValueAt(viewRow, column.getModelIndex());
+    }
+
+    private static int[] getIds(List<ULCTableColumn> columns) {
+        final int[] ids = new int[columns.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = columns.get(i).getId();
+        }
+        return ids;
+    }
+
     private Class<?> getColumnClass(ULCTableColumn column) {
         final int modelIndex = column.getModelIndex();
         return (modelIndex >= 0 && modelIndex < model.getColumnCount()) ? model.getColumnClass(modelIndex) : Object.class;
@@ -555,6 +609,14 @@ public class ULCTable extends ULCComponent implements IDnDComponent {
 
         public final void updateSortingStates(List<SortingState> sortingStates) {
             ULCTable.this.updateSortingStates(sortingStates);
+        }
+
+        public final void requestCellRendererComponents(int[] rows, List<ULCTableColumn> columns) {
+            ULCTable.this.requestCellRendererComponents(rows, columns);
+        }
+
+        public final void requestCellEditorComponents(int[] rows, List<ULCTableColumn> columns) {
+            ULCTable.this.requestCellEditorComponents(rows, columns);
         }
     }
 

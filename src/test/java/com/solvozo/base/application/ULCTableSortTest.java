@@ -4,17 +4,21 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.solvozo.base.application.table.DefaultTableCellRenderer;
 import com.solvozo.base.application.table.DefaultTableModel;
 import com.solvozo.base.application.table.ITableModel;
 import com.solvozo.base.application.table.TableRowFilter;
 import com.solvozo.base.application.table.TableRowSorter;
+import com.solvozo.base.application.table.ULCTableColumn;
 import com.solvozo.base.application.table.ULCTableColumnModel;
 import com.solvozo.base.development.DevelopmentTestSession;
 import com.solvozo.base.shared.internal.ReflectionUtilities;
 import com.solvozo.base.shared.SortOrder;
 import com.solvozo.base.shared.SortingState;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,6 +139,21 @@ public class ULCTableSortTest {
         assertArrayEquals(new int[] { 3 }, table.getSelectedRows());
         changeSelection(() -> model.removeRows(0, 1));
         assertArrayEquals(new int[] { 1 }, table.getSelectedRows());
+    }
+
+    @Test
+    public void rendererComponentsAreMadeForTheCellsOfTheViewRows() {
+        final List<String> calls = new ArrayList<String>();
+        final DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
+        ULCTableColumn column = new ULCTableColumn(0);
+        column.setCellRenderer((t, value, selected, focus, row) -> {
+            calls.add(value + (selected ? " selected" : "") + (focus ? " focus" : ""));
+            return renderer.getTableCellRendererComponent(t, value, selected, focus, row);
+        });
+        table.getRowSorter().setSortingState(state(1, SortOrder.DESCENDING));
+        table.requestCellRendererComponents(new int[] { 0, 1 }, Arrays.asList(column));
+        assertEquals(Arrays.asList("apple selected focus", "apple selected", "apple focus", "apple", "fig selected focus", "fig selected",
+                "fig focus", "fig"), calls);
     }
 
     @Test
