@@ -17,6 +17,7 @@ import com.solvozo.base.application.tabletree.ULCTableTreeHeader;
 import com.solvozo.base.application.tree.TreePath;
 import com.solvozo.base.application.tree.ULCTreeSelectionModel;
 import com.solvozo.base.application.util.Color;
+import com.solvozo.base.server.CellComponentTemplateStorage;
 import com.solvozo.base.server.IDispatcher;
 import com.solvozo.base.server.IPathConverter;
 import com.solvozo.base.server.IRowMapper;
@@ -29,7 +30,9 @@ import com.solvozo.base.server.dnd.ULCTransferHandlerAdapter;
 import com.solvozo.base.shared.internal.Anything;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -61,6 +64,7 @@ public class ULCTableTree extends ULCComponent implements IDnDComponent {
     private TransferHandler transferHandler;
     private ULCTransferHandlerAdapter transferHandlerAdapter;
     private final ModelListener modelListener = new ModelListener();
+    private final CellComponentTemplateStorage templateStorage = new CellComponentTemplateStorage();
 
     public ULCTableTree(ITableTreeModel model) {
         this(model, null);
@@ -114,6 +118,7 @@ public class ULCTableTree extends ULCComponent implements IDnDComponent {
         if (model == this.model) {
             return;
         }
+        templateStorage.clear();
         if (this.model != null) {
             this.model.removeTableTreeModelListener(modelListener);
         }
@@ -232,6 +237,40 @@ public class ULCTableTree extends ULCComponent implements IDnDComponent {
         } else {
             defaultEditors.put(columnClass, editor);
         }
+    }
+
+    /**
+     * Sends the client the renderer components of the column's cells in the nodes with the given descriptions: eight
+     * for each node, in the order in which selected (4), focus (2) and expanded (1) count as bits.
+     */
+    protected void requestCellRendererComponents(ULCTableTreeColumn column, int[][] descriptions) {
+        final List<IRendererComponent> components = new ArrayList<IRendererComponent>(descriptions.length * 8);
+        for (int i = 0; i < descriptions.length; i++) {
+            final Object node = modelAdapter.getPathForDescription(descriptions[i]).getLastPathComponent();
+            final Object value = model.getValueAt(node, column.getModelIndex());
+            for (int state = 0; state < 8; state++) {
+                components.add((IRendererComponent) templateStorage.getTemplate(column.getCellRenderer().getTableTreeCellRendererComponent(this,
+                        value, (state & 4) != 0, (state & 1) != 0, model.isLeaf(node), (state & 2) != 0, node)));
+            }
+        }
+        invokeUI(STRINGS[16], new Object[] { column.getId(), descriptions, components });
+    }
+
+    /**
+     * Sends the client the editor components of the column's cells in the nodes with the given descriptions: four for
+     * each node, in the order in which selected (2) and expanded (1) count as bits.
+     */
+    protected void requestCellEditorComponents(ULCTableTreeColumn column, int[][] descriptions) {
+        final List<IEditorComponent> components = new ArrayList<IEditorComponent>(descriptions.length * 4);
+        for (int i = 0; i < descriptions.length; i++) {
+            final Object node = modelAdapter.getPathForDescription(descriptions[i]).getLastPathComponent();
+            final Object value = model.getValueAt(node, column.getModelIndex());
+            for (int state = 0; state < 4; state++) {
+                components.add(column.getCellEditor().getTableTreeCellEditorComponent(this, value, (state & 2) != 0, (state & 1) != 0,
+                        model.isLeaf(node), node));
+            }
+        }
+        invokeUI(STRINGS[17], new Object[] { column.getId(), descriptions, components });
     }
 
     public boolean isRootVisible() {
@@ -384,6 +423,14 @@ public class ULCTableTree extends ULCComponent implements IDnDComponent {
 
         protected ULCTableTreeDispatcher() {
             super();
+        }
+
+        public final void requestCellRendererComponents(ULCTableTreeColumn column, int[][] descriptions) {
+            ULCTableTree.this.requestCellRendererComponents(column, descriptions);
+        }
+
+        public final void requestCellEditorComponents(ULCTableTreeColumn column, int[][] descriptions) {
+            ULCTableTree.this.requestCellEditorComponents(column, descriptions);
         }
     }
 

@@ -14,6 +14,7 @@ import com.solvozo.base.application.tree.ITreeModel;
 import com.solvozo.base.application.tree.TreePath;
 import com.solvozo.base.application.tree.ULCTreeSelectionModel;
 import com.solvozo.base.application.util.Color;
+import com.solvozo.base.server.CellComponentTemplateStorage;
 import com.solvozo.base.server.IDispatcher;
 import com.solvozo.base.server.IPathConverter;
 import com.solvozo.base.server.IRowMapper;
@@ -25,6 +26,9 @@ import com.solvozo.base.server.dnd.IDnDComponent;
 import com.solvozo.base.server.dnd.ULCTransferHandlerAdapter;
 import com.solvozo.base.shared.internal.Anything;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A tree whose nodes come from an {@link ITreeModel}; the client loads them lazily through the model's adapter.
  */
@@ -33,7 +37,7 @@ public class ULCTree extends ULCComponent implements IDnDComponent {
     private static final long serialVersionUID = 1L;
 
     /** Hidden type, state and request names, empty here. */
-    private static final String[] STRINGS = { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
+    private static final String[] STRINGS = { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
 
     private ITreeModel model;
     private ULCTreeModelAdapter modelAdapter;
@@ -52,6 +56,7 @@ public class ULCTree extends ULCComponent implements IDnDComponent {
     private TransferHandler transferHandler;
     private ULCTransferHandlerAdapter transferHandlerAdapter;
     private final ModelListener modelListener = new ModelListener();
+    private final CellComponentTemplateStorage templateStorage = new CellComponentTemplateStorage();
 
     public ULCTree(ITreeModel model) {
         selectionForeground = ClientContext.getColor(STRINGS[1]);
@@ -77,6 +82,7 @@ public class ULCTree extends ULCComponent implements IDnDComponent {
         setStateUI(STRINGS[4], null, expansionModel);
         setStateUI(STRINGS[5], null, selectionModel);
         setStateUI(STRINGS[6], false, cellRenderer != null);
+        setStateUI(STRINGS[17], false, cellEditor != null);
         setStateUI(STRINGS[7], false, editable);
         setStateUI(STRINGS[8], true, rootVisible);
         setStateUI(STRINGS[9], false, showsRootHandles);
@@ -99,6 +105,7 @@ public class ULCTree extends ULCComponent implements IDnDComponent {
         if (model == this.model) {
             return;
         }
+        templateStorage.clear();
         if (this.model != null) {
             this.model.removeTreeModelListener(modelListener);
         }
@@ -160,6 +167,38 @@ public class ULCTree extends ULCComponent implements IDnDComponent {
 
     public void setCellEditor(ITreeCellEditor cellEditor) {
         this.cellEditor = cellEditor;
+        setStateUI(STRINGS[17], cellEditor != null);
+    }
+
+    /**
+     * Sends the client the renderer components of the nodes with the given descriptions: eight for each node, in the
+     * order in which selected (4), expanded (2) and focus (1) count as bits.
+     */
+    protected void requestCellRendererComponents(int[][] descriptions) {
+        final List<IRendererComponent> components = new ArrayList<IRendererComponent>(descriptions.length * 8);
+        for (int i = 0; i < descriptions.length; i++) {
+            final Object node = modelAdapter.getPathForDescription(descriptions[i]).getLastPathComponent();
+            for (int state = 0; state < 8; state++) {
+                components.add((IRendererComponent) templateStorage.getTemplate(cellRenderer.getTreeCellRendererComponent(this, node,
+                        (state & 4) != 0, (state & 2) != 0, model.isLeaf(node), (state & 1) != 0)));
+            }
+        }
+        invokeUI(STRINGS[18], new Object[] { descriptions, components });
+    }
+
+    /**
+     * Sends the client the editor components of the nodes with the given descriptions: four for each node, in the order
+     * in which selected (2) and expanded (1) count as bits.
+     */
+    protected void requestCellEditorComponents(int[][] descriptions) {
+        final List<IEditorComponent> components = new ArrayList<IEditorComponent>(descriptions.length * 4);
+        for (int i = 0; i < descriptions.length; i++) {
+            final Object node = modelAdapter.getPathForDescription(descriptions[i]).getLastPathComponent();
+            for (int state = 0; state < 4; state++) {
+                components.add(cellEditor.getTreeCellEditorComponent(this, node, model.isLeaf(node), (state & 1) != 0, (state & 2) != 0));
+            }
+        }
+        invokeUI(STRINGS[19], new Object[] { descriptions, components });
     }
 
     public boolean isEditable() {
@@ -328,6 +367,14 @@ public class ULCTree extends ULCComponent implements IDnDComponent {
 
         protected ULCTreeDispatcher() {
             super();
+        }
+
+        public final void requestCellRendererComponents(int[][] descriptions) {
+            ULCTree.this.requestCellRendererComponents(descriptions);
+        }
+
+        public final void requestCellEditorComponents(int[][] descriptions) {
+            ULCTree.this.requestCellEditorComponents(descriptions);
         }
     }
 
