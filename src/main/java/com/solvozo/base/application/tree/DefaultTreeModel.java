@@ -76,7 +76,7 @@ public class DefaultTreeModel extends AbstractTreeModel {
     public void removeNodeFromParent(IMutableTreeNode node) {
         IMutableTreeNode parent = (IMutableTreeNode) node.getParent();
         if (parent == null) {
-            throw new IllegalArgumentException("");
+            throw new IllegalArgumentException("node has no parent");
         }
         int index = parent.getIndex(node);
         parent.remove(index);
@@ -87,7 +87,7 @@ public class DefaultTreeModel extends AbstractTreeModel {
      * Sets the root to <code>root</code>, which must not be null.
      */
     public void setRoot(ITreeNode root) {
-        AssertUtilities.assertNotNull(root, "");
+        AssertUtilities.assertNotNull(root, "root");
         this.root = root;
         nodeStructureChanged(new TreePath(root));
     }
