@@ -132,7 +132,7 @@ class InputBlocker {
                     return entry.getValue();
                 }
             }
-            rootPane = rootPane.getParent() == null ? null : SwingUtilities.getRootPane(rootPane.getParent());
+            rootPane = rootPane.getParent() == null ? null : SwingUtilities.getRootPane(rootPane.getParent().getParent());
         }
         return null;
     }
