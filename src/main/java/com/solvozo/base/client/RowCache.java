@@ -43,8 +43,8 @@ class RowCache {
     }
 
     /**
-     * @return the rows from <code>beginRow</code> to <code>endRow</code> in which a value of one of the given columns is
-     *         not valid
+     * @return the first and the last of the rows from <code>beginRow</code> to <code>endRow</code> in which a value of
+     *         one of the given columns is not valid
      */
     public int[] getInvalidRowRange(int beginRow, int endRow, int[] columns) {
         if (beginRow > endRow || columns == null || columns.length == 0) {
@@ -60,7 +60,7 @@ class RowCache {
                 }
             }
         }
-        return toIntArray(result);
+        return result.isEmpty() ? EMPTY_INT_ARRAY : new int[] {result.get(0), result.get(result.size() - 1)};
     }
 
     /**

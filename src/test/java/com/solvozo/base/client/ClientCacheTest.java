@@ -41,7 +41,7 @@ public class ClientCacheTest {
         cache.setValueAt("a1", 0, 1);
         cache.setValueAt("b0", 1, 0);
         int[] columns = {0, 1};
-        assertArrayEquals(new int[] {1}, cache.getInvalidRowRange(0, 1, columns));
+        assertArrayEquals(new int[] {1, 1}, cache.getInvalidRowRange(0, 1, columns));
         assertArrayEquals(new int[] {1}, cache.getInvalidColumns(0, 1, columns));
 
         cache.serverTableChanged(new TableModelEvent(model, 0, 0, 1));
