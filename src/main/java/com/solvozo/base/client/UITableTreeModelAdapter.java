@@ -139,12 +139,11 @@ public class UITableTreeModelAdapter extends UIProxy implements TableTreeModel, 
 	}
 
 	/**
-	 * Marks a node as having the leaf flag specified until the server sends its structure, and asks the server for
-	 * it. Used to expand a node whose structure is not known yet.
+	 * Stores the leaf flag and child count of a node as the server sends them with an expansion. Used to expand a node
+	 * whose structure is not known yet.
 	 */
-	public void setStructure(boolean leaf, int optionalEventId, int[] description) {
-		structureCache.setStructure(leaf, structureCache.getChildCount(description), description);
-		requestMissingStructure(new int[][] { description });
+	public void setStructure(boolean leaf, int childCount, int[] description) {
+		structureCache.setStructure(leaf, childCount, description);
 	}
 
 	public void tableTreeStructureChanged(int[] description, int[] childIndices, int column) {
