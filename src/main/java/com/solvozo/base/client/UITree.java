@@ -141,6 +141,9 @@ public class UITree extends UIComponent {
 
 		@Override
 		public void expandPath(TreePath path, int optionalEventId) {
+			if (getModel().isLeaf(path.getLastPathComponent())) {
+				getModel().setStructure(false, optionalEventId, getModel().getDescriptionForNode(path.getLastPathComponent()));
+			}
 			getBasicTree().expandPath(path);
 		}
 

@@ -97,6 +97,10 @@ public class UITreeModelAdapter extends UIProxy implements TreeModel, IDirtyData
 		}
 	}
 
+	public void setStructure(boolean leaf, int childCount, int[] description) {
+		structureCache.setStructure(leaf, childCount, description);
+	}
+
 	public void treeNodesChanged(int[] description, int[] childIndices) {
 		ServerTreeModelEvent event = new ServerTreeModelEvent(description, childIndices);
 		for (IServerTreeModelListener listener : getServerListeners()) {
