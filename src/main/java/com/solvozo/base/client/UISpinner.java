@@ -7,13 +7,15 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * A spinner: reports its value to the server when the user has changed it.
+ * A spinner: reports its value to the server's spinner model when the user has changed it.
  */
 public class UISpinner extends UIComponent implements ChangeListener, IDirtyDataOwner {
 
 	private static final String[] STRINGS = { decode("") };
 
 	private boolean updatingFromServer;
+
+	private UIProxy model;
 
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
@@ -56,10 +58,11 @@ public class UISpinner extends UIComponent implements ChangeListener, IDirtyData
 		getBasicSpinner().addChangeListener(this);
 	}
 
-	public void setModel(SpinnerModel model) {
+	public void setModel(UIProxy model) {
+		this.model = model;
 		updatingFromServer = true;
 		try {
-			getBasicSpinner().setModel(model);
+			getBasicSpinner().setModel((SpinnerModel) model.getBasicObject());
 		} finally {
 			updatingFromServer = false;
 		}
@@ -94,7 +97,7 @@ public class UISpinner extends UIComponent implements ChangeListener, IDirtyData
 
 	@Override
 	public void flushDirtyData() {
-		updateStateULC(STRINGS[0], getBasicSpinner().getValue());
+		model.updateStateULC(STRINGS[0], getBasicSpinner().getValue());
 	}
 
 	public class BasicSpinner extends JSpinner {
