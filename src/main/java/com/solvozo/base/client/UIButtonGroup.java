@@ -11,37 +11,11 @@ import javax.swing.AbstractButton;
  */
 public class UIButtonGroup extends UIProxy implements IDirtyDataOwner {
 
-	private static final String[] STRINGS = { decode("") };
+	private static final String[] STRINGS = { "" };
 
 	private final List<UIAbstractButton> members = new ArrayList<UIAbstractButton>();
 
 	private UIAbstractButton currentSelection;
-
-	private static String decode(String encoded) {
-		char[] chars = encoded.toCharArray();
-		for (int i = 0; i < chars.length; i++) {
-			int key;
-			switch (i % 5) {
-			case 0:
-				key = 37;
-				break;
-			case 1:
-				key = 90;
-				break;
-			case 2:
-				key = 11;
-				break;
-			case 3:
-				key = 114;
-				break;
-			default:
-				key = 66;
-				break;
-			}
-			chars[i] = (char) (chars[i] ^ key);
-		}
-		return new String(chars).intern();
-	}
 
 	@Override
 	protected Object createBasicObject(Object[] args) {

@@ -14,33 +14,7 @@ import javax.swing.event.ChangeListener;
  */
 public class UISlider extends UIComponent implements ChangeListener, IDirtyDataOwner {
 
-	private static final String[] STRINGS = { decode("") };
-
-	private static String decode(String encoded) {
-		char[] chars = encoded.toCharArray();
-		for (int i = 0; i < chars.length; i++) {
-			int key;
-			switch (i % 5) {
-			case 0:
-				key = 51;
-				break;
-			case 1:
-				key = 88;
-				break;
-			case 2:
-				key = 17;
-				break;
-			case 3:
-				key = 106;
-				break;
-			default:
-				key = 9;
-				break;
-			}
-			chars[i] = (char) (chars[i] ^ key);
-		}
-		return new String(chars).intern();
-	}
+	private static final String[] STRINGS = { "" };
 
 	@Override
 	protected Object createBasicObject(Object[] args) {

@@ -11,37 +11,11 @@ import javax.swing.event.ChangeListener;
  */
 public class UISpinner extends UIComponent implements ChangeListener, IDirtyDataOwner {
 
-	private static final String[] STRINGS = { decode("") };
+	private static final String[] STRINGS = { "" };
 
 	private boolean updatingFromServer;
 
 	private UIProxy model;
-
-	private static String decode(String encoded) {
-		char[] chars = encoded.toCharArray();
-		for (int i = 0; i < chars.length; i++) {
-			int key;
-			switch (i % 5) {
-			case 0:
-				key = 19;
-				break;
-			case 1:
-				key = 77;
-				break;
-			case 2:
-				key = 99;
-				break;
-			case 3:
-				key = 40;
-				break;
-			default:
-				key = 122;
-				break;
-			}
-			chars[i] = (char) (chars[i] ^ key);
-		}
-		return new String(chars).intern();
-	}
 
 	@Override
 	protected Object createBasicObject(Object[] args) {

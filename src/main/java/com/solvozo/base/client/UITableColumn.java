@@ -12,39 +12,13 @@ import javax.swing.table.TableColumn;
  */
 public class UITableColumn extends UIProxy {
 
-	private static final String[] LOOKUP = { decode(""), decode("") };
+	private static final String[] LOOKUP = { "", "" };
 
 	private boolean invalidateCellRendererCache;
 	private boolean invalidateCellEditorCache;
 	private boolean invalidateHeaderRendererCache;
 
 	private TableCellRenderer headerRenderer;
-
-	private static String decode(String encoded) {
-		char[] chars = encoded.toCharArray();
-		for (int i = 0; i < chars.length; i++) {
-			int key;
-			switch (i % 5) {
-			case 0:
-				key = 98;
-				break;
-			case 1:
-				key = 12;
-				break;
-			case 2:
-				key = 57;
-				break;
-			case 3:
-				key = 70;
-				break;
-			default:
-				key = 23;
-				break;
-			}
-			chars[i] = (char) (chars[i] ^ key);
-		}
-		return new String(chars).intern();
-	}
 
 	@Override
 	protected Object createBasicObject(Object[] arguments) {

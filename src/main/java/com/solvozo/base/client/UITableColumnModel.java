@@ -19,37 +19,11 @@ import javax.swing.table.TableColumn;
  */
 public class UITableColumnModel extends UIProxy implements IUserInteractionListener, IDirtyDataOwner, TableColumnModelListener {
 
-	private static final String[] LOOKUP = { decode("") };
+	private static final String[] LOOKUP = { "" };
 
 	private final Map<TableColumn, UITableColumn> columns = new IdentityHashMap<TableColumn, UITableColumn>();
 
 	private boolean userInteraction;
-
-	private static String decode(String encoded) {
-		char[] chars = encoded.toCharArray();
-		for (int i = 0; i < chars.length; i++) {
-			int key;
-			switch (i % 5) {
-			case 0:
-				key = 44;
-				break;
-			case 1:
-				key = 7;
-				break;
-			case 2:
-				key = 88;
-				break;
-			case 3:
-				key = 117;
-				break;
-			default:
-				key = 34;
-				break;
-			}
-			chars[i] = (char) (chars[i] ^ key);
-		}
-		return new String(chars).intern();
-	}
 
 	@Override
 	protected Object createBasicObject(Object[] args) {

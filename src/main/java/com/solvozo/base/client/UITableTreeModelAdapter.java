@@ -22,7 +22,7 @@ import javax.swing.tree.TreePath;
  */
 public class UITableTreeModelAdapter extends UIProxy implements TableTreeModel, IDirtyDataOwner, IHasChangedSource {
 
-	private static final String[] LOOKUP = { decode(""), decode(""), decode(""), decode("") };
+	private static final String[] LOOKUP = { "", "", "", "" };
 
 	private final List<TableTreeModelListener> tableTreeModelListeners = new ArrayList<TableTreeModelListener>();
 	private final List<IServerTableTreeModelListener> serverListeners = new ArrayList<IServerTableTreeModelListener>();
@@ -36,32 +36,6 @@ public class UITableTreeModelAdapter extends UIProxy implements TableTreeModel, 
 	private String[] columnNames = new String[0];
 	private Class<?>[] columnClasses = new Class<?>[0];
 	private int treeColumn;
-
-	private static String decode(String encoded) {
-		char[] chars = encoded.toCharArray();
-		for (int i = 0; i < chars.length; i++) {
-			int key;
-			switch (i % 5) {
-			case 0:
-				key = 83;
-				break;
-			case 1:
-				key = 21;
-				break;
-			case 2:
-				key = 100;
-				break;
-			case 3:
-				key = 9;
-				break;
-			default:
-				key = 66;
-				break;
-			}
-			chars[i] = (char) (chars[i] ^ key);
-		}
-		return new String(chars).intern();
-	}
 
 	@Override
 	protected Object createBasicObject(Object[] arguments) {

@@ -25,7 +25,7 @@ import javax.swing.text.DocumentFilter;
  */
 public class UITextField extends UIComponent implements ActionListener, DocumentListener, IDirtyDataOwner, IHasChangedSource {
 
-	private static final String[] STRINGS = { decode(""), decode("") };
+	private static final String[] STRINGS = { "", "" };
 
 	private final ChangedSupport changedSupport = new ChangedSupport();
 
@@ -38,32 +38,6 @@ public class UITextField extends UIComponent implements ActionListener, Document
 	private boolean textDirty;
 
 	private boolean updatingText;
-
-	private static String decode(String encoded) {
-		char[] chars = encoded.toCharArray();
-		for (int i = 0; i < chars.length; i++) {
-			int key;
-			switch (i % 5) {
-			case 0:
-				key = 66;
-				break;
-			case 1:
-				key = 14;
-				break;
-			case 2:
-				key = 113;
-				break;
-			case 3:
-				key = 37;
-				break;
-			default:
-				key = 90;
-				break;
-			}
-			chars[i] = (char) (chars[i] ^ key);
-		}
-		return new String(chars).intern();
-	}
 
 	@Override
 	protected Object createBasicObject(Object[] args) {

@@ -18,7 +18,7 @@ import javax.swing.tree.TreePath;
  */
 public class UITreeModelAdapter extends UIProxy implements TreeModel, IDirtyDataOwner {
 
-	private static final String[] LOOKUP = { decode(""), decode(""), decode(""), decode("") };
+	private static final String[] LOOKUP = { "", "", "", "" };
 
 	private final List<TreeModelListener> treeModelListeners = new ArrayList<TreeModelListener>();
 	private final List<IServerTreeModelListener> serverListeners = new ArrayList<IServerTreeModelListener>();
@@ -26,32 +26,6 @@ public class UITreeModelAdapter extends UIProxy implements TreeModel, IDirtyData
 
 	private TreeCache cache;
 	private StructureCache structureCache;
-
-	private static String decode(String encoded) {
-		char[] chars = encoded.toCharArray();
-		for (int i = 0; i < chars.length; i++) {
-			int key;
-			switch (i % 5) {
-			case 0:
-				key = 117;
-				break;
-			case 1:
-				key = 60;
-				break;
-			case 2:
-				key = 14;
-				break;
-			case 3:
-				key = 97;
-				break;
-			default:
-				key = 29;
-				break;
-			}
-			chars[i] = (char) (chars[i] ^ key);
-		}
-		return new String(chars).intern();
-	}
 
 	@Override
 	protected Object createBasicObject(Object[] arguments) {

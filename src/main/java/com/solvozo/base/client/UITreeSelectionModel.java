@@ -14,7 +14,7 @@ import javax.swing.tree.TreeSelectionModel;
  */
 public class UITreeSelectionModel extends UIProxy implements TreeSelectionListener, IDirtyDataOwner, IUserInteractionListener {
 
-	private static final String[] LOOKUP = { decode("") };
+	private static final String[] LOOKUP = { "" };
 
 	private TreeSelectionModel basicModel;
 	private IPathConverter pathConverter;
@@ -23,32 +23,6 @@ public class UITreeSelectionModel extends UIProxy implements TreeSelectionListen
 	private boolean updatingFromServer;
 	private boolean userInteracting;
 	private boolean selectionChangePending;
-
-	private static String decode(String encoded) {
-		char[] chars = encoded.toCharArray();
-		for (int i = 0; i < chars.length; i++) {
-			int key;
-			switch (i % 5) {
-			case 0:
-				key = 24;
-				break;
-			case 1:
-				key = 93;
-				break;
-			case 2:
-				key = 6;
-				break;
-			case 3:
-				key = 71;
-				break;
-			default:
-				key = 110;
-				break;
-			}
-			chars[i] = (char) (chars[i] ^ key);
-		}
-		return new String(chars).intern();
-	}
 
 	@Override
 	protected Object createBasicObject(Object[] args) {

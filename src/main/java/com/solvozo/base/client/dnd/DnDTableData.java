@@ -9,37 +9,11 @@ import com.solvozo.base.shared.internal.Anything;
  */
 public class DnDTableData extends DnDData {
 
-    private static final String[] keys = { decode(""), decode("") };
+    private static final String[] keys = { "", "" };
 
     private final UIAbstractTable table;
     private final int[] rows;
     private final int[] columns;
-
-    private static String decode(String encoded) {
-        char[] chars = encoded.toCharArray();
-        for (int i = 0; i < chars.length; i++) {
-            int key;
-            switch (i % 5) {
-                case 0:
-                    key = 53;
-                    break;
-                case 1:
-                    key = 17;
-                    break;
-                case 2:
-                    key = 90;
-                    break;
-                case 3:
-                    key = 36;
-                    break;
-                default:
-                    key = 71;
-                    break;
-            }
-            chars[i] = (char) (chars[i] ^ key);
-        }
-        return new String(chars).intern();
-    }
 
     public DnDTableData(UIAbstractTable table, int[] rows, int[] columns, String textualRepresentation) {
         super(textualRepresentation);

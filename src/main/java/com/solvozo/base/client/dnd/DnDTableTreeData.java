@@ -9,37 +9,11 @@ import com.solvozo.base.shared.internal.Anything;
  */
 public class DnDTableTreeData extends DnDData {
 
-    private static final String[] keys = { decode(""), decode("") };
+    private static final String[] keys = { "", "" };
 
     private final UITableTree tableTree;
     private final int[][] descriptions;
     private final int[] columns;
-
-    private static String decode(String encoded) {
-        char[] chars = encoded.toCharArray();
-        for (int i = 0; i < chars.length; i++) {
-            int key;
-            switch (i % 5) {
-                case 0:
-                    key = 28;
-                    break;
-                case 1:
-                    key = 99;
-                    break;
-                case 2:
-                    key = 14;
-                    break;
-                case 3:
-                    key = 81;
-                    break;
-                default:
-                    key = 60;
-                    break;
-            }
-            chars[i] = (char) (chars[i] ^ key);
-        }
-        return new String(chars).intern();
-    }
 
     public DnDTableTreeData(UITableTree tableTree, int[][] descriptions, int[] columns, String textualRepresentation) {
         super(textualRepresentation);

@@ -9,38 +9,11 @@ import com.solvozo.base.shared.internal.Anything;
  */
 public class UITransferHandlerAdapter extends UIProxy {
 
-    private static final String[] keys = { decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
-            decode(""), decode("") };
+    private static final String[] keys = { "", "", "", "", "", "", "", "" };
 
     private int sourceActions;
 
     private int targetActions;
-
-    private static String decode(String encoded) {
-        char[] chars = encoded.toCharArray();
-        for (int i = 0; i < chars.length; i++) {
-            int key;
-            switch (i % 5) {
-                case 0:
-                    key = 71;
-                    break;
-                case 1:
-                    key = 38;
-                    break;
-                case 2:
-                    key = 105;
-                    break;
-                case 3:
-                    key = 20;
-                    break;
-                default:
-                    key = 92;
-                    break;
-            }
-            chars[i] = (char) (chars[i] ^ key);
-        }
-        return new String(chars).intern();
-    }
 
     @Override
     protected Object createBasicObject(Object[] args) {

@@ -15,34 +15,7 @@ import javax.swing.KeyStroke;
 public class KeyStrokeCoder implements IStreamCoder<KeyStroke> {
 
 	private static final long serialVersionUID = 1L;
-	private static final String PEER_CLASS_NAME;
-
-	// Decodes the XOR-masked peer class name.
-	static {
-		final char[] chars = "".toCharArray();
-		for (int i = 0; i < chars.length; i++) {
-			final int key;
-			switch (i % 5) {
-				case 0:
-					key = 57;
-					break;
-				case 1:
-					key = 102;
-					break;
-				case 2:
-					key = 13;
-					break;
-				case 3:
-					key = 84;
-					break;
-				default:
-					key = 21;
-					break;
-			}
-			chars[i] = (char) (chars[i] ^ key);
-		}
-		PEER_CLASS_NAME = new String(chars).intern();
-	}
+	private static final String PEER_CLASS_NAME = "";
 
 	@Override
 	public String getPeerClassName() {
