@@ -7,39 +7,15 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * A spinner: reports its value to the server when the user has changed it.
+ * A spinner: reports its value to the server's spinner model when the user has changed it.
  */
 public class UISpinner extends UIComponent implements ChangeListener, IDirtyDataOwner {
 
-	private static final String[] STRINGS = { decode("") };
+	private static final String[] STRINGS = { "" };
 
 	private boolean updatingFromServer;
 
-	private static String decode(String encoded) {
-		char[] chars = encoded.toCharArray();
-		for (int i = 0; i < chars.length; i++) {
-			int key;
-			switch (i % 5) {
-			case 0:
-				key = 19;
-				break;
-			case 1:
-				key = 77;
-				break;
-			case 2:
-				key = 99;
-				break;
-			case 3:
-				key = 40;
-				break;
-			default:
-				key = 122;
-				break;
-			}
-			chars[i] = (char) (chars[i] ^ key);
-		}
-		return new String(chars).intern();
-	}
+	private UIProxy model;
 
 	@Override
 	protected Object createBasicObject(Object[] args) {
@@ -56,10 +32,11 @@ public class UISpinner extends UIComponent implements ChangeListener, IDirtyData
 		getBasicSpinner().addChangeListener(this);
 	}
 
-	public void setModel(SpinnerModel model) {
+	public void setModel(UIProxy model) {
+		this.model = model;
 		updatingFromServer = true;
 		try {
-			getBasicSpinner().setModel(model);
+			getBasicSpinner().setModel((SpinnerModel) model.getBasicObject());
 		} finally {
 			updatingFromServer = false;
 		}
@@ -94,7 +71,7 @@ public class UISpinner extends UIComponent implements ChangeListener, IDirtyData
 
 	@Override
 	public void flushDirtyData() {
-		updateStateULC(STRINGS[0], getBasicSpinner().getValue());
+		model.updateStateULC(STRINGS[0], getBasicSpinner().getValue());
 	}
 
 	public class BasicSpinner extends JSpinner {
