@@ -22,7 +22,7 @@ import javax.swing.tree.TreePath;
  */
 public class UITableTreeModelAdapter extends UIProxy implements TableTreeModel, IDirtyDataOwner, IHasChangedSource {
 
-	private static final String[] LOOKUP = { "", "", "", "" };
+	private static final String[] LOOKUP = { "", "", "" };
 
 	private final List<TableTreeModelListener> tableTreeModelListeners = new ArrayList<TableTreeModelListener>();
 	private final List<IServerTableTreeModelListener> serverListeners = new ArrayList<IServerTableTreeModelListener>();
@@ -335,7 +335,7 @@ public class UITableTreeModelAdapter extends UIProxy implements TableTreeModel, 
 
 	@Override
 	public void addTableTreeModelListener(TableTreeModelListener listener) {
-		AssertUtilities.assertNotNull(listener, LOOKUP[3]);
+		AssertUtilities.assertNotNull(listener, "listener");
 		tableTreeModelListeners.add(listener);
 	}
 
@@ -345,7 +345,7 @@ public class UITableTreeModelAdapter extends UIProxy implements TableTreeModel, 
 	}
 
 	public void addServerTableTreeModelListener(IServerTableTreeModelListener listener) {
-		AssertUtilities.assertNotNull(listener, LOOKUP[3]);
+		AssertUtilities.assertNotNull(listener, "listener");
 		serverListeners.add(listener);
 	}
 

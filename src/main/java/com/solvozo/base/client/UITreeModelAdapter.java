@@ -18,7 +18,7 @@ import javax.swing.tree.TreePath;
  */
 public class UITreeModelAdapter extends UIProxy implements TreeModel, IDirtyDataOwner {
 
-	private static final String[] LOOKUP = { "", "", "", "" };
+	private static final String[] LOOKUP = { "", "", "" };
 
 	private final List<TreeModelListener> treeModelListeners = new ArrayList<TreeModelListener>();
 	private final List<IServerTreeModelListener> serverListeners = new ArrayList<IServerTreeModelListener>();
@@ -242,7 +242,7 @@ public class UITreeModelAdapter extends UIProxy implements TreeModel, IDirtyData
 
 	@Override
 	public void addTreeModelListener(TreeModelListener listener) {
-		AssertUtilities.assertNotNull(listener, LOOKUP[3]);
+		AssertUtilities.assertNotNull(listener, "listener");
 		treeModelListeners.add(listener);
 	}
 
@@ -252,7 +252,7 @@ public class UITreeModelAdapter extends UIProxy implements TreeModel, IDirtyData
 	}
 
 	public void addServerTreeModelListener(IServerTreeModelListener listener) {
-		AssertUtilities.assertNotNull(listener, LOOKUP[3]);
+		AssertUtilities.assertNotNull(listener, "listener");
 		serverListeners.add(listener);
 	}
 
