@@ -58,7 +58,7 @@ public abstract class AbstractResourceConverter<T> implements IResourceConverter
         }
 
         private static String shorten(String string) {
-            return string.length() <= 128 ? string : string.substring(0, 127) + "... (+" + (string.length() - 128) + " characters)";
+            return string.length() <= 128 ? string : string.substring(0, 128) + "... (+" + (string.length() - 128) + " characters)";
         }
 
         public ResourceConverterException(String message, String badString) {
