@@ -115,12 +115,13 @@ public abstract class Application extends AbstractBean implements IApplication {
 	 * whole exit. The event is null when called through exit().
 	 */
 	public void exit(final EventObject event) {
-		for (final IExitListener exitListener : fExitListenerList) {
+		final IExitListener[] exitListeners = getExitListeners();
+		for (final IExitListener exitListener : exitListeners) {
 			if (!exitListener.canExit(event)) {
 				return;
 			}
 		}
-		for (final IExitListener exitListener : fExitListenerList) {
+		for (final IExitListener exitListener : exitListeners) {
 			try {
 				exitListener.willExit(event);
 			} catch (Exception e) {

@@ -12,6 +12,8 @@ import com.solvozo.base.application.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.EventObject;
 import java.util.List;
 import java.util.Set;
 
@@ -85,6 +87,36 @@ public class ApplicationActionMapTest {
         save.setEnabled(false);
         assertFalse(fApplication.isSaveEnabled());
         assertEquals(2, events.size());
+    }
+
+    @Test
+    public void quitAsksEveryExitListenerWhenOneRemovesItself() {
+        final List<String> asked = new ArrayList<String>();
+        fApplication.addExitListener(new Application.IExitListener() {
+            @Override
+            public boolean canExit(EventObject event) {
+                asked.add("first");
+                fApplication.removeExitListener(this);
+                return true;
+            }
+
+            @Override
+            public void willExit(EventObject event) {
+            }
+        });
+        fApplication.addExitListener(new Application.IExitListener() {
+            @Override
+            public boolean canExit(EventObject event) {
+                asked.add("second");
+                return false;
+            }
+
+            @Override
+            public void willExit(EventObject event) {
+            }
+        });
+        ((ApplicationAction) fActionMap.get(Application.QUIT_ACTION)).actionPerformed(new ActionEvent(fApplication, Application.QUIT_ACTION));
+        assertEquals(Arrays.asList("first", "second"), asked);
     }
 
     @Test
