@@ -90,9 +90,9 @@ public final class CharsetResourceBundle {
         @Override
         protected Object handleGetObject(String key) {
             AssertUtilities.assertNotNull(key, "key");
-            // Only the wrapped bundle's own entries are read. A null result makes getString on
+            // The wrapped bundle and its parent chain are read. A null result makes getString on
             // this wrapper throw MissingResourceException.
-            Object value = fBundle.handleGetObject(key);
+            Object value = fBundle.containsKey(key) ? fBundle.getObject(key) : null;
             if (value == null) {
                 return null;
             }

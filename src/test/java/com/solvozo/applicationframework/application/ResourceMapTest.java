@@ -51,6 +51,14 @@ public class ResourceMapTest {
     }
 
     @Test
+    public void recodedLocalizedBundleKeepsTheValuesOfItsBaseBundle() {
+        ResourceMap german = new ResourceMap(null, new StaticLocaleProvider(Locale.GERMAN), BUNDLE);
+        german.setCharsetName("UTF-8");
+        assertEquals("Hallo Welt", german.getString("greeting", "Welt"));
+        assertEquals("42 items", german.getString("count.text"));
+    }
+
+    @Test
     public void childValuesHideParentValuesAndParentKeysAreVisible() {
         assertEquals(Integer.valueOf(42), fMap.getInteger("count"));
         assertEquals(Integer.valueOf(7), fParent.getInteger("count"));
