@@ -123,11 +123,15 @@ public class ResourceManager implements Serializable {
      */
     public <T> List<String> getBundleNames(Class<? extends T> startClass, Class<T> endClass) {
         final ArrayList<String> result = new ArrayList<String>();
-        // The loop stops at the end class's superclass, so the end class is included and the start
-        // class comes first. Example: B extends A with end A gives B's names, then A's. If the end
-        // class is an interface, its superclass is null, so the walk runs all the way to Object.
-        for (Class<?> clazz = startClass; clazz != endClass.getSuperclass(); clazz = clazz.getSuperclass()) {
+        // The loop stops at the first class that is not assignable to the end class, so the end class is
+        // included and the start class comes first. Example: B extends A with end A gives B's names, then
+        // A's. If the end class is an interface, the implementing classes are walked and the interface's
+        // names are added last.
+        for (Class<?> clazz = startClass; clazz != null && endClass.isAssignableFrom(clazz); clazz = clazz.getSuperclass()) {
             result.addAll(getClassBundleNames(clazz));
+        }
+        if (endClass.isInterface() && endClass != startClass) {
+            result.addAll(getClassBundleNames(endClass));
         }
         return result;
     }
