@@ -57,7 +57,7 @@ public class ResourceMap implements Serializable {
 	 * bundle list reuse one entry whatever their parent or charset. Entries stay until
 	 * resetCache().
 	 */
-	private static Map<ResourceMapKey, ResourceMapCacheEntry> sResourceMapCache = new HashMap<ResourceMapKey, ResourceMapCacheEntry>(25);
+	private static Map<ResourceMapKey, ResourceMapCacheEntry> sResourceMapCache = Collections.synchronizedMap(new HashMap<ResourceMapKey, ResourceMapCacheEntry>(25));
 
 	/**
 	 * Writes the icons still held by the icon cache.
@@ -500,10 +500,11 @@ public class ResourceMap implements Serializable {
                     throw new LookupException("Expression results in NULL >" + aResourceString + "<", aKey, aResultType);
                 }
                 // An escaped backslash before the expression is reduced to one backslash
-                result = result.substring(0, escapeCharOnPosition(result, expStart - 1) ? expStart - 1 : expStart) + expressionResult + result.substring(expEnd + 1);
-                // Searching resumes at the start of the inserted text, so expressions inside the
-                // substituted value are expanded as well.
-                expStart = result.indexOf(EXPRESSION_BEGIN, expStart);
+                int insertAt = escapeCharOnPosition(result, expStart - 1) ? expStart - 1 : expStart;
+                result = result.substring(0, insertAt) + expressionResult + result.substring(expEnd + 1);
+                // Searching resumes after the inserted text, because the substituted value has
+                // already been fully resolved.
+                expStart = result.indexOf(EXPRESSION_BEGIN, insertAt + expressionResult.length());
             } else {
                 // Remove the escaping backslash, continue with next expression
                 result = result.substring(0, expStart - 1) + result.substring(expStart);

@@ -48,6 +48,9 @@ public class ResourceMapTest {
         assertNull(fMap.getString("no.such.key"));
         assertTrue(fMap.containsKey("greeting"));
         assertFalse(fMap.containsKey("no.such.key"));
+        // An escaped expression resolves to literal text, which is not expanded again where another value uses it.
+        assertEquals("${undefined}", fMap.getString("literal"));
+        assertEquals("say ${undefined}", fMap.getString("quotesLiteral"));
     }
 
     @Test
