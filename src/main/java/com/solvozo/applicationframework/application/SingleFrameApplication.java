@@ -70,7 +70,7 @@ public abstract class SingleFrameApplication extends Application {
             String title = fromResourceOrKeep(fTitle);
 
             ULCMenu result = new ULCMenu();
-            MnemonicTextUtils.setMnemonicText(result, fromResourceOrKeep(title));
+            MnemonicTextUtils.setMnemonicText(result, title);
             // and add the item now...
             for (String action : fActions) {
                 // An entry made only of dashes, such as "-" or "---", becomes a separator; "-x"
