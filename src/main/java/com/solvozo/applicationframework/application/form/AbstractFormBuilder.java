@@ -1198,7 +1198,7 @@ public abstract class AbstractFormBuilder<T extends FormModel<?>> implements Ser
 	 * @return a parameter.
 	 */
 	protected LabelParameter addLabel(final String text) {
-		final LabelParameter labelParameter = new LabelParameter(text, null, getWidgetFactory());
+		final LabelParameter labelParameter = new LabelParameter(null, null, getWidgetFactory());
 		labelParameter.text(text);
 		labelParameter.noLabel(true);
 
@@ -1508,7 +1508,7 @@ public abstract class AbstractFormBuilder<T extends FormModel<?>> implements Ser
 	private void setColumnWeight(final int i, final float weight, final int width) {
 		// The weight travels with a horizontal strut. A width of 0 carries the weight without
 		// adding any width.
-		fFormPane.set(i, 0, weight, 0.0, "cc", ULCFiller.createHorizontalStrut(width));
+		fFormPane.set(i, fYPos, weight, 0.0, "cc", ULCFiller.createHorizontalStrut(width));
 	}
 
 	/**
@@ -1601,7 +1601,7 @@ public abstract class AbstractFormBuilder<T extends FormModel<?>> implements Ser
 			} else if (Date.class.isAssignableFrom(propertyType)) {
 				widget.setDataType(new ULCDateDataType(getErrorManager()));
 			}
-		} else if (!parameter.isHorizontalAlignmentSet() && dataType instanceof ULCNumberDataType<?> || dataType instanceof ULCPercentDataType) {
+		} else if (!parameter.isHorizontalAlignmentSet() && (dataType instanceof ULCNumberDataType<?> || dataType instanceof ULCPercentDataType)) {
 			widget.setHorizontalAlignment(11);
 		}
 		getWidgetBinderManager().bindTextField(propertyName, widget, getErrorManager());
