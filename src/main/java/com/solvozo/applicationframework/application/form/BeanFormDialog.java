@@ -304,8 +304,9 @@ public class BeanFormDialog<T extends FormModel<?>> implements Serializable {
 
         @Override
         public void roundTripWillEnd(RoundTripEvent event) {
-            if (fDialog.get() != null) {
-                fDialog.get().updateButtonState();
+            BeanFormDialog dialog = fDialog.get();
+            if (dialog != null) {
+                dialog.updateButtonState();
             } else {
                 ULCSession.currentSession().removeRoundTripListener(this);
             }
