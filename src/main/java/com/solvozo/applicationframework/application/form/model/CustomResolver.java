@@ -82,13 +82,30 @@ public class CustomResolver extends DefaultResolver implements Serializable {
 			return expression;
 		}
 		if (expression.contains(String.valueOf(MAPPED_START))) {
+			final int mappedEnd = mappedEnd(expression, expression.indexOf(MAPPED_START));
 			final String subString = expression.substring(expression.indexOf(MAPPED_START) + 1,
-					expression.lastIndexOf(MAPPED_END));
+					mappedEnd);
 			final String replace = subString.replace(MAPPED_START, '{').replace(MAPPED_END, '}');
 			String nestedMapKey = expression.substring(0, expression.indexOf(MAPPED_START) + 1) + replace
-					+ expression.substring(expression.lastIndexOf(MAPPED_END));
+					+ expression.substring(mappedEnd);
 			return nestedMapKey;
 		}
 		return expression;
+	}
+
+	/**
+	 * Returns the index of the ')' that closes the '(' at start, or the last ')' if none matches.
+	 */
+	private static int mappedEnd(String expression, int start) {
+		int depth = 0;
+		for (int i = start; i < expression.length(); i++) {
+			char c = expression.charAt(i);
+			if (c == MAPPED_START) {
+				depth++;
+			} else if (c == MAPPED_END && --depth == 0) {
+				return i;
+			}
+		}
+		return expression.lastIndexOf(MAPPED_END);
 	}
 }
