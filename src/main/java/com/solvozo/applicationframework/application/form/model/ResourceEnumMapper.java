@@ -64,9 +64,9 @@ public class ResourceEnumMapper<T extends java.lang.Enum<T>> extends EnumMapper<
 	 */
 	private String getClassNameOfElement(final EnumSet<T> enumSet) {
 		final T auxElement = enumSet.iterator().next();
-		// For a constant with its own body, getClass() is an anonymous subclass, so this name
-		// (such as "com.x.Color$1") differs from the enum's declared class name.
-		final String resourceKeyPrefix = auxElement.getClass().getName();
+		// For a constant with its own body, getClass() is an anonymous subclass, so the
+		// declaring class is used to get the enum's declared class name.
+		final String resourceKeyPrefix = auxElement.getDeclaringClass().getName();
 		return resourceKeyPrefix;
 	}
 
