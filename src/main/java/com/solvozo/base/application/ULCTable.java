@@ -509,7 +509,8 @@ public class ULCTable extends ULCComponent implements IDnDComponent {
         final List<IEditorComponent> components = new ArrayList<IEditorComponent>();
         for (int row = rows[0]; row <= rows[1]; row++) {
             for (ULCTableColumn column : columns) {
-                components.add(column.getCellEditor().getTableCellEditorComponent(this, getValueAt(row, column), row));
+                final ITableCellEditor editor = (column.getCellEditor() != null) ? column.getCellEditor() : getDefaultEditor(getColumnClass(column));
+                components.add(editor.getTableCellEditorComponent(this, getValueAt(row, column), row));
             }
         }
         invokeUI(STRINGS[21], new Object[] { rows, getIds(columns), components });

@@ -248,8 +248,9 @@ public class ULCTableTree extends ULCComponent implements IDnDComponent {
         for (int i = 0; i < descriptions.length; i++) {
             final Object node = modelAdapter.getPathForDescription(descriptions[i]).getLastPathComponent();
             final Object value = model.getValueAt(node, column.getModelIndex());
+            final ITableTreeCellRenderer renderer = (column.getCellRenderer() != null) ? column.getCellRenderer() : getDefaultRenderer(model.getColumnClass(column.getModelIndex()));
             for (int state = 0; state < 8; state++) {
-                components.add((IRendererComponent) templateStorage.getTemplate(column.getCellRenderer().getTableTreeCellRendererComponent(this,
+                components.add((IRendererComponent) templateStorage.getTemplate(renderer.getTableTreeCellRendererComponent(this,
                         value, (state & 4) != 0, (state & 1) != 0, model.isLeaf(node), (state & 2) != 0, node)));
             }
         }
@@ -265,8 +266,9 @@ public class ULCTableTree extends ULCComponent implements IDnDComponent {
         for (int i = 0; i < descriptions.length; i++) {
             final Object node = modelAdapter.getPathForDescription(descriptions[i]).getLastPathComponent();
             final Object value = model.getValueAt(node, column.getModelIndex());
+            final ITableTreeCellEditor editor = (column.getCellEditor() != null) ? column.getCellEditor() : getDefaultEditor(model.getColumnClass(column.getModelIndex()));
             for (int state = 0; state < 4; state++) {
-                components.add(column.getCellEditor().getTableTreeCellEditorComponent(this, value, (state & 2) != 0, (state & 1) != 0,
+                components.add(editor.getTableTreeCellEditorComponent(this, value, (state & 2) != 0, (state & 1) != 0,
                         model.isLeaf(node), node));
             }
         }

@@ -157,6 +157,18 @@ public class ULCTableSortTest {
     }
 
     @Test
+    public void editorComponentsOfAColumnWithoutEditorComeFromTheDefaultEditor() {
+        final List<Object> values = new ArrayList<Object>();
+        final DefaultCellEditor editor = new DefaultCellEditor(new ULCTextField());
+        table.setDefaultEditor(Object.class, (t, value, row) -> {
+            values.add(value);
+            return editor.getTableCellEditorComponent(t, value, row);
+        });
+        table.requestCellEditorComponents(new int[] { 0, 1 }, Arrays.asList(new ULCTableColumn(0)));
+        assertEquals(Arrays.asList("pear", "apple"), values);
+    }
+
+    @Test
     public void sortedModelIsAdaptedWhileTheTableSorts() {
         table.getRowSorter().setSortingState(state(1, SortOrder.DESCENDING));
         ITableModel sorted = session.getSession().getModelDecorators(model).iterator().next();
