@@ -103,6 +103,7 @@ public abstract class ULCWorker<T, V> extends ULCProxy {
     }
 
     private void deliver() {
+        final boolean finished = future.isDone();
         List<V> pending = null;
         synchronized (chunks) {
             if (!chunks.isEmpty()) {
@@ -113,7 +114,7 @@ public abstract class ULCWorker<T, V> extends ULCProxy {
         if (pending != null) {
             process(pending);
         }
-        if (future.isDone() && !doneDelivered) {
+        if (finished && !doneDelivered) {
             doneDelivered = true;
             session.removeRoundTripListener(deliveryListener);
             done();
