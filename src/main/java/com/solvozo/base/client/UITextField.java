@@ -151,6 +151,9 @@ public class UITextField extends UIComponent implements ActionListener, Document
 	@Override
 	public void focusLost(FocusEvent event) {
 		if (!event.isTemporary()) {
+			if (!textDirty) {
+				showValue(false);
+			}
 			commitText();
 		}
 		super.focusLost(event);
