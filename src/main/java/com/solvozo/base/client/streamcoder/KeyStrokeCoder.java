@@ -37,7 +37,7 @@ public class KeyStrokeCoder implements IStreamCoder<KeyStroke> {
 		final int modifiers = ois.readInt();
 		final boolean onKeyRelease = ois.readBoolean();
 		if (keyCode == KeyEvent.VK_UNDEFINED && keyChar != KeyEvent.CHAR_UNDEFINED) {
-			return KeyStroke.getKeyStroke(keyChar);
+			return KeyStroke.getKeyStroke(Character.valueOf(keyChar), modifiers);
 		}
 		return KeyStroke.getKeyStroke(keyCode, modifiers, onKeyRelease);
 	}
