@@ -69,6 +69,11 @@ public class TableTreeTree extends JTree {
      * Shows the nodes of the table tree model specified.
      */
     public void setTableTreeModel(TableTreeModel model) {
+        TreeModel oldModel = getModel();
+        if (oldModel instanceof TreeModelAdapter) {
+            TreeModelAdapter oldAdapter = (TreeModelAdapter) oldModel;
+            oldAdapter.model.removeTableTreeModelListener(oldAdapter);
+        }
         setModel(model == null ? null : new TreeModelAdapter(model));
     }
 
