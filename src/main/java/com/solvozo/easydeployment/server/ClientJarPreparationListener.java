@@ -96,10 +96,14 @@ public class ClientJarPreparationListener implements ServletContextListener {
 
     private boolean containsJnlpLauncher(String sourceJarFileName, String jnlpLauncherClassFile) throws IOException {
         JarFile sourceJar = new JarFile(sourceJarFileName);
-        // Entry names must match exactly, including the '/' separators and the ".class" suffix.
-        if (sourceJar.getEntry(jnlpLauncherClassFile) != null) {
-            return true;
+        try {
+            // Entry names must match exactly, including the '/' separators and the ".class" suffix.
+            if (sourceJar.getEntry(jnlpLauncherClassFile) != null) {
+                return true;
+            }
+            return false;
+        } finally {
+            sourceJar.close();
         }
-        return false;
     }
 }
