@@ -256,8 +256,11 @@ public class DefaultClientResourceHandler implements IClientResourceHandler {
                 // destination jar and then overwritten below by the gzipped pack of the signed
                 // jar.
                 FileOutputStream packDestinationOut = new FileOutputStream(packDestinationFile);
-                packer.pack(new JarFile(sourceFile), packDestinationOut);
-                IOUtilities.closeQuietly(packDestinationOut);
+                try {
+                    packer.pack(new JarFile(sourceFile), packDestinationOut);
+                } finally {
+                    IOUtilities.closeQuietly(packDestinationOut);
+                }
 
                 // unpack the destination file
                 Pack200.Unpacker unpacker = Pack200.newUnpacker();
@@ -265,15 +268,21 @@ public class DefaultClientResourceHandler implements IClientResourceHandler {
                 // again gives a jar whose signature still verifies after the client unpacks it.
                 FileOutputStream destinationOut = new FileOutputStream(destinationFile);
                 JarOutputStream jarDestinationOut = new JarOutputStream(destinationOut);
-                unpacker.unpack(packDestinationFile, jarDestinationOut);
-                IOUtilities.closeQuietly(jarDestinationOut);
+                try {
+                    unpacker.unpack(packDestinationFile, jarDestinationOut);
+                } finally {
+                    IOUtilities.closeQuietly(jarDestinationOut);
+                }
 
                 // Signing must come after normalization and before the final pack. In the other
                 // order the signature would cover bytes that unpacking changes.
                 sign(destinationFile);
                 GZIPOutputStream gzout = new GZIPOutputStream(new FileOutputStream(packDestinationFile));
-                packer.pack(new JarFile(destinationFile), gzout);
-                IOUtilities.closeQuietly(gzout);
+                try {
+                    packer.pack(new JarFile(destinationFile), gzout);
+                } finally {
+                    IOUtilities.closeQuietly(gzout);
+                }
             }
 
         } catch (IOException e) {
