@@ -3,6 +3,8 @@ package com.valnevo.common;
 import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Convenience methods for URLs.
@@ -21,7 +23,7 @@ public final class UrlUtilities {
         if (!"file".equalsIgnoreCase(url.getProtocol())) {
             return url;
         }
-        final String path = url.getPath();
+        final String path = url.getPath() == null ? null : URLDecoder.decode(url.getPath().replace("+", "%2B"), StandardCharsets.UTF_8);
         if (path == null || path.startsWith("/") || new File(path).isAbsolute()) {
             return url;
         }
