@@ -48,15 +48,13 @@ public class CustomResolver extends DefaultResolver implements Serializable {
 	public boolean isMapped(String s) {
 		// Boolean results carry no key text, so nothing is unflattened.
 		String flattenMappedPropertyKeys = flattenMappedPropertyKeys(s);
-		boolean mapped = super.isMapped(flattenMappedPropertyKeys);
-		return mapped;
+		return super.isMapped(flattenMappedPropertyKeys);
 	}
 
 	@Override
 	public boolean hasNested(String s) {
 		String flattenMappedPropertyKeys = flattenMappedPropertyKeys(s);
-		boolean hasNested = super.hasNested(flattenMappedPropertyKeys);
-		return hasNested;
+		return super.hasNested(flattenMappedPropertyKeys);
 	}
 
 	/**
@@ -67,9 +65,8 @@ public class CustomResolver extends DefaultResolver implements Serializable {
 		if (nested == null || nested.length() == 0) {
 			return nested;
 		}
-		String replaceAll = nested.replaceAll("\\" + '{', "\\" + MAPPED_START).replaceAll("\\" + '}',
+		return nested.replaceAll("\\" + '{', "\\" + MAPPED_START).replaceAll("\\" + '}',
                 "\\" + MAPPED_END);
-		return replaceAll;
 	}
 
 	/**

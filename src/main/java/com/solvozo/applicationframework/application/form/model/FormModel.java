@@ -496,9 +496,7 @@ public class FormModel<T> extends AbstractBean {
     private Object mapToForm(String propertyName, Object value) {
         IMapper mapper = getMapper(propertyName);
         if (mapper != null) {
-            Object mapToForm = mapper.mapToForm(value);
-
-            return mapToForm;
+            return mapper.mapToForm(value);
         }
 
         return value;

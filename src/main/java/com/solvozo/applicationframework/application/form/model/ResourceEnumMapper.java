@@ -66,8 +66,7 @@ public class ResourceEnumMapper<T extends java.lang.Enum<T>> extends EnumMapper<
 		final T auxElement = enumSet.iterator().next();
 		// For a constant with its own body, getClass() is an anonymous subclass, so the
 		// declaring class is used to get the enum's declared class name.
-		final String resourceKeyPrefix = auxElement.getDeclaringClass().getName();
-		return resourceKeyPrefix;
+		return auxElement.getDeclaringClass().getName();
 	}
 
 	@Override
