@@ -281,8 +281,7 @@ public final class EasyDeploymentUtilities {
 
     @SuppressWarnings("unchecked")
 	private static Enumeration<String> toRequestParameterNames(final HttpServletRequest request) {
-        final Enumeration<String> result = request.getParameterNames();
-        return result;
+        return request.getParameterNames();
     }
 
     @SuppressWarnings("unchecked")
