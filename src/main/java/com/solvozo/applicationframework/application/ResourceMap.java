@@ -326,7 +326,7 @@ public class ResourceMap implements Serializable {
 	}
 
 	protected String getResource(String aKey) {
-		String value = (String) getMap().get(aKey);
+		String value = getMap().get(aKey);
 		// The nearest map that defines the key wins, and parents are consulted only on a miss.
 		return value != null ? value : ((getParent() != null) ? getParent().getResource(aKey) : null);
 	}

@@ -96,7 +96,7 @@ public class EnumMapper<T extends Enum<T>> implements IMapper<T, String> {
 
 	@Override
 	public String mapToForm(T fromModel) {
-		return (String) (fromModel != null ? getEnumToStringMapping().get(fromModel) : null);
+		return fromModel != null ? getEnumToStringMapping().get(fromModel) : null;
 	}
 
 	private Map<T, String> getEnumToStringMapping() {
@@ -135,7 +135,7 @@ public class EnumMapper<T extends Enum<T>> implements IMapper<T, String> {
 		int i = 0;
 		for (final T enumValue : getEnumToStringMapping().keySet()) {
 			if (index == i) {
-				return (String) getEnumToStringMapping().get(enumValue);
+				return getEnumToStringMapping().get(enumValue);
 			}
 			i++;
 		}
