@@ -2,6 +2,7 @@ package com.solvozo.applicationframework.application;
 
 import com.valnevo.common.logging.Level;
 import com.valnevo.common.logging.Logger;
+import com.solvozo.base.application.ClientContext;
 import com.solvozo.base.application.IApplication;
 import com.solvozo.base.application.ULCPollingTimer;
 import com.solvozo.base.application.event.ActionEvent;
@@ -65,7 +66,7 @@ public abstract class Application extends AbstractBean implements IApplication {
 			}
 		});
 
-		readyTrigger.setEventDeliveryMode("action", 0);
+		readyTrigger.setEventDeliveryMode("action", ClientContext.SYNCHRONOUS_MODE);
 		// With repeats off, ready() is invoked once per start.
 		readyTrigger.setRepeats(false);
 		return readyTrigger;

@@ -235,7 +235,7 @@ public abstract class SingleFrameApplication extends Application {
 
     protected View createMainView() {
         // Environment type 1 selects the applet view; any other value yields a frame view.
-        if (ClientContext.getClientEnvironmentType() != 1) {
+        if (ClientContext.getClientEnvironmentType() != ClientContext.APPLET) {
             FrameView mainView = createFrameView();
             // fMainView is still null here, so overrides of initFrame or initAppletView must not
             // call getMainView or its delegates; doing so would re-enter createMainView and
@@ -318,7 +318,7 @@ public abstract class SingleFrameApplication extends Application {
      */
     protected void initFrame(ULCFrame frame) {
         // default close operation
-        frame.setDefaultCloseOperation(0);
+        frame.setDefaultCloseOperation(ULCFrame.DO_NOTHING_ON_CLOSE);
         // add window listener
         frame.addWindowListener(new IWindowListener() {
             private static final long serialVersionUID = 1L;

@@ -68,6 +68,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.SwingConstants;
+
 /**
  * The {@code AbstractFormBuilder} class constructs ULC forms using comfortable, declarative methods. The created forms
  * are directly bound to a supplied Master model. When the Master model contains primitive types, they are
@@ -1268,9 +1270,9 @@ public abstract class AbstractFormBuilder<T extends FormModel<?>> implements Ser
 		// The struts and the separator are appended to the cell of the entry before them instead
 		// of taking cells of their own. They get their own cells only when no entry is buffered.
 		addComponentToView(ULCFiller.createVerticalStrut(spaceBefore)).append(true);
-		final LabelParameter labelParameter = addLabel(titleText).horizontalAlignment(10);
+		final LabelParameter labelParameter = addLabel(titleText).horizontalAlignment(SwingConstants.LEADING);
 		labelParameter.notGrowing(true);
-		addComponentToView(new ULCSeparator(0)).append(true);
+		addComponentToView(new ULCSeparator(ULCSeparator.HORIZONTAL)).append(true);
 		addComponentToView(ULCFiller.createVerticalStrut(spaceAfter)).append(true);
 		return labelParameter;
 	}
@@ -1596,13 +1598,13 @@ public abstract class AbstractFormBuilder<T extends FormModel<?>> implements Ser
 			if (Number.class.isAssignableFrom(propertyType)) {
 				widget.setDataType(createNumberDataType(cast(propertyType)));
 				if (!parameter.isHorizontalAlignmentSet()) {
-					widget.setHorizontalAlignment(11);
+					widget.setHorizontalAlignment(SwingConstants.TRAILING);
 				}
 			} else if (Date.class.isAssignableFrom(propertyType)) {
 				widget.setDataType(new ULCDateDataType(getErrorManager()));
 			}
 		} else if (!parameter.isHorizontalAlignmentSet() && (dataType instanceof ULCNumberDataType<?> || dataType instanceof ULCPercentDataType)) {
-			widget.setHorizontalAlignment(11);
+			widget.setHorizontalAlignment(SwingConstants.TRAILING);
 		}
 		getWidgetBinderManager().bindTextField(propertyName, widget, getErrorManager());
 		return widget;

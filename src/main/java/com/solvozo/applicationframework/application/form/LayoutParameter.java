@@ -1,6 +1,7 @@
 package com.solvozo.applicationframework.application.form;
 
 import com.valnevo.common.AssertUtilities;
+import com.solvozo.base.application.ClientContext;
 import com.solvozo.base.application.ULCComponent;
 import com.solvozo.base.application.ULCLabel;
 
@@ -370,7 +371,7 @@ public abstract class LayoutParameter<T extends LayoutParameter<T, W, WF>, W ext
      *
      */
     public T deferredMode() {
-        return eventDeliveryMode(2);
+        return eventDeliveryMode(ClientContext.DEFERRED_MODE);
     }
 
     /**
@@ -385,9 +386,9 @@ public abstract class LayoutParameter<T extends LayoutParameter<T, W, WF>, W ext
     public T eventDeliveryMode(int mode) {
         // Only 0, 1 and 2 are accepted; anything else is rejected before the field changes.
         switch (mode) {
-        case 2:
-        case 1:
-        case 0:
+        case ClientContext.DEFERRED_MODE:
+        case ClientContext.ASYNCHRONOUS_MODE:
+        case ClientContext.SYNCHRONOUS_MODE:
             break;
         default:
             throw new IllegalArgumentException("mode must be one of the UlcEventConstants Mode constants");
@@ -403,7 +404,7 @@ public abstract class LayoutParameter<T extends LayoutParameter<T, W, WF>, W ext
      *
      */
     public T syncMode() {
-        return eventDeliveryMode(0);
+        return eventDeliveryMode(ClientContext.SYNCHRONOUS_MODE);
     }
 
     /**
@@ -413,7 +414,7 @@ public abstract class LayoutParameter<T extends LayoutParameter<T, W, WF>, W ext
      *
      */
     public T asyncMode() {
-        return eventDeliveryMode(1);
+        return eventDeliveryMode(ClientContext.ASYNCHRONOUS_MODE);
     }
 
     public W getWidget() {

@@ -6,6 +6,7 @@ import com.solvozo.base.application.ULCCheckBox;
 import com.solvozo.base.application.ULCComboBox;
 import com.solvozo.base.application.ULCLabel;
 import com.solvozo.base.application.ULCList;
+import com.solvozo.base.application.ULCListSelectionModel;
 import com.solvozo.base.application.ULCPasswordField;
 import com.solvozo.base.application.ULCRadioButton;
 import com.solvozo.base.application.ULCSlider;
@@ -142,7 +143,7 @@ public class WidgetFactory implements Serializable {
 	public ULCList createList() {
 		ULCList list =  new ULCList();
 		// 0 selects single selection mode
-		list.setSelectionMode(0);
+		list.setSelectionMode(ULCListSelectionModel.SINGLE_SELECTION);
 		return list;
 	}
 }
