@@ -4,6 +4,7 @@ import com.valnevo.common.AssertUtilities;
 import com.valnevo.common.logging.Level;
 import com.valnevo.common.logging.Logger;
 import com.valnevo.javaparser.Hide;
+import com.solvozo.base.application.ClientContext;
 import com.solvozo.base.client.ClientApplicationEvent;
 import com.solvozo.base.client.ClientEnvironmentAdapter;
 import com.solvozo.base.client.ClientInfo;
@@ -80,7 +81,7 @@ public abstract class LocalContainerAdapter {
         logger = Logger.getLogger(LocalContainerAdapter.class);
         ClientEnvironmentAdapter.setBrowserService(new AllPermissionsBrowserService());
         ClientEnvironmentAdapter.setFileService(new AllPermissionsFileService());
-        ClientEnvironmentAdapter.getClientInfo().setClientEnvironmentType(5);
+        ClientEnvironmentAdapter.getClientInfo().setClientEnvironmentType(ClientContext.LOCAL);
         UISession.setExitOnLastSessionStop(true);
     }
 
