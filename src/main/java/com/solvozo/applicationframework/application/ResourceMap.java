@@ -754,9 +754,9 @@ public class ResourceMap implements Serializable {
 	 * Affects only bundles loaded later. A cached entry for the same bundles and locale is reused
 	 * whatever charset it was read with.
 	 */
-	public void setCharsetName(String fCharsetName) {
-		AssertUtilities.assertNotBlank(fCharsetName, "charset name");
-		this.fCharsetName = fCharsetName;
+	public void setCharsetName(String aCharsetName) {
+		AssertUtilities.assertNotBlank(aCharsetName, "charset name");
+		this.fCharsetName = aCharsetName;
 	}
 	
 	public static class LookupException extends RuntimeException {

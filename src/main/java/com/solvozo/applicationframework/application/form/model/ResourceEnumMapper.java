@@ -63,10 +63,10 @@ public class ResourceEnumMapper<T extends java.lang.Enum<T>> extends EnumMapper<
 	 * @return the name of the <code>Class</code> of the first element in the enum
 	 */
 	private String getClassNameOfElement(final EnumSet<T> enumSet) {
-		final T auxElement = enumSet.iterator().next();
+		final T firstElement = enumSet.iterator().next();
 		// For a constant with its own body, getClass() is an anonymous subclass, so the
 		// declaring class is used to get the enum's declared class name.
-		return auxElement.getDeclaringClass().getName();
+		return firstElement.getDeclaringClass().getName();
 	}
 
 	@Override

@@ -43,8 +43,8 @@ public class ULCEnumSpinnerListModel<T extends java.lang.Enum<T>> extends ULCSpi
 	}
 
 	@Override
-	public String mapToForm(T aT) {
-		return fEnumMapper.mapToForm(aT);
+	public String mapToForm(T aEnumValue) {
+		return fEnumMapper.mapToForm(aEnumValue);
 	}
 
 	/**
