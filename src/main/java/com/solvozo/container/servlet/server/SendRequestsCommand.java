@@ -71,9 +71,9 @@ public class SendRequestsCommand extends ContainerCommand {
 			if (session instanceof ActivationSession) {
 				session = ((ActivationSession) session).getDelegatee();
 			}
-			final ULCSession ulcSession2 = (ULCSession) session;
+			final ULCSession ulcSession = (ULCSession) session;
 			oldULCSession = sessionRegistry.getCurrentSession();
-			sessionRegistry.setCurrentSession(ulcSession2);
+			sessionRegistry.setCurrentSession(ulcSession);
 		}
 
 		final Request[] requests = Request.readRequests(aInputStream);
