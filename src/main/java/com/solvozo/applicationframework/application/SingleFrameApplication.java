@@ -234,7 +234,7 @@ public abstract class SingleFrameApplication extends Application {
     }
 
     protected View createMainView() {
-        // Environment type 1 selects the applet view; any other value yields a frame view.
+        // The applet environment type selects the applet view; any other value yields a frame view.
         if (ClientContext.getClientEnvironmentType() != ClientContext.APPLET) {
             FrameView mainView = createFrameView();
             // fMainView is still null here, so overrides of initFrame or initAppletView must not

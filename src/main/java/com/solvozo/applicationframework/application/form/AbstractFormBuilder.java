@@ -1592,7 +1592,7 @@ public abstract class AbstractFormBuilder<T extends FormModel<?>> implements Ser
 		if (dataType == null) {
 			// Without an explicit data type, one is derived from the property type after
 			// primitives are wrapped (int becomes Integer). Numbers get a number data type for
-			// that class and alignment 11 unless an alignment was set. Dates get a date data type,
+			// that class and trailing alignment unless an alignment was set. Dates get a date data type,
 			// and other types get none.
 			final Class<?> propertyType = ClassUtilities.toWrapperType(getPropertyType(propertyName));
 			if (Number.class.isAssignableFrom(propertyType)) {

@@ -384,7 +384,7 @@ public abstract class LayoutParameter<T extends LayoutParameter<T, W, WF>, W ext
      *             if the mode is none of these
      */
     public T eventDeliveryMode(int mode) {
-        // Only 0, 1 and 2 are accepted; anything else is rejected before the field changes.
+        // Only the three delivery modes are accepted; anything else is rejected before the field changes.
         switch (mode) {
         case ClientContext.DEFERRED_MODE:
         case ClientContext.ASYNCHRONOUS_MODE:

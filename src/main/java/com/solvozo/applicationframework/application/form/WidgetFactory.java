@@ -142,7 +142,6 @@ public class WidgetFactory implements Serializable {
 	 */
 	public ULCList createList() {
 		ULCList list =  new ULCList();
-		// 0 selects single selection mode
 		list.setSelectionMode(ULCListSelectionModel.SINGLE_SELECTION);
 		return list;
 	}
