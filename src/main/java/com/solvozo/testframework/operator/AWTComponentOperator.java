@@ -870,7 +870,7 @@ public class AWTComponentOperator extends AWTOperator {
     public Object getTreeLock() {
         // Only returns the AWT tree-lock object; nothing is synchronized on it here. Any locking
         // is left to the caller.
-        return toFacadeObject((Object) TestContext.getInstance().runObjectCommand(new TestCommand() {
+        return toFacadeObject(TestContext.getInstance().runObjectCommand(new TestCommand() {
 
             public void proceed() {
                 setResult(getJemmyComponentOperator().getTreeLock());

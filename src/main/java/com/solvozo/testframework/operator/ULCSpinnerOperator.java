@@ -268,7 +268,7 @@ public class ULCSpinnerOperator extends ULCComponentOperator {
 	 * Object results go through toFacadeObject before they are returned, the same as the finders.
 	 */
 	public Object getMinimum() {
-		return (Object) toFacadeObject(TestContext.getInstance()
+		return toFacadeObject(TestContext.getInstance()
 				.runObjectCommand(new TestCommand() {
 
 					public void proceed() {
@@ -278,7 +278,7 @@ public class ULCSpinnerOperator extends ULCComponentOperator {
 	}
 
 	public Object getMaximum() {
-		return (Object) toFacadeObject(TestContext.getInstance()
+		return toFacadeObject(TestContext.getInstance()
 				.runObjectCommand(new TestCommand() {
 
 					public void proceed() {
@@ -288,7 +288,7 @@ public class ULCSpinnerOperator extends ULCComponentOperator {
 	}
 
 	public Object getValue() {
-		return (Object) toFacadeObject(TestContext.getInstance()
+		return toFacadeObject(TestContext.getInstance()
 				.runObjectCommand(new TestCommand() {
 
 					public void proceed() {
@@ -298,7 +298,7 @@ public class ULCSpinnerOperator extends ULCComponentOperator {
 	}
 
 	public Object getNextValue() {
-		return (Object) toFacadeObject(TestContext.getInstance()
+		return toFacadeObject(TestContext.getInstance()
 				.runObjectCommand(new TestCommand() {
 
 					public void proceed() {
@@ -308,7 +308,7 @@ public class ULCSpinnerOperator extends ULCComponentOperator {
 	}
 
 	public Object getPreviousValue() {
-		return (Object) toFacadeObject(TestContext.getInstance()
+		return toFacadeObject(TestContext.getInstance()
 				.runObjectCommand(new TestCommand() {
 
 					public void proceed() {

@@ -220,11 +220,11 @@ public class ULCTreeOperator extends ULCComponentOperator {
 	}
 
 	/**
-	 * The node is returned after toFacadeObject, and the (Object) casts change nothing. getRoot,
+	 * The node is returned after toFacadeObject. getRoot,
 	 * chooseSubnode and getLastSelectedPathComponent follow the same pattern.
 	 */
 	public Object getChild(final Object node, final int index) {
-		return (Object) toFacadeObject((Object) TestContext.getInstance().runObjectCommand(new TestCommand() {
+		return toFacadeObject(TestContext.getInstance().runObjectCommand(new TestCommand() {
 			public void proceed() {
 				setResult(ULCTreeOperator.this.getJemmyJTreeOperator().getChild(node, index));
 			}
@@ -263,7 +263,7 @@ public class ULCTreeOperator extends ULCComponentOperator {
 	}
 
 	public Object getRoot() {
-		return (Object) toFacadeObject((Object) TestContext.getInstance().runObjectCommand(new TestCommand() {
+		return toFacadeObject(TestContext.getInstance().runObjectCommand(new TestCommand() {
 			public void proceed() {
 				setResult(ULCTreeOperator.this.getJemmyJTreeOperator().getRoot());
 			}
@@ -616,7 +616,7 @@ public class ULCTreeOperator extends ULCComponentOperator {
 	}
 
 	public Object chooseSubnode(final Object parent, final String text, final int index) {
-		return (Object) toFacadeObject((Object) TestContext.getInstance().runObjectCommand(new TestCommand() {
+		return toFacadeObject(TestContext.getInstance().runObjectCommand(new TestCommand() {
 			public void proceed() {
 				setResult(ULCTreeOperator.this.getJemmyJTreeOperator().chooseSubnode(parent, text, index));
 			}
@@ -624,7 +624,7 @@ public class ULCTreeOperator extends ULCComponentOperator {
 	}
 
 	public Object chooseSubnode(final Object parent, final String text) {
-		return (Object) toFacadeObject((Object) TestContext.getInstance().runObjectCommand(new TestCommand() {
+		return toFacadeObject(TestContext.getInstance().runObjectCommand(new TestCommand() {
 			public void proceed() {
 				setResult(ULCTreeOperator.this.getJemmyJTreeOperator().chooseSubnode(parent, text));
 			}
@@ -690,7 +690,7 @@ public class ULCTreeOperator extends ULCComponentOperator {
 	}
 
 	public Object getLastSelectedPathComponent() {
-		return (Object) toFacadeObject((Object) TestContext.getInstance().runObjectCommand(new TestCommand() {
+		return toFacadeObject(TestContext.getInstance().runObjectCommand(new TestCommand() {
 			public void proceed() {
 				setResult(ULCTreeOperator.this.getJemmyJTreeOperator().getLastSelectedPathComponent());
 			}
