@@ -310,17 +310,17 @@ public class AWTOperator {
 	    String fullName = clazz.getName();
 	    String shortName = fullName.substring(fullName.lastIndexOf("") + "".length());
 	    String innerName = shortName.substring(shortName.indexOf("") + 1);
-	    String replaceAll;
+	    String baseName;
 	    if (innerName.equals(strings[4])) {
-		replaceAll = strings[3];
+		baseName = strings[3];
 	    } else {
-		replaceAll = shortName;
+		baseName = shortName;
 	    }
-	    String facadeClassName = new StringBuilder(strings[8]).append(replaceAll).append(strings[6]).toString();
+	    String facadeClassName = new StringBuilder(strings[8]).append(baseName).append(strings[6]).toString();
 	    try {
 		return ClassUtilities.forName(facadeClassName);
 	    } catch (IllegalArgumentException ex) {
-		facadeClassName = new StringBuilder(strings[5]).append(replaceAll).append(strings[6]).toString();
+		facadeClassName = new StringBuilder(strings[5]).append(baseName).append(strings[6]).toString();
 		try {
 		    return ClassUtilities.forName(facadeClassName);
 		} catch (IllegalArgumentException ex2) {

@@ -495,10 +495,10 @@ public class ULCTableTreeOperator extends ULCTableOperator {
 		});
 	}
 
-	public void selectPaths(TreePath[] path) {
-		AssertUtilities.assertNotNull(path, decodedStrings[0]);
-		for (int i = 0; i < path.length; i++) {
-			selectCellWithCtrlKey(getRowForPath(path[i]), 0);
+	public void selectPaths(TreePath[] paths) {
+		AssertUtilities.assertNotNull(paths, decodedStrings[0]);
+		for (int i = 0; i < paths.length; i++) {
+			selectCellWithCtrlKey(getRowForPath(paths[i]), 0);
 		}
 	}
 
