@@ -13,8 +13,8 @@ public abstract class AbstractAppletRemoteServerTestCase extends AbstractRemoteT
         this(null);
     }
 
-    protected AbstractAppletRemoteServerTestCase(String urlString) {
-        super(urlString);
+    protected AbstractAppletRemoteServerTestCase(String name) {
+        super(name);
         setTestEnvironmentAdapterProvider(new AppletRemoteTestEnvironmentAdapterProvider(getUrlString()) {
             protected void configure(AppletTestEnvironmentAdapter adapter) {
                 AbstractAppletRemoteServerTestCase.this.configure(adapter);

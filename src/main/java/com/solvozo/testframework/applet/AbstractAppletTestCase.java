@@ -14,8 +14,8 @@ public abstract class AbstractAppletTestCase extends AbstractServletTestCase {
         this(null);
     }
 
-    protected AbstractAppletTestCase(String urlString) {
-        super(urlString);
+    protected AbstractAppletTestCase(String name) {
+        super(name);
         setTestEnvironmentAdapterProvider(new AppletTestEnvironmentAdapterProvider(getApplicationClass()) {
             protected void configure(AppletTestEnvironmentAdapter adapter) {
                 AbstractAppletTestCase.this.configure(adapter);

@@ -22,11 +22,11 @@ public abstract class AbstractSimpleAppletTestCase extends AbstractAppletTestCas
 	/**
 	 * Constructor.
 	 * 
-	 * @param urlString
-	 *            the url string
+	 * @param name
+	 *            the name of the test case
 	 */
-	protected AbstractSimpleAppletTestCase(String urlString) {
-		super(urlString);
+	protected AbstractSimpleAppletTestCase(String name) {
+		super(name);
 	}
 
 	/**

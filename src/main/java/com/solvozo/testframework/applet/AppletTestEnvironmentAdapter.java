@@ -88,15 +88,15 @@ public class AppletTestEnvironmentAdapter extends AbstractClientTestEnvironmentA
 		if (userParameters == null || userParameters.isEmpty())
 			return;
 
-		final StringBuilder tmp = new StringBuilder();
+		final StringBuilder userPropertyNames = new StringBuilder();
 		for (Enumeration keys = CollectionUtilities.propertyNames(userParameters); keys.hasMoreElements();)
 		{
 			final String userProperty = (String) keys.nextElement();
-			if (tmp.length() > 0)
-				tmp.append("");
-			tmp.append(userProperty);
+			if (userPropertyNames.length() > 0)
+				userPropertyNames.append("");
+			userPropertyNames.append(userProperty);
 		}
-		parameters.put(TEXTS[0], tmp.toString());
+		parameters.put(TEXTS[0], userPropertyNames.toString());
 	}
 
 	public void tearDownClient() throws Exception
