@@ -81,8 +81,7 @@ public final class ReflectionUtilities {
     public static final Object getFieldValue(final Class clazz, final String fieldName, final Object object) {
         try {
             final Field field = ClassUtilities.getDeclaredField(clazz, fieldName);
-            final Object fieldValue = field.get(object);
-            return fieldValue;
+            return field.get(object);
         } catch (IllegalAccessException e) {
             throw new IllegalArgumentException(new StringBuilder(decodedStrings[3]).append(fieldName).append(decodedStrings[2]).append(object).append(decodedStrings[4]).toString());
         }
