@@ -140,8 +140,7 @@ public class ServletTestEnvironmentAdapter implements IServerTestEnvironmentAdap
     public void setUpServer() throws Exception {
         ServletContainerAdapterHelper.class.getClass();
         final LogManager logManager = LogManager.getLogManager();
-        final boolean z = logManager instanceof MonitoringLogManager;
-        final LogManager simpleLogManager = (z ? ((MonitoringLogManager) logManager).getDelegatee() : logManager);
+        final LogManager simpleLogManager = (logManager instanceof MonitoringLogManager ? ((MonitoringLogManager) logManager).getDelegatee() : logManager);
         if (simpleLogManager instanceof SimpleLogManager) {
             final SimpleLogManager lm = (SimpleLogManager) simpleLogManager;
             final com.valnevo.common.logging.SimpleLogManager.DefaultSimpleLogConfigProvider lcp = new SimpleLogManager.DefaultSimpleLogConfigProvider();
