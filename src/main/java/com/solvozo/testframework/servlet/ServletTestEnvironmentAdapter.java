@@ -376,15 +376,15 @@ public class ServletTestEnvironmentAdapter implements IServerTestEnvironmentAdap
         }
 
 
-        public void sessionCreated(HttpSessionEvent events) {
+        public void sessionCreated(HttpSessionEvent event) {
             if (httpSession != null) {
                 throw new IllegalStateException(message);
             }
-            httpSession = events.getSession();
+            httpSession = event.getSession();
         }
 
-        public void sessionDestroyed(HttpSessionEvent events) {
-            if (httpSession == null || httpSession != events.getSession()) {
+        public void sessionDestroyed(HttpSessionEvent event) {
+            if (httpSession == null || httpSession != event.getSession()) {
                 return;
             }
             httpSession = null;
