@@ -72,12 +72,12 @@ public class MonitoringLogManager extends LogManager {
 
     @Override
     public Logger getLoggerFor(String name) {
-        Logger loggerFor = delegatee.getLoggerFor(name);
+        Logger logger = delegatee.getLoggerFor(name);
         if (loggerName.equals(name)) {
-            return new LoggerWrapper(loggerFor);
+            return new LoggerWrapper(logger);
         }
 
-        return loggerFor;
+        return logger;
     }
 
     private static final class PatternCounter {
@@ -92,9 +92,9 @@ public class MonitoringLogManager extends LogManager {
     private final class LoggerWrapper extends Logger {
         private Logger delegate = null;
 
-        LoggerWrapper(Logger loggerFor) {
-            assert (loggerFor != null) : loggerMessage;
-            this.delegate = loggerFor;
+        LoggerWrapper(Logger delegate) {
+            assert (delegate != null) : loggerMessage;
+            this.delegate = delegate;
         }
 
         private void recordMessage(String message) {
