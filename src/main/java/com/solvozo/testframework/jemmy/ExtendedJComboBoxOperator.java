@@ -60,8 +60,8 @@ public class ExtendedJComboBoxOperator extends JComboBoxOperator {
         final int Unknown = -1;
         final ComboBoxModel model = getModel();
         for (int i = 0; i < model.getSize(); i++) {
-            Object elementAt = model.getElementAt(i);
-            if (elementAt == null) {
+            Object element = model.getElementAt(i);
+            if (element == null) {
                 if (txt == null) {
                     return i;
                 }
