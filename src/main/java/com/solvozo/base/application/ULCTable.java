@@ -132,9 +132,9 @@ public class ULCTable extends ULCComponent implements IDnDComponent {
         if (rowHeightsSet) {
             setStateUI(STRINGS[14], null, viewRowHeights());
         }
-        setCompositeStateUI(STRINGS[15], columnsWith(new ULCTableColumnPredicate3(this)));
-        setCompositeStateUI(STRINGS[16], columnsWith(new ULCTableColumnPredicate4(this)));
-        setCompositeStateUI(STRINGS[17], columnsWith(new ULCTableColumnPredicate5(this)));
+        setCompositeStateUI(STRINGS[15], columnsWith(new ULCTableIconRendererPredicate(this)));
+        setCompositeStateUI(STRINGS[16], columnsWith(new ULCTableColorRendererPredicate(this)));
+        setCompositeStateUI(STRINGS[17], columnsWith(new ULCTableProgressBarRendererPredicate(this)));
         if (rowSorter != null) {
             setStateUI(STRINGS[18], new ArrayList<SortingState>(rowSorter.getSortingStates()));
         }

@@ -3,20 +3,20 @@ package com.solvozo.base.application;
 import com.solvozo.base.application.table.ULCTableColumn;
 
 /**
- * Accepts the columns for which the table returns a progress bar renderer.
+ * Accepts the columns for which the table returns an icon renderer.
  */
-class ULCTableColumnPredicate5 implements ULCTable.Predicate<ULCTableColumn> {
+class ULCTableIconRendererPredicate implements ULCTable.Predicate<ULCTableColumn> {
 
 	private static final long serialVersionUID = 1L;
 
 	final ULCTable table;
 
-	ULCTableColumnPredicate5(ULCTable table) {
+	ULCTableIconRendererPredicate(ULCTable table) {
 		this.table = table;
 	}
 
 	@Override
 	public boolean evaluate(ULCTableColumn tableColumn) {
-		return table.getProgressBarRenderer(tableColumn) != null;
+		return table.getIconRenderer(tableColumn) != null;
 	}
 }

@@ -3,20 +3,20 @@ package com.solvozo.base.application;
 import com.solvozo.base.application.table.ULCTableColumn;
 
 /**
- * Accepts the columns for which the table returns an icon renderer.
+ * Accepts the columns for which the table returns a color renderer.
  */
-class ULCTableColumnPredicate3 implements ULCTable.Predicate<ULCTableColumn> {
+class ULCTableColorRendererPredicate implements ULCTable.Predicate<ULCTableColumn> {
 
 	private static final long serialVersionUID = 1L;
 
 	final ULCTable table;
 
-	ULCTableColumnPredicate3(ULCTable table) {
+	ULCTableColorRendererPredicate(ULCTable table) {
 		this.table = table;
 	}
 
 	@Override
 	public boolean evaluate(ULCTableColumn tableColumn) {
-		return table.getIconRenderer(tableColumn) != null;
+		return table.getColorRenderer(tableColumn) != null;
 	}
 }
