@@ -225,9 +225,7 @@ public class ULCListSelectionModel extends ULCProxy implements IHasChangedSource
             addIndex(index);
         }
         // Transmit Composite
-        Integer arg0 = new Integer(index0);
-        Integer arg1 = new Integer(index1);
-        addCompositeStateUI(lookupStrings[2], new Integer[] { arg0, arg1 });
+        addCompositeStateUI(lookupStrings[2], new Integer[] { new Integer(index0), new Integer(index1) });
         fireChangeIfPending();
     }
 
@@ -302,9 +300,7 @@ public class ULCListSelectionModel extends ULCProxy implements IHasChangedSource
             addIndex(index);
         }
         // Transmit Composite
-        Integer arg0 = new Integer(index0);
-        Integer arg1 = new Integer(index1);
-        setCompositeStateUI(lookupStrings[2], new Integer[] { arg0, arg1 });
+        setCompositeStateUI(lookupStrings[2], new Integer[] { new Integer(index0), new Integer(index1) });
         fireChangeIfPending();
     }
 
