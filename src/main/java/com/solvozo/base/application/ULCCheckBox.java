@@ -13,6 +13,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingConstants;
+
 /**
  * An implementation of a check box -- an item that can be selected or deselected,
  * and which displays its state to the user.
@@ -54,7 +56,7 @@ public class ULCCheckBox extends ULCToggleButton implements IRendererComponent, 
     public ULCCheckBox(String text, ULCIcon icon, boolean selected) {
         super(text, icon, selected);
         // leading alignment
-        setHorizontalAlignment(10);
+        setHorizontalAlignment(SwingConstants.LEADING);
         setBorderPainted(false);
     }
 

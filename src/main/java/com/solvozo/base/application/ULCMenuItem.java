@@ -8,6 +8,8 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.Serializable;
 
+import javax.swing.SwingConstants;
+
 /**
  * A {@link ULCComponent} whose purpose is to display a menu item the user can select to open a {@link ULCMenu} or to
  * perform some action.
@@ -44,8 +46,8 @@ public class ULCMenuItem extends ULCAbstractButton {
                 setText(text);
             }
             setIcon(icon);
-            setHorizontalAlignment(10);
-            setHorizontalTextPosition(11);
+            setHorizontalAlignment(SwingConstants.LEADING);
+            setHorizontalTextPosition(SwingConstants.TRAILING);
             setBorderPainted(ClientContext.getBoolean(getClientPropertyKey(getPropertyPrefix(), STRINGS[1])));
             setFocusPainted(false);
             internalSetAlignmentX(0.5F);

@@ -8,6 +8,8 @@ import java.beans.PropertyChangeListener;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import javax.swing.SwingConstants;
+
 public class ULCRadioButton extends ULCToggleButton {
 
     private static final long serialVersionUID = 1L;
@@ -68,7 +70,7 @@ public class ULCRadioButton extends ULCToggleButton {
 
     public ULCRadioButton(String text, ULCIcon icon, boolean selected) {
         super(text, icon, selected);
-        setHorizontalAlignment(10);
+        setHorizontalAlignment(SwingConstants.LEADING);
         setBorderPainted(false);
     }
 

@@ -10,6 +10,8 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.SwingConstants;
+
 public class ULCSlider extends ULCComponent implements IHasChangedSource, IDefaults
 {
     private static final long serialVersionUID = 1L;
@@ -553,7 +555,7 @@ public class ULCSlider extends ULCComponent implements IHasChangedSource, IDefau
             while (i <= maximum)
             {
                 Integer wholeNumber = new Integer(i);
-                ULCLabel label = new ULCLabel(Integer.toString(i), 0);
+                ULCLabel label = new ULCLabel(Integer.toString(i), SwingConstants.CENTER);
                 table.put(wholeNumber, label);
                 i += increment;
             }

@@ -8,6 +8,8 @@ import com.solvozo.base.application.util.Color;
 import com.solvozo.base.application.util.Font;
 import com.solvozo.base.server.IDispatcher;
 
+import javax.swing.SwingConstants;
+
 /**
  * This is the default renderer for table header cells. You can set colors and fonts; unset ones are taken from the table header.
  */
@@ -48,8 +50,8 @@ public class DefaultTableHeaderCellRenderer extends ULCLabel implements ITableCe
    */
   public DefaultTableHeaderCellRenderer() {
     setOpaque(true);
-    setHorizontalAlignment(0);
-    setHorizontalTextPosition(2);
+    setHorizontalAlignment(SwingConstants.CENTER);
+    setHorizontalTextPosition(SwingConstants.LEFT);
   }
 
   /**

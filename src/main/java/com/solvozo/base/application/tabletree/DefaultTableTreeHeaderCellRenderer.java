@@ -8,6 +8,8 @@ import com.solvozo.base.application.util.Color;
 import com.solvozo.base.application.util.Font;
 import com.solvozo.base.server.IDispatcher;
 
+import javax.swing.SwingConstants;
+
 /**
  * A default implementation of an
  * {@linkplain com.solvozo.base.application.tabletree.ITableTreeCellRenderer}.
@@ -61,8 +63,8 @@ public class DefaultTableTreeHeaderCellRenderer extends ULCLabel implements ITab
 		super();
 		setOpaque(true);
 		// centered text, placed to the left of the icon
-		setHorizontalAlignment(0);
-		setHorizontalTextPosition(2);
+		setHorizontalAlignment(SwingConstants.CENTER);
+		setHorizontalTextPosition(SwingConstants.LEFT);
 	}
 
 	@Override
