@@ -6,6 +6,8 @@ import com.solvozo.base.shared.IDefaults;
 import java.text.Format;
 import java.text.NumberFormat;
 
+import javax.swing.SwingConstants;
+
 public class ULCProgressBar extends ULCComponent implements IDefaults {
 
     private static final long serialVersionUID = 1L;
@@ -61,7 +63,7 @@ public class ULCProgressBar extends ULCComponent implements IDefaults {
     }
 
     public ULCProgressBar() {
-        this(0, 0, 100);
+        this(SwingConstants.HORIZONTAL, 0, 100);
     }
 
     public ULCProgressBar(int orientation) {
@@ -69,7 +71,7 @@ public class ULCProgressBar extends ULCComponent implements IDefaults {
     }
 
     public ULCProgressBar(int newMinimum, int newMaximum) {
-        this(0, newMinimum, newMaximum);
+        this(SwingConstants.HORIZONTAL, newMinimum, newMaximum);
     }
 
     public ULCProgressBar(int orient, int min, int max) {
@@ -107,7 +109,7 @@ public class ULCProgressBar extends ULCComponent implements IDefaults {
 
     public void setOrientation(int orientation) {
         if (!ULCProxy.skipChecks) {
-            if (orientation == 0 || orientation == 1) {
+            if (orientation == SwingConstants.HORIZONTAL || orientation == SwingConstants.VERTICAL) {
                 this.orientation = setStateUI(STRINGS[4], this.orientation, orientation);
             } else {
                 throw new IllegalArgumentException(STRINGS[5]);

@@ -546,8 +546,7 @@ public class ULCScrollPane extends ULCContainer {
      * @return a ULCScrollBar for horizontal scrolling
      */
     protected ULCScrollBar createHorizontalScrollBar() {
-        // 0: horizontal orientation
-        return new ULCScrollBar(0);
+        return new ULCScrollBar(ULCScrollBar.HORIZONTAL);
     }
 
     /**
@@ -557,8 +556,7 @@ public class ULCScrollPane extends ULCContainer {
      * @return a ULCScrollBar for vertical scrolling
      */
     protected ULCScrollBar createVerticalScrollBar() {
-        // 1: vertical orientation
-        return new ULCScrollBar(1);
+        return new ULCScrollBar(ULCScrollBar.VERTICAL);
     }
 
     /**

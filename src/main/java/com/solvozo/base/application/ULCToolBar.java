@@ -5,6 +5,8 @@ import com.solvozo.base.application.util.Insets;
 import com.solvozo.base.server.IDispatcher;
 import com.solvozo.base.shared.IDefaults;
 
+import javax.swing.SwingConstants;
+
 public class ULCToolBar extends ULCContainer implements IDefaults {
 
     private static final long serialVersionUID = 1L;
@@ -52,7 +54,7 @@ public class ULCToolBar extends ULCContainer implements IDefaults {
     }
 
     public ULCToolBar() {
-        this(null, 0);
+        this(null, SwingConstants.HORIZONTAL);
     }
 
     public ULCToolBar(int orientation) {
@@ -60,7 +62,7 @@ public class ULCToolBar extends ULCContainer implements IDefaults {
     }
 
     public ULCToolBar(String name) {
-        this(name, 0);
+        this(name, SwingConstants.HORIZONTAL);
     }
 
     public ULCToolBar(String name, int orientation) {
@@ -126,15 +128,15 @@ public class ULCToolBar extends ULCContainer implements IDefaults {
     public void addSeparator() {
         ULCSeparator separator = new ULCSeparator();
         if (skipChecks) {
-            separator.setOrientation(1);
+            separator.setOrientation(ULCSeparator.VERTICAL);
             add(separator);
             return;
         }
 
-        if (getOrientation() == 1) {
-            separator.setOrientation(0);
+        if (getOrientation() == SwingConstants.VERTICAL) {
+            separator.setOrientation(ULCSeparator.HORIZONTAL);
         } else {
-            separator.setOrientation(1);
+            separator.setOrientation(ULCSeparator.VERTICAL);
         }
         add(separator);
     }
@@ -174,8 +176,8 @@ public class ULCToolBar extends ULCContainer implements IDefaults {
 
     private void checkOrientation(int orientation) {
         switch (orientation) {
-            case 0:
-            case 1:
+            case SwingConstants.HORIZONTAL:
+            case SwingConstants.VERTICAL:
                 if (skipChecks) {
                     break;
                 }
@@ -204,7 +206,7 @@ public class ULCToolBar extends ULCContainer implements IDefaults {
         if (skipChecks) {
             return getAlignmentX();
         } else {
-            if (this.orientation == 0) {
+            if (this.orientation == SwingConstants.HORIZONTAL) {
                 return component.getAlignmentY();
             } else {
                 return component.getAlignmentX();
@@ -215,7 +217,7 @@ public class ULCToolBar extends ULCContainer implements IDefaults {
     private void setAlignment(ULCComponent component, float alignment) {
         if (skipChecks) {
             setAlignmentX(alignment);
-        } else if (this.orientation == 0) {
+        } else if (this.orientation == SwingConstants.HORIZONTAL) {
             component.setAlignmentY(alignment);
         } else {
             component.setAlignmentX(alignment);
