@@ -88,7 +88,7 @@ public class BorderFactory
         ULCAbstractBorder raisedBevelBorder = (ULCAbstractBorder) o;
         if (!ULCProxy.skipChecks && (raisedBevelBorder == null))
         {
-            raisedBevelBorder = new ULCBevelBorder(0);
+            raisedBevelBorder = new ULCBevelBorder(ULCBevelBorder.RAISED);
             ApplicationContext.setAttribute(raisedBevelKey, raisedBevelBorder);
         }
         return raisedBevelBorder;
@@ -104,7 +104,7 @@ public class BorderFactory
         ULCAbstractBorder loweredBevelBorder = (ULCAbstractBorder) o;
         if (!ULCProxy.skipChecks && (loweredBevelBorder == null))
         {
-            loweredBevelBorder = new ULCBevelBorder(1);
+            loweredBevelBorder = new ULCBevelBorder(ULCBevelBorder.LOWERED);
             ApplicationContext.setAttribute(loweredBevelKey, loweredBevelBorder);
         }
         return loweredBevelBorder;
@@ -120,11 +120,11 @@ public class BorderFactory
     public static ULCAbstractBorder createBevelBorder(int type)
     {
         int borderType = type;
-        if (!ULCProxy.skipChecks && borderType == 0)
+        if (!ULCProxy.skipChecks && borderType == ULCBevelBorder.RAISED)
         {
             return createRaisedBevelBorder();
         }
-        else if (borderType == 1)
+        else if (borderType == ULCBevelBorder.LOWERED)
         {
             return createLoweredBevelBorder();
         }
@@ -186,7 +186,7 @@ public class BorderFactory
         Object o = ApplicationContext.getAttribute(loweredEtchedBorderKey);
         ULCAbstractBorder etchedBorder = (ULCAbstractBorder)o;
         if (!ULCProxy.skipChecks && etchedBorder == null) {
-            etchedBorder = new ULCEtchedBorder(0);
+            etchedBorder = new ULCEtchedBorder(ULCEtchedBorder.RAISED);
             ApplicationContext.setAttribute(loweredEtchedBorderKey, etchedBorder);
         }
         return etchedBorder;
@@ -214,10 +214,10 @@ public class BorderFactory
         int type = etchedBorderType;
         ULCAbstractBorder etchedBorder = null;
         switch (type) {
-            case 0:
+            case ULCEtchedBorder.RAISED:
                 etchedBorder = getLoweredEtchedBorder();
                 break;
-            case 1:
+            case ULCEtchedBorder.LOWERED:
                 etchedBorder = createEtchedBorder();
                 break;
             default:
