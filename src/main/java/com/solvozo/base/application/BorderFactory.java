@@ -27,7 +27,7 @@ public class BorderFactory
     private static final String   raisedBevelKey         = BorderFactory.class.getName() + decode(toChars(""));
     private static final String   loweredBevelKey        = BorderFactory.class.getName() + decode(toChars(""));
     private static final String   etchedBorderKey        = BorderFactory.class.getName() + decode(toChars(""));
-    private static final String   loweredEtchedBorderKey = BorderFactory.class.getName() + decode(toChars(""));
+    private static final String   raisedEtchedBorderKey  = BorderFactory.class.getName() + decode(toChars(""));
 
     private BorderFactory()
     {
@@ -182,12 +182,12 @@ public class BorderFactory
         return etchedBorder;
     }
 
-    private static ULCAbstractBorder getLoweredEtchedBorder() {
-        Object o = ApplicationContext.getAttribute(loweredEtchedBorderKey);
+    private static ULCAbstractBorder getRaisedEtchedBorder() {
+        Object o = ApplicationContext.getAttribute(raisedEtchedBorderKey);
         ULCAbstractBorder etchedBorder = (ULCAbstractBorder)o;
         if (!ULCProxy.skipChecks && etchedBorder == null) {
             etchedBorder = new ULCEtchedBorder(ULCEtchedBorder.RAISED);
-            ApplicationContext.setAttribute(loweredEtchedBorderKey, etchedBorder);
+            ApplicationContext.setAttribute(raisedEtchedBorderKey, etchedBorder);
         }
         return etchedBorder;
     }
@@ -215,7 +215,7 @@ public class BorderFactory
         ULCAbstractBorder etchedBorder = null;
         switch (type) {
             case ULCEtchedBorder.RAISED:
-                etchedBorder = getLoweredEtchedBorder();
+                etchedBorder = getRaisedEtchedBorder();
                 break;
             case ULCEtchedBorder.LOWERED:
                 etchedBorder = createEtchedBorder();
