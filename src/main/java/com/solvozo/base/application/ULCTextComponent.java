@@ -684,7 +684,7 @@ public abstract class ULCTextComponent extends ULCComponent implements IEnabler,
     @Override
     public void exportDone(ULCComponent source, Transferable data, int action) {
       // only a move removes the dragged text from the source
-      if (action != 2) {
+      if (action != TransferHandler.MOVE) {
         return;
       }
 

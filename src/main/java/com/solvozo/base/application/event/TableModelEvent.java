@@ -107,35 +107,35 @@ public class TableModelEvent extends EventObject {
 	 * @exclude
 	 */
 	public boolean isDataChangedEvent() {
-		return (firstRow == 0) && (lastRow == Integer.MAX_VALUE) && (column == -1) && (type == 0);
+		return (firstRow == 0) && (lastRow == Integer.MAX_VALUE) && (column == ALL_COLUMNS) && (type == UPDATE);
 	}
 
 	/**
 	 * @exclude
 	 */
 	public boolean isRowsUpdatedEvent() {
-		return (column == -1) && (type == 0) && !isStructureChangedEvent() && !isDataChangedEvent();
+		return (column == ALL_COLUMNS) && (type == UPDATE) && !isStructureChangedEvent() && !isDataChangedEvent();
 	}
 
 	/**
 	 * @exclude
 	 */
 	public boolean isRowsInsertedEvent() {
-		return type == 1;
+		return type == INSERT;
 	}
 
 	/**
 	 * @exclude
 	 */
 	public boolean isRowsDeletedEvent() {
-		return type == -1;
+		return type == DELETE;
 	}
 
 	/**
 	 * @exclude
 	 */
 	public boolean isCellUpdatedEvent() {
-		return (type == 0) && !isStructureChangedEvent() && !isDataChangedEvent() && !isRowsUpdatedEvent();
+		return (type == UPDATE) && !isStructureChangedEvent() && !isDataChangedEvent() && !isRowsUpdatedEvent();
 	}
 
 	/**
