@@ -12,6 +12,8 @@ import com.solvozo.base.shared.internal.Anything;
 
 import java.util.Arrays;
 
+import javax.swing.SwingConstants;
+
 /**
  * A component that lets the user switch between a group of components
  * by clicking on a tab with a given title and/or icon.<p>
@@ -114,7 +116,7 @@ public class ULCTabbedPane extends ULCLazyLoadingContainer implements IDefaults 
 	 */
 	public ULCTabbedPane() {
 		// tabs on top
-		this(1, WRAP_TAB_LAYOUT);
+		this(SwingConstants.TOP, WRAP_TAB_LAYOUT);
 	}
 
 	/**
@@ -286,7 +288,7 @@ public class ULCTabbedPane extends ULCLazyLoadingContainer implements IDefaults 
 	protected final void internalSetTabPlacement(int tabPlacement) {
 		if (!skipChecks) {
 			//check value: 1 to 4 are the four sides
-			if (tabPlacement != 1 && tabPlacement != 2 && tabPlacement != 3 && tabPlacement != 4)
+			if (tabPlacement != SwingConstants.TOP && tabPlacement != SwingConstants.LEFT && tabPlacement != SwingConstants.BOTTOM && tabPlacement != SwingConstants.RIGHT)
 				throw new IllegalArgumentException(strings[5]);
 			this.tabPlacement = setStateUI(strings[4], this.tabPlacement, tabPlacement);
 		}
