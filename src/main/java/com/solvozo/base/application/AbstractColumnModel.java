@@ -200,7 +200,7 @@ public abstract class AbstractColumnModel extends ULCProxy {
     }
 
     public IColumnModelListener[] getColumnModelListeners() {
-        return (IColumnModelListener[]) getListeners(strings[4], IColumnModelListener.class);
+        return getListeners(strings[4], IColumnModelListener.class);
     }
 
     @Override

@@ -237,7 +237,7 @@ public abstract class ULCAbstractButton extends ULCComponent implements IDefault
 	}
 
 	public IActionListener[] getActionListeners() {
-		return (IActionListener[]) getListeners(stringTable3[0], IActionListener.class);
+		return getListeners(stringTable3[0], IActionListener.class);
 	}
 
 	public ULCIcon getIcon() {
@@ -513,7 +513,7 @@ public abstract class ULCAbstractButton extends ULCComponent implements IDefault
     }
 
 	public IValueChangedListener[] getValueChangedListeners() {
-		return (IValueChangedListener[]) getListeners(stringTable3[25], IValueChangedListener.class);
+		return getListeners(stringTable3[25], IValueChangedListener.class);
 	}
 
 	public void removeValueChangedListener(IValueChangedListener listener) {

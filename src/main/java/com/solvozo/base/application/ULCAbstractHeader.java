@@ -52,7 +52,7 @@ abstract public class ULCAbstractHeader extends ULCComponent{
 	}
 
 	public IActionListener[] getActionListeners() {
-		return (IActionListener[]) getListeners(keyNames[0], IActionListener.class);
+		return getListeners(keyNames[0], IActionListener.class);
 	}
 
 	public void removeActionListener(IActionListener actionListener) {

@@ -20,7 +20,7 @@ abstract public class ULCAbstractSpinnerModel<T> extends ULCProxy implements ISp
 	}
 
 	public IValueChangedListener[] getValueChangedListeners() {
-		return (IValueChangedListener[]) getListeners(valueChangedKey, IValueChangedListener.class);
+		return getListeners(valueChangedKey, IValueChangedListener.class);
 	}
 
 	protected class ULCAbstractSpinnerModelDispatcher extends ULCProxyDispatcher{

@@ -245,7 +245,7 @@ public class ULCAlert extends ULCProxy {
 
 
 	public IWindowListener[] getWindowListeners() {
-		return (IWindowListener[]) getListeners(keyNames[6], IWindowListener.class);
+		return getListeners(keyNames[6], IWindowListener.class);
 	}
 
 

@@ -436,7 +436,7 @@ public class ULCComboBox extends ULCComponent
      * @return all of the <code>ActionListeners</code> added or an empty array if no listeners have been added
      */
     public IActionListener[] getActionListeners() {
-        return (IActionListener[]) getListeners(strings[5], IActionListener.class);
+        return getListeners(strings[5], IActionListener.class);
     }
 
     /**
@@ -801,7 +801,7 @@ public class ULCComboBox extends ULCComponent
     }
 
     public IPopupMenuListener[] getPopupMenuListeners() {
-        return (IPopupMenuListener[]) getListeners(strings[21], IPopupMenuListener.class);
+        return getListeners(strings[21], IPopupMenuListener.class);
     }
 
     /********************************************************************************************************************

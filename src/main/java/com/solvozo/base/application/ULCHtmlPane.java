@@ -78,7 +78,7 @@ public class ULCHtmlPane extends ULCComponent {
     }
 
     public IHyperlinkListener[] getHyperlinkListeners() {
-        return (IHyperlinkListener[]) getListeners(STRINGS[2], IHyperlinkListener.class);
+        return getListeners(STRINGS[2], IHyperlinkListener.class);
     }
 
     public String getPage() {

@@ -372,7 +372,7 @@ public class ULCInternalFrame extends ULCRootPane implements IWindowConstants {
     }
 
     public IInternalFrameListener[] getInternalFrameListeners() {
-        return (IInternalFrameListener[]) getListeners(STRINGS[13], IInternalFrameListener.class);
+        return getListeners(STRINGS[13], IInternalFrameListener.class);
     }
 
     /**

@@ -463,7 +463,7 @@ public class ULCList extends ULCComponent implements IDnDComponent
 
     public IActionListener[] getActionListeners()
     {
-        return (IActionListener[]) getListeners(STRINGS[3], IActionListener.class);
+        return getListeners(STRINGS[3], IActionListener.class);
     }
 
     public IListCellRenderer getCellRenderer()

@@ -230,7 +230,7 @@ public class ULCListSelectionModel extends ULCProxy implements IHasChangedSource
     }
 
     public IListSelectionListener[] getListSelectionListeners() {
-        return (IListSelectionListener[]) (getListeners(lookupStrings[0], IListSelectionListener.class));
+        return getListeners(lookupStrings[0], IListSelectionListener.class);
     }
 
     public int getMaxSelectionIndex() {

@@ -81,7 +81,7 @@ public class ULCPollingTimer extends ULCProxy {
     }
 
     public IActionListener[] getActionListeners() {
-        return (IActionListener[])getListeners(STRINGS[1], IActionListener.class);
+        return getListeners(STRINGS[1], IActionListener.class);
     }
 
     public void removeActionListener(IActionListener listener) {

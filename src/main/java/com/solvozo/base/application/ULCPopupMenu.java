@@ -120,7 +120,7 @@ public class ULCPopupMenu extends ULCContainer {
     }
 
     public IPopupMenuListener[] getPopupMenuListeners() {
-        return (IPopupMenuListener[])getListeners(STRINGS[0], IPopupMenuListener.class);
+        return getListeners(STRINGS[0], IPopupMenuListener.class);
     }
 
     protected String typeString() {

@@ -187,7 +187,7 @@ public class ULCScrollBar extends ULCComponent {
      * @return all of the <code>AdjustmentListener</code> s added
      */
     public IAdjustmentListener[] getAdjustmentListeners() {
-        return (IAdjustmentListener[]) getListeners(decodedStrings[4], IAdjustmentListener.class);
+        return getListeners(decodedStrings[4], IAdjustmentListener.class);
     }
 
     /**

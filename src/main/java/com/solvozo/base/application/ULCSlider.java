@@ -218,7 +218,7 @@ public class ULCSlider extends ULCComponent implements IHasChangedSource, IDefau
      */
     public IValueChangedListener[] getValueChangedListeners()
     {
-        return (IValueChangedListener[]) getListeners(STRINGS[9], IValueChangedListener.class);
+        return getListeners(STRINGS[9], IValueChangedListener.class);
     }
 
     protected void updateValue(int val)

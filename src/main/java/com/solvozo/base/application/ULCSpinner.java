@@ -196,7 +196,7 @@ public class ULCSpinner extends ULCComponent {
      * @return an array of {@code IValueChangedListener}
      */
     public IValueChangedListener[] getValueChangedListeners() {
-        return (IValueChangedListener[]) getListeners(strings[2], IValueChangedListener.class);
+        return getListeners(strings[2], IValueChangedListener.class);
     }
 
     @Override

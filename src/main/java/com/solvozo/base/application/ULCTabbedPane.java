@@ -263,7 +263,7 @@ public class ULCTabbedPane extends ULCLazyLoadingContainer implements IDefaults 
 	 * @return all of the ISelectionChangedListeners added
 	 */
 	public ISelectionChangedListener[] getSelectionChangedListeners() {
-		return (ISelectionChangedListener[]) getListeners(strings[9], ISelectionChangedListener.class);
+		return getListeners(strings[9], ISelectionChangedListener.class);
 	}
 
 	/**

@@ -127,7 +127,7 @@ public abstract class ULCTextComponent extends ULCComponent implements IEnabler,
    * @see IValueChangedListener
    */
   public IValueChangedListener[] getValueChangedListeners() {
-    return (IValueChangedListener[]) getListeners(KEYS[7], IValueChangedListener.class);
+    return getListeners(KEYS[7], IValueChangedListener.class);
   }
 
   /**

@@ -126,7 +126,7 @@ public class ULCTextField extends ULCTextComponent implements IDefaults, IEditor
      * @return an array of IActionListeners
      */
     public IActionListener[] getActionListeners() {
-        return (IActionListener[]) getListeners(STRINGS[1], IActionListener.class);
+        return getListeners(STRINGS[1], IActionListener.class);
     }
 
     /**

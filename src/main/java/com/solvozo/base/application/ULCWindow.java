@@ -150,14 +150,14 @@ public class ULCWindow extends ULCRootPane implements IWindowConstants {
      * Gets all the window listeners registered on this window.
      */
     public IWindowListener[] getWindowListeners() {
-        return (IWindowListener[]) getListeners(strings[11], IWindowListener.class);
+        return getListeners(strings[11], IWindowListener.class);
     }
 
     /**
      * Gets all the window focus listeners registered on this window.
      */
     public IWindowFocusListener[] getWindowFocusListeners() {
-        return (IWindowFocusListener[]) getListeners(strings[7], IWindowFocusListener.class);
+        return getListeners(strings[7], IWindowFocusListener.class);
     }
 
     /**

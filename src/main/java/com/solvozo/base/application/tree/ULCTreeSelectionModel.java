@@ -383,7 +383,7 @@ public class ULCTreeSelectionModel extends ULCProxy implements IHasChangedSource
 	 */
 	public ITreeSelectionListener[] getTreeSelectionListeners()
 	{
-		return (ITreeSelectionListener[])getListeners(strings[4], ITreeSelectionListener.class);
+		return getListeners(strings[4], ITreeSelectionListener.class);
 	}
 
 	/**
