@@ -270,7 +270,7 @@ public class ClientContext {
      * give you the corresponding parameter value.  
      */
     public static String[] getUserParameterNames() {
-        return (String[]) ULCSession.currentSession().getUserParameters().keySet()
+        return ULCSession.currentSession().getUserParameters().keySet()
                 .toArray(StringUtilities.EMPTY_STRING_ARRAY);
     }
 
@@ -371,7 +371,7 @@ public class ClientContext {
      * @return The keys (names) of all system properties.
      */
     public static String[] getSystemPropertyNames() {
-        return (String[]) ULCSession.currentSession().getClientInfo().getSystemProperties().keySet()
+        return ULCSession.currentSession().getClientInfo().getSystemProperties().keySet()
                 .toArray(new String[] {});
     }
 
@@ -388,7 +388,7 @@ public class ClientContext {
      * @return The keys (names) of all environment variables.
      */
     public static String[] getEnvironmentVariableNames() {
-        return (String[]) ULCSession.currentSession().getClientInfo().getEnvironmentVariables().keySet()
+        return ULCSession.currentSession().getClientInfo().getEnvironmentVariables().keySet()
                 .toArray(new String[] {});
     }
 
@@ -398,7 +398,7 @@ public class ClientContext {
      * @return The value of the environment variable
      */
     public static String getEnvironmentVariable(String name) {
-        return (String) ULCSession.currentSession().getClientInfo().getEnvironmentVariables().get(name);
+        return ULCSession.currentSession().getClientInfo().getEnvironmentVariables().get(name);
     }
 
     /**

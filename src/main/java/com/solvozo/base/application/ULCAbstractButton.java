@@ -282,7 +282,7 @@ public abstract class ULCAbstractButton extends ULCComponent implements IDefault
 	}
 
 	public void setIcon(ULCIcon icon) {
-		this.icon = (ULCIcon) setStateUI(stringTable3[12], this.icon, icon);
+		this.icon = setStateUI(stringTable3[12], this.icon, icon);
 	}
 
 	public void setText(String text) {
@@ -296,7 +296,7 @@ public abstract class ULCAbstractButton extends ULCComponent implements IDefault
 		    if( code >= (int) 'a' && code <= (int) 'z') {
 		        code -= (int) 'a' - 'A';
 		    }
-		    setMnemonic((int)code);
+		    setMnemonic(code);
 		}
 	}
 	
@@ -306,22 +306,22 @@ public abstract class ULCAbstractButton extends ULCComponent implements IDefault
 	}
 	
 	public void setPressedIcon(ULCIcon pressedIcon) {
-		this.pressedIcon = (ULCIcon) setStateUI(stringTable3[21], this.pressedIcon, pressedIcon);
+		this.pressedIcon = setStateUI(stringTable3[21], this.pressedIcon, pressedIcon);
 	}
 
 	public void setRolloverIcon(ULCIcon rolloverIcon) {
-		this.rolloverIcon = (ULCIcon) setStateUI(stringTable3[3], this.rolloverIcon, rolloverIcon);
+		this.rolloverIcon = setStateUI(stringTable3[3], this.rolloverIcon, rolloverIcon);
 		rolloverEnabled = true;
 	}
 	
     public void setSelectedIcon(ULCIcon selectedIcon)
     {
-        this.selectedIcon = (ULCIcon) setStateUI(stringTable3[22], this.selectedIcon, selectedIcon);
+        this.selectedIcon = setStateUI(stringTable3[22], this.selectedIcon, selectedIcon);
     }
 
 	public void setDisabledIcon(ULCIcon disabledIcon) 
 	{
-		this.disabledIcon = (ULCIcon) setStateUI(stringTable3[13], this.disabledIcon, disabledIcon);
+		this.disabledIcon = setStateUI(stringTable3[13], this.disabledIcon, disabledIcon);
 	}
 	
 	public int getVerticalAlignment() {
@@ -368,7 +368,7 @@ public abstract class ULCAbstractButton extends ULCComponent implements IDefault
 	}
 
 	public void setMargin(Insets margin) {
-		this.margin = (Insets) setStateUI(stringTable3[6], this.margin, margin);
+		this.margin = setStateUI(stringTable3[6], this.margin, margin);
 	}
 
 	public int getIconTextGap() {
@@ -478,7 +478,7 @@ public abstract class ULCAbstractButton extends ULCComponent implements IDefault
 
 	public void setRolloverSelectedIcon(ULCIcon icon)
 	{
-		this.rolloverSelectedIcon = (ULCIcon) setStateUI(stringTable3[11], this.rolloverSelectedIcon, icon);
+		this.rolloverSelectedIcon = setStateUI(stringTable3[11], this.rolloverSelectedIcon, icon);
 		this.rolloverEnabled = true;
 	}
 
@@ -489,7 +489,7 @@ public abstract class ULCAbstractButton extends ULCComponent implements IDefault
 
 	public void setDisabledSelectedIcon(ULCIcon icon)
 	{
-		this.disabledSelectedIcon = (ULCIcon) setStateUI(stringTable3[19], this.disabledSelectedIcon, icon);
+		this.disabledSelectedIcon = setStateUI(stringTable3[19], this.disabledSelectedIcon, icon);
 	}
 	
 	public boolean isSelected() {

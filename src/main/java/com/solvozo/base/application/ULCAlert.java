@@ -157,7 +157,7 @@ public class ULCAlert extends ULCProxy {
 
 
 	public void setIcon(final ULCIcon icon) {
-		this.icon = (ULCIcon) setStateUI(keyNames[16], this.icon,icon);
+		this.icon = setStateUI(keyNames[16], this.icon,icon);
 	}
 
 
@@ -188,7 +188,7 @@ public class ULCAlert extends ULCProxy {
 
 
 	public void setParent(final ULCRootPane parent) {
-		this.parent = (ULCRootPane) setStateUI(keyNames[1], this.parent,parent);
+		this.parent = setStateUI(keyNames[1], this.parent,parent);
 	}
 
 

@@ -101,7 +101,7 @@ public class ULCColorChooser extends ULCComponent {
      * @see #getColor
      */
     public void setColor(Color color) {
-        this.color = (Color) setStateUI(colorStateKey, this.color, color);
+        this.color = setStateUI(colorStateKey, this.color, color);
     }
 
     /**

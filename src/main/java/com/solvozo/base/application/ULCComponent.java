@@ -307,7 +307,7 @@ public abstract class ULCComponent extends ULCProxy {
      * @see #getBackground
      */
     public void setBackground(Color bg) {
-        background = (Color) setStateUI(STRINGS[18], bg);
+        background = setStateUI(STRINGS[18], bg);
     }
 
     public void setCursor(int cursor) {

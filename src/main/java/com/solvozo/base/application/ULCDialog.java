@@ -170,7 +170,7 @@ public class ULCDialog extends ULCWindow {
      * created by application instance.
      */
     public static ULCDialog[] getDialogs() {
-        return (ULCDialog[]) getDialogList().toArray(DIALOG_EMPTY_ARRAY);
+        return getDialogList().toArray(DIALOG_EMPTY_ARRAY);
     }
 
     /**
@@ -181,7 +181,7 @@ public class ULCDialog extends ULCWindow {
      * @see ModalityType#APPLICATION_MODAL
      */
     public void setModalityType(ModalityType modalityType) {
-        this.modalityType = (ModalityType) this.setStateUI(uiKeys[0], this.modalityType, modalityType == null ? ModalityType.MODELESS : modalityType);
+        this.modalityType = this.setStateUI(uiKeys[0], this.modalityType, modalityType == null ? ModalityType.MODELESS : modalityType);
     }
 
     
@@ -217,7 +217,7 @@ public class ULCDialog extends ULCWindow {
         if (isVisible()) {
             throw new IllegalStateException(uiKeys[2]);
         } else {
-            this.modalityType = (ModalityType) this.setStateUI(uiKeys[0], this.modalityType, modal ? defaultModality : ModalityType.MODELESS);
+            this.modalityType = this.setStateUI(uiKeys[0], this.modalityType, modal ? defaultModality : ModalityType.MODELESS);
         }
     }
 

@@ -255,7 +255,7 @@ public class ULCFrame extends ULCWindow {
      *            the icon image
      */
     public void setIconImage(ULCIcon iconImage) {
-        this.iconImage = (ULCIcon) setStateUI(STRINGS[8], this.iconImage, iconImage);
+        this.iconImage = setStateUI(STRINGS[8], this.iconImage, iconImage);
     }
 
     /**

@@ -236,7 +236,7 @@ public class ULCInternalFrame extends ULCRootPane implements IWindowConstants {
     }
 
     public void setFrameIcon(final ULCIcon icon) {
-        frameIcon = (ULCIcon) setStateUI(STRINGS[8], icon);
+        frameIcon = setStateUI(STRINGS[8], icon);
     }
 
     /**

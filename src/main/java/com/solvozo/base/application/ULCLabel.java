@@ -239,7 +239,7 @@ public class ULCLabel extends ULCComponent implements IDefaults, IRendererCompon
    * @param newValue The data type of this label.
    */
   public void setDataType(IDataType newValue) {
-    dataType = (IDataType) setStateUI(strings[20], dataType, newValue);
+    dataType = setStateUI(strings[20], dataType, newValue);
   }
 
   /**
@@ -249,7 +249,7 @@ public class ULCLabel extends ULCComponent implements IDefaults, IRendererCompon
    * @see #getDisabledIcon()
    */
   public void setDisabledIcon(ULCIcon newValue) {
-    disabledIcon = (ULCIcon) setStateUI(strings[1], disabledIcon, newValue);
+    disabledIcon = setStateUI(strings[1], disabledIcon, newValue);
   }
 
   /**
@@ -375,7 +375,7 @@ public class ULCLabel extends ULCComponent implements IDefaults, IRendererCompon
    * @see #getIcon()
    */
   public void setIcon(ULCIcon newValue) {
-    icon = (ULCIcon) setStateUI(strings[27], icon, newValue);
+    icon = setStateUI(strings[27], icon, newValue);
   }
 
   /**
@@ -456,7 +456,7 @@ public class ULCLabel extends ULCComponent implements IDefaults, IRendererCompon
    * @param newLabelFor the component this ULCLabel is for
    */
   public void setLabelFor(ULCComponent newLabelFor) {
-    labelFor = (ULCComponent) setStateUI(strings[39], labelFor, newLabelFor);
+    labelFor = setStateUI(strings[39], labelFor, newLabelFor);
   }
   
   /**
@@ -734,7 +734,7 @@ public class ULCLabel extends ULCComponent implements IDefaults, IRendererCompon
  	TransferHandler oldHandler = (newHandler != null || ULCProxy.skipChecks) ? newHandler : createDefaultTransferHandler();
 	    this.transferHandler = oldHandler;
 	    ULCTransferHandlerAdapter h = new ULCTransferHandlerAdapter(transferHandler.getSourceActions(this), transferHandler.getTargetActions(this));
-	    transferHandlerAdapter = (ULCTransferHandlerAdapter) setStateUI(strings[37], transferHandlerAdapter, h);
+	    transferHandlerAdapter = setStateUI(strings[37], transferHandlerAdapter, h);
   }
 
   protected TransferHandler createDefaultTransferHandler() {

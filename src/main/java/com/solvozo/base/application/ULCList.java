@@ -696,12 +696,12 @@ public class ULCList extends ULCComponent implements IDnDComponent
 
     public void setSelectionBackground(Color selectionBackground)
     {
-        this.selectionBackground = (Color) setStateUI(STRINGS[9], this.selectionBackground, selectionBackground);
+        this.selectionBackground = setStateUI(STRINGS[9], this.selectionBackground, selectionBackground);
     }
 
     public void setSelectionForeground(Color selectionForeground)
     {
-        this.selectionForeground = (Color) setStateUI(STRINGS[10], this.selectionForeground, selectionForeground);
+        this.selectionForeground = setStateUI(STRINGS[10], this.selectionForeground, selectionForeground);
     }
 
     public void setSelectionInterval(int i0, int i1)

@@ -53,7 +53,7 @@ public class ULCMenuBar extends ULCContainer {
     }
 
     public void setMargin(Insets margin) {
-        this.margin = (Insets)setStateUI(STRINGS[2], this.margin, margin);
+        this.margin = setStateUI(STRINGS[2], this.margin, margin);
     }
 
     public boolean isBorderPainted() {

@@ -79,7 +79,7 @@ public class ULCMenuItem extends ULCAbstractButton {
     }
 
     public void setAccelerator(KeyStroke keyStroke) {
-        accelerator = (KeyStroke)setStateUI(STRINGS[2], this.accelerator, keyStroke);
+        accelerator = setStateUI(STRINGS[2], this.accelerator, keyStroke);
     }
 
     protected void uploadStateUI() {

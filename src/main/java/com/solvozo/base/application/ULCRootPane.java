@@ -188,7 +188,7 @@ public abstract class ULCRootPane extends ULCContainer {
      *            the default button.
      */
     public void setDefaultButton(ULCButton defaultButton) {
-        this.defaultButton = (ULCButton) setStateUI(decodedStrings[5], this.defaultButton, defaultButton);
+        this.defaultButton = setStateUI(decodedStrings[5], this.defaultButton, defaultButton);
     }
 
     /**
@@ -319,7 +319,7 @@ public abstract class ULCRootPane extends ULCContainer {
     }
 
     public void setSize(Dimension p) {
-        size = (Dimension) setStateUI(decodedStrings[0], size, p);
+        size = setStateUI(decodedStrings[0], size, p);
     }
 
     public void setSize(int x, int y) {
@@ -335,7 +335,7 @@ public abstract class ULCRootPane extends ULCContainer {
     }
 
     public void setLocation(Point p) {
-        location = (Point) setStateUI(decodedStrings[4], location, p);
+        location = setStateUI(decodedStrings[4], location, p);
     }
 
     public int getHeight() {

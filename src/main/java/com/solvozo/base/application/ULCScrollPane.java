@@ -575,7 +575,7 @@ public class ULCScrollPane extends ULCContainer {
      *            the border to set
      */
     public void setViewportBorder(ULCAbstractBorder viewportBorder) {
-        this.viewportBorder = (ULCAbstractBorder) setStateUI(stringTable[5], this.viewportBorder, viewportBorder);
+        this.viewportBorder = setStateUI(stringTable[5], this.viewportBorder, viewportBorder);
     }
 
     /**

@@ -441,7 +441,7 @@ public class ULCSlider extends ULCComponent implements IHasChangedSource, IDefau
      */
     public void setLabelTable(Map labels)
     {
-        this.labelTable = (Map) setStateUI(STRINGS[1], labels);
+        this.labelTable = setStateUI(STRINGS[1], labels);
     }
 
     /* ---Convenience Methods--- */

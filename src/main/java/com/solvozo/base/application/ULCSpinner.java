@@ -95,7 +95,7 @@ public class ULCSpinner extends ULCComponent {
         if (this.model == model) {
             return;
         }
-        this.model = model = (ISpinnerModel) setStateUI(strings[1], model);
+        this.model = model = setStateUI(strings[1], model);
         if (editorSet) {
             return;
         }
@@ -116,7 +116,7 @@ public class ULCSpinner extends ULCComponent {
         if (editor == null) {
             throw new IllegalArgumentException(strings[6]);
         }
-        this.editor = (ULCDefaultEditor) setStateUI(strings[3], editor);
+        this.editor = setStateUI(strings[3], editor);
         editorSet = true;
     }
 

@@ -89,7 +89,7 @@ public class ULCSpinnerDateModel extends ULCAbstractSpinnerModel {
      *            new lower bound.
      */
     public void setStart(Date start) {
-        this.start = (Date) setStateUI(strings[5], this.start, start);
+        this.start = setStateUI(strings[5], this.start, start);
     }
 
     /**
@@ -108,7 +108,7 @@ public class ULCSpinnerDateModel extends ULCAbstractSpinnerModel {
      *            new upper bound.
      */
     public void setEnd(Date end) {
-        this.end = (Date) setStateUI(strings[7], this.end, end);
+        this.end = setStateUI(strings[7], this.end, end);
     }
 
     /**

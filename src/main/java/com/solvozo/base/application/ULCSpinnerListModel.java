@@ -58,7 +58,7 @@ public class ULCSpinnerListModel<T> extends ULCAbstractSpinnerModel<T> {
         boolean equal = ULCProxy.skipChecks ? list.size() != 0 : list.equals(this.list);
 
         if (!equal) {
-            list = (List<T>) setStateUI(S[3], list);
+            list = setStateUI(S[3], list);
             this.list = list;
 
             fireValueChanged(new ValueChangedEvent(this));

@@ -57,7 +57,7 @@ public class ULCSpinnerNumberModel extends ULCAbstractSpinnerModel {
 
     public void setMinimum(Number minimum) {
 
-        minimum = (Number) setStateUI(S[1], this.minimum, minimum);
+        minimum = setStateUI(S[1], this.minimum, minimum);
         this.minimum = minimum;
     }
 
@@ -67,7 +67,7 @@ public class ULCSpinnerNumberModel extends ULCAbstractSpinnerModel {
 
     public void setMaximum(Number maximum) {
 
-        maximum = (Number) setStateUI(S[0], this.maximum, maximum);
+        maximum = setStateUI(S[0], this.maximum, maximum);
         this.maximum = maximum;
     }
 
@@ -82,7 +82,7 @@ public class ULCSpinnerNumberModel extends ULCAbstractSpinnerModel {
                 throw new IllegalArgumentException(S[5]);
             }
 
-            stepSize = (Number) setStateUI(S[2], this.stepSize, stepSize);
+            stepSize = setStateUI(S[2], this.stepSize, stepSize);
             this.stepSize = stepSize;
         }
     }

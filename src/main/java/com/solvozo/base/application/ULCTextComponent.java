@@ -173,7 +173,7 @@ public abstract class ULCTextComponent extends ULCComponent implements IEnabler,
    *          the new margin
    */
   public void setMargin(Insets insets) {
-    margin = (Insets) setStateUI(KEYS[13], margin, insets);
+    margin = setStateUI(KEYS[13], margin, insets);
   }
 
   /**
@@ -194,7 +194,7 @@ public abstract class ULCTextComponent extends ULCComponent implements IEnabler,
    * @see #getCaretColor()
    */
   public void setCaretColor(Color color) {
-    caretColor = (Color) setStateUI(KEYS[19], caretColor, color);
+    caretColor = setStateUI(KEYS[19], caretColor, color);
   }
 
   /**
@@ -494,7 +494,7 @@ public abstract class ULCTextComponent extends ULCComponent implements IEnabler,
    * @see #getSelectionColor()
    */
   public void setSelectionColor(Color c) {
-    selectionColor = (Color) setStateUI(KEYS[2], selectionColor, c);
+    selectionColor = setStateUI(KEYS[2], selectionColor, c);
   }
 
   /**
@@ -504,7 +504,7 @@ public abstract class ULCTextComponent extends ULCComponent implements IEnabler,
    *          the new color
    */
   public void setSelectedTextColor(Color c) {
-    selectedTextColor = (Color) setStateUI(KEYS[4], selectedTextColor, c);
+    selectedTextColor = setStateUI(KEYS[4], selectedTextColor, c);
   }
 
   /**
@@ -514,7 +514,7 @@ public abstract class ULCTextComponent extends ULCComponent implements IEnabler,
    *          the new color
    */
   public void setDisabledTextColor(Color c) {
-    disabledTextColor = (Color) setStateUI(KEYS[0], disabledTextColor, c);
+    disabledTextColor = setStateUI(KEYS[0], disabledTextColor, c);
   }
 
   /**

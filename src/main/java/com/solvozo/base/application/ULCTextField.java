@@ -158,7 +158,7 @@ public class ULCTextField extends ULCTextComponent implements IDefaults, IEditor
             setValue(null);
         }
         select(0, 0);
-        this.dataType = (IDataType) setStateUI(STRINGS[0], this.dataType, dataType);
+        this.dataType = setStateUI(STRINGS[0], this.dataType, dataType);
         setDragEnabled(false);
         setTransferHandler(this.dataType != null ? createDefaultDataTypeTransferHandler() : super
             .createDefaultTransferHandler());

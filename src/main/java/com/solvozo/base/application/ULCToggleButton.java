@@ -154,7 +154,7 @@ public class ULCToggleButton extends ULCAbstractButton implements IButtonGroupMe
                 group.add(this);
             }
         }
-        this.group = (ULCButtonGroup) setStateUI(strings[0], group);
+        this.group = setStateUI(strings[0], group);
     }
 
     @Override

@@ -152,7 +152,7 @@ public abstract class ULCToggleMenuItem extends ULCMenuItem implements IButtonGr
                 group.add(this);
             }
         }
-        this.group = (ULCButtonGroup) setStateUI(strings[0], group);
+        this.group = setStateUI(strings[0], group);
     }
 
     /**

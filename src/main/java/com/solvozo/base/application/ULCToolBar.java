@@ -163,7 +163,7 @@ public class ULCToolBar extends ULCContainer implements IDefaults {
     }
 
     public void setMargin(Insets margin) {
-        this.margin = (Insets) setStateUI(strings[0], this.margin, margin);
+        this.margin = setStateUI(strings[0], this.margin, margin);
     }
 
     public void setFloatable(boolean floatable) {
@@ -297,7 +297,7 @@ public class ULCToolBar extends ULCContainer implements IDefaults {
         }
 
         public void setSeparatorSize(Dimension size) {
-            this.separatorSize = (Dimension) setStateUI(separatorStrings[0], this.separatorSize, size);
+            this.separatorSize = setStateUI(separatorStrings[0], this.separatorSize, size);
         }
 
         @Override

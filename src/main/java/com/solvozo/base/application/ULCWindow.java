@@ -308,7 +308,7 @@ public class ULCWindow extends ULCRootPane implements IWindowConstants {
             mType = ModalExclusionType.NO_EXCLUDE;
         }
 
-        modalExclusionType = (ModalExclusionType) setStateUI(strings[4], modalExclusionType, mType);
+        modalExclusionType = setStateUI(strings[4], modalExclusionType, mType);
     }
 
     /**

@@ -212,7 +212,7 @@ public class ULCTitledBorder extends ULCAbstractBorder {
      * @param border.
      */
 	public void setBorder(ULCAbstractBorder border) {
-		this.border = (ULCAbstractBorder) setStateUI(strings[1], this.border, border);
+		this.border = setStateUI(strings[1], this.border, border);
 
 	}
 
@@ -222,7 +222,7 @@ public class ULCTitledBorder extends ULCAbstractBorder {
      * @param titleFont.
      */
 	public void setTitleFont(Font titleFont) {
-		this.titleFont = (Font) setStateUI(strings[0],this.titleFont, titleFont);
+		this.titleFont = setStateUI(strings[0],this.titleFont, titleFont);
 	}
 
 	
@@ -231,7 +231,7 @@ public class ULCTitledBorder extends ULCAbstractBorder {
      * @param titleColor.
      */
 	public void setTitleColor(Color titleColor) {
-		this.titleColor = (Color) setStateUI(strings[7], this.titleColor, titleColor);
+		this.titleColor = setStateUI(strings[7], this.titleColor, titleColor);
 	}
 
     protected void uploadStateUI() {

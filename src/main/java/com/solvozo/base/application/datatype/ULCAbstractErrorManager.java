@@ -53,7 +53,7 @@ public abstract class ULCAbstractErrorManager extends ULCProxy {
     }   
     
     public ErrorObject getError(ULCComponent component) {
-        return (ErrorObject) errors.get(component);
+        return errors.get(component);
     }
     
     private static final String[] strings;

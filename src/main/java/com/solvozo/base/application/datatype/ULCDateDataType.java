@@ -118,7 +118,7 @@ public class ULCDateDataType extends ULCAbstractDataType implements IDataType {
      * @param twoDigitYearStart the start date of a 100 years period
      */
     public void setTwoDigitYearStart(Date twoDigitYearStart) {
-        this.twoDigitYearStart = (Date) setStateUI(strings[2], this.twoDigitYearStart, twoDigitYearStart);
+        this.twoDigitYearStart = setStateUI(strings[2], this.twoDigitYearStart, twoDigitYearStart);
     }
 
     protected IDispatcher createDispatcher() {

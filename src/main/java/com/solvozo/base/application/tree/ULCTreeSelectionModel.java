@@ -375,7 +375,7 @@ public class ULCTreeSelectionModel extends ULCProxy implements IHasChangedSource
 		{
 			return null;
 		}
-		return (TreePath[])pathRows.keySet().toArray(new TreePath[pathRows.size()]);
+		return pathRows.keySet().toArray(new TreePath[pathRows.size()]);
 	}
 
 	/**
@@ -438,7 +438,7 @@ public class ULCTreeSelectionModel extends ULCProxy implements IHasChangedSource
 		pathRows.clear();
 		for (Iterator<TreePath> iter = oldRows.iterator(); iter.hasNext();)
 		{
-			TreePath path = (TreePath)iter.next();
+			TreePath path = iter.next();
 			pathRows.put(path, rowMapper.getRowForPath(path));
 		}
 		syncDescriptions();
