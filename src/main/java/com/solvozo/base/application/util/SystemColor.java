@@ -107,14 +107,14 @@ public class SystemColor extends Color {
             if (cache == null) {
                 Map systemColors = ULCSession.currentSession().getClientInfo().getSystemColors();
                 @SuppressWarnings("unchecked")
-                Map cache2 = new HashMap(systemColors.size());
+                Map newCache = new HashMap(systemColors.size());
                 for (Iterator it = systemColors.keySet().iterator(); it.hasNext();) {
                     String colorName = (String) it.next();
                     Color color = (Color) systemColors.get(colorName);
-                    cache2.put(colorName, new SystemColor(colorName, color.getRed(), color.getGreen(), color.getBlue(),
+                    newCache.put(colorName, new SystemColor(colorName, color.getRed(), color.getGreen(), color.getBlue(),
                             color.getAlpha()));
                 }
-                ApplicationContext.setAttribute(systemColorsKey, cache2, true);
+                ApplicationContext.setAttribute(systemColorsKey, newCache, true);
             }
             cache = ApplicationContext.getAttribute(systemColorsKey);
         }
