@@ -87,8 +87,7 @@ public class ULCGridBagLayoutPane extends ULCContainer implements IDefaults {
     @Deprecated
     protected Anything internalConvertFromConstraints(ULCComponent touse, Object uconstraints) {
         GridBagConstraints gbc = (GridBagConstraints)uconstraints;
-        Anything result = internalConvertFromGridBagConstraints(gbc);
-        return result;
+        return internalConvertFromGridBagConstraints(gbc);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class ULCPopupMenu extends ULCContainer {
     }
 
     public ULCMenuItem add(String label) {
-        ULCMenuItem menuItem = (ULCMenuItem)super.add(new ULCMenuItem(label));
-        return menuItem;
+        return (ULCMenuItem)super.add(new ULCMenuItem(label));
     }
 
     public ULCMenuItem add(ULCMenuItem menuItem) {

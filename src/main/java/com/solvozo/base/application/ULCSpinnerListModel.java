@@ -40,8 +40,7 @@ public class ULCSpinnerListModel<T> extends ULCAbstractSpinnerModel<T> {
     }
 
     private static List<String> defaultList() {
-        ArrayList<String> list = new ArrayList<String>(Collections.singletonList(S[0]));
-        return list;
+        return new ArrayList<String>(Collections.singletonList(S[0]));
     }
 
     public List<T> getList() {

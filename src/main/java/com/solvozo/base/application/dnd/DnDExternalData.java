@@ -28,8 +28,7 @@ public class DnDExternalData extends DnDData {
     public static DnDExternalData fromAnything(Anything anything) {
 	String str = extractTextualRepresentation(anything);
 	if(str.startsWith(FILE_LIST_PREFIX)) {
-	    DnDExternalData dnddata = new DnDFileListData(str.substring(FILE_LIST_PREFIX.length()));
-	    return dnddata;
+	    return new DnDFileListData(str.substring(FILE_LIST_PREFIX.length()));
 	}
 	return new DnDExternalData(str);
     }
