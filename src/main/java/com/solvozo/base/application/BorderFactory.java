@@ -53,8 +53,7 @@ public class BorderFactory
      */
     public static ULCAbstractBorder createEmptyBorder()
     {
-        Object o = ApplicationContext.getAttribute(emptyBorderKey);
-        ULCAbstractBorder emptyBorder = (ULCAbstractBorder) o;
+        ULCAbstractBorder emptyBorder = (ULCAbstractBorder) ApplicationContext.getAttribute(emptyBorderKey);
         if (!ULCProxy.skipChecks && (emptyBorder == null))
         {
             emptyBorder = new ULCEmptyBorder(0, 0, 0, 0);
@@ -84,8 +83,7 @@ public class BorderFactory
      */
     public static ULCAbstractBorder createRaisedBevelBorder()
     {
-        Object o = ApplicationContext.getAttribute(raisedBevelKey);
-        ULCAbstractBorder raisedBevelBorder = (ULCAbstractBorder) o;
+        ULCAbstractBorder raisedBevelBorder = (ULCAbstractBorder) ApplicationContext.getAttribute(raisedBevelKey);
         if (!ULCProxy.skipChecks && (raisedBevelBorder == null))
         {
             raisedBevelBorder = new ULCBevelBorder(ULCBevelBorder.RAISED);
@@ -100,8 +98,7 @@ public class BorderFactory
      */
     public static ULCAbstractBorder createLoweredBevelBorder()
     {
-        Object o = ApplicationContext.getAttribute(loweredBevelKey);
-        ULCAbstractBorder loweredBevelBorder = (ULCAbstractBorder) o;
+        ULCAbstractBorder loweredBevelBorder = (ULCAbstractBorder) ApplicationContext.getAttribute(loweredBevelKey);
         if (!ULCProxy.skipChecks && (loweredBevelBorder == null))
         {
             loweredBevelBorder = new ULCBevelBorder(ULCBevelBorder.LOWERED);
@@ -172,8 +169,7 @@ public class BorderFactory
      */
     public static ULCAbstractBorder createEtchedBorder()
     {
-        Object o = ApplicationContext.getAttribute(etchedBorderKey);
-        ULCAbstractBorder etchedBorder = (ULCAbstractBorder) o;
+        ULCAbstractBorder etchedBorder = (ULCAbstractBorder) ApplicationContext.getAttribute(etchedBorderKey);
         if (!ULCProxy.skipChecks && (etchedBorder == null))
         {
             etchedBorder = new ULCEtchedBorder();
@@ -183,8 +179,7 @@ public class BorderFactory
     }
 
     private static ULCAbstractBorder getRaisedEtchedBorder() {
-        Object o = ApplicationContext.getAttribute(raisedEtchedBorderKey);
-        ULCAbstractBorder etchedBorder = (ULCAbstractBorder)o;
+        ULCAbstractBorder etchedBorder = (ULCAbstractBorder) ApplicationContext.getAttribute(raisedEtchedBorderKey);
         if (!ULCProxy.skipChecks && etchedBorder == null) {
             etchedBorder = new ULCEtchedBorder(ULCEtchedBorder.RAISED);
             ApplicationContext.setAttribute(raisedEtchedBorderKey, etchedBorder);

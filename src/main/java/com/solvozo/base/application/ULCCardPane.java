@@ -193,10 +193,9 @@ public class ULCCardPane extends ULCLazyLoadingContainer implements IDefaults {
         final boolean proxySkipChecks = PROXY_SKIP_CHECKS;
         final Object constraints = getConstraintsImpl(comp);
         boolean b1 = assertionsDisabled;
-        Object o = constraints;
         if (!proxySkipChecks) {
             if (!b1) {
-                b1 = o instanceof String[];
+                b1 = constraints instanceof String[];
             }
             if (!b1) {
                 throw new AssertionError(uiStrings[6]);

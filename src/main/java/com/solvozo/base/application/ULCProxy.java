@@ -318,8 +318,7 @@ public abstract class ULCProxy implements IProxy, ICallable {
                 mediator = new PropertyChangeListenerMediator();
                 listeners.addElement(mediator);
             } else {
-                Object o = listeners.get(0);
-                mediator = (PropertyChangeListenerMediator) o;
+                mediator = (PropertyChangeListenerMediator) listeners.get(0);
             }
             mediator.addNamedPropertyChangeListener((INamedPropertyChangeListener) listener);
 
