@@ -152,11 +152,11 @@ public class DefaultComboBoxModel extends AbstractListModel implements IMutableC
      * @see IComboBoxModel#setSelectedItem(java.lang.Object)
      */
     @Override
-    public void setSelectedItem(Object selectedItem2) {
-        if ((this.selectedItem != null && !(this.selectedItem.equals(selectedItem2)))
-                || this.selectedItem == null && selectedItem2 != null) {
+    public void setSelectedItem(Object selectedItem) {
+        if ((this.selectedItem != null && !(this.selectedItem.equals(selectedItem)))
+                || this.selectedItem == null && selectedItem != null) {
 
-            this.selectedItem = selectedItem2;
+            this.selectedItem = selectedItem;
             fireContentsChanged(this, -1, -1);
         }
     }

@@ -926,10 +926,10 @@ public abstract class ULCComponent extends ULCProxy {
             }
         }
 
-        KeyBinding(IActionListener listener2, String command2, KeyStroke keyStroke2, int condition) {
-            listener = listener2;
-            command = command2;
-            keyStroke = keyStroke2;
+        KeyBinding(IActionListener listener, String command, KeyStroke keyStroke, int condition) {
+            this.listener = listener;
+            this.command = command;
+            this.keyStroke = keyStroke;
             this.condition = condition;
         }
 

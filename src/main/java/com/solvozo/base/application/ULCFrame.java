@@ -120,12 +120,12 @@ public class ULCFrame extends ULCWindow {
      * @return list of frames
      */
     private static List<ULCFrame> getFrameList() {
-        List<ULCFrame> ff = (List<ULCFrame>)ApplicationContext.getAttribute(frameListKey);
-        if (!ULCProxy.skipChecks && ff == null) {
-            ff = new RoundTripWeakList();
-            ApplicationContext.setAttribute(frameListKey, ff, true);            
+        List<ULCFrame> frames = (List<ULCFrame>)ApplicationContext.getAttribute(frameListKey);
+        if (!ULCProxy.skipChecks && frames == null) {
+            frames = new RoundTripWeakList();
+            ApplicationContext.setAttribute(frameListKey, frames, true);            
         }
-        return ff;
+        return frames;
     }
    
     /**
