@@ -202,7 +202,7 @@ public class ULCPopupMenu extends ULCContainer {
         }
 
         public ULCSeparator() {
-            super(0);
+            super(HORIZONTAL);
         }
 
         protected String typeString() {

@@ -72,7 +72,7 @@ public class ULCSlider extends ULCComponent implements IHasChangedSource, IDefau
 
     public ULCSlider()
     {
-        this(0, 0, 100, 50);
+        this(SwingConstants.HORIZONTAL, 0, 100, 50);
     }
 
     public ULCSlider(int orientation)
@@ -82,12 +82,12 @@ public class ULCSlider extends ULCComponent implements IHasChangedSource, IDefau
 
     public ULCSlider(int min, int max)
     {
-        this(0, min, max, 50);
+        this(SwingConstants.HORIZONTAL, min, max, 50);
     }
 
     public ULCSlider(int min, int max, int value)
     {
-        this(0, min, max, value);
+        this(SwingConstants.HORIZONTAL, min, max, value);
     }
 
     public ULCSlider(int orientation, int min, int max, int value)

@@ -288,7 +288,7 @@ public class ULCToolBar extends ULCContainer implements IDefaults {
         }
 
         public ULCSeparator(Dimension size) {
-            super(0);
+            super(HORIZONTAL);
             setSeparatorSize(size);
         }
 
