@@ -9,6 +9,7 @@ import com.solvozo.base.application.event.ActionEvent;
 import com.solvozo.base.application.event.IActionListener;
 import com.solvozo.base.application.event.IFocusListener;
 import com.solvozo.base.application.event.IKeyListener;
+import com.solvozo.base.application.event.KeyEvent;
 import com.solvozo.base.application.util.Color;
 import com.solvozo.base.application.util.ComponentOrientation;
 import com.solvozo.base.application.util.Dimension;
@@ -436,11 +437,10 @@ public abstract class ULCComponent extends ULCProxy {
     @Deprecated
     public void setHelpUrlString(String urlString) {
         helpUrlString = urlString;
-        // 112: F1 key
         if (helpUrlString != null) {
-            this.registerKeyboardAction(new HelpUrlActionListener(), KeyStroke.getKeyStroke(112, 0), WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+            this.registerKeyboardAction(new HelpUrlActionListener(), KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0), WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         } else {
-            this.unregisterKeyboardAction(KeyStroke.getKeyStroke(112, 0, true));
+            this.unregisterKeyboardAction(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0, true));
         }
     }
 
