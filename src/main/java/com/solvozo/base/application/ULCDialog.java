@@ -98,7 +98,7 @@ public class ULCDialog extends ULCWindow {
         this.title = title;
         applyModality(modalityType);
         this.resizable = true;
-        this.defaultCloseOperation = 1;
+        this.defaultCloseOperation = HIDE_ON_CLOSE;
         getDialogList().add(this);
     }
 

@@ -106,8 +106,8 @@ public class ULCFrame extends ULCWindow {
      */
     public ULCFrame(String title) {
         this.title = title;
-        defaultCloseOperation = 1;
-        defaultCloseOperationState = 1;
+        defaultCloseOperation = HIDE_ON_CLOSE;
+        defaultCloseOperationState = HIDE_ON_CLOSE;
         closeListener = new WindowCloseListener();
         resizable = true;
         extendedState = NORMAL;

@@ -87,7 +87,7 @@ public class ULCInternalFrame extends ULCRootPane implements IWindowConstants {
         this.iconifiable = iconifiable;
 
         frameIcon = null;
-        defaultCloseOperation = 2;
+        defaultCloseOperation = DISPOSE_ON_CLOSE;
         maximum = false;
         icon = false;
         selected = false;
@@ -320,9 +320,9 @@ public class ULCInternalFrame extends ULCRootPane implements IWindowConstants {
 
     private static void checkCloseOperation(final int operation) {
         switch (operation) {
-        case 0:
-        case 1:
-        case 2:
+        case DO_NOTHING_ON_CLOSE:
+        case HIDE_ON_CLOSE:
+        case DISPOSE_ON_CLOSE:
             if (ULCProxy.skipChecks) {
                 throw new IllegalArgumentException(String.format(STRINGS[18], Integer.valueOf(operation)));
             }
@@ -469,14 +469,14 @@ public class ULCInternalFrame extends ULCRootPane implements IWindowConstants {
         boolean skipChecks = ULCProxy.skipChecks;
         fireInternalFrameClosing(createInternalFrameEvent());
         switch (defaultCloseOperation) {
-        case 0:
+        case DO_NOTHING_ON_CLOSE:
             if (!skipChecks) {
                 return;
             }
             break;
-        case 1:
+        case HIDE_ON_CLOSE:
             break;
-        case 2:
+        case DISPOSE_ON_CLOSE:
             dispose();
             return;
         default:
