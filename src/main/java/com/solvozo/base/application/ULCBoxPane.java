@@ -572,13 +572,13 @@ public class ULCBoxPane extends ULCGridBagLayoutPane implements IDefaults {
 		boolean fillSouth = alignment.charAt(1) == 'e' || alignment.charAt(1) == 'f';
 
 		if (fillEast && fillSouth) {
-			return 1;
+			return GridBagConstraints.BOTH;
 		} else if (fillEast) {
-			return 2;
+			return GridBagConstraints.HORIZONTAL;
 		} else if (fillSouth) {
-			return 3;
+			return GridBagConstraints.VERTICAL;
 		} else {
-			return 0;
+			return GridBagConstraints.NONE;
 		}
 	}
 
@@ -623,43 +623,43 @@ public class ULCBoxPane extends ULCGridBagLayoutPane implements IDefaults {
 	private static String alignmentName(GridBagConstraints constraints) {
 		int fillConstant = constraints.getFill();
 		int anchorConstant = constraints.getAnchor();
-		if (fillConstant == 1) {
+		if (fillConstant == GridBagConstraints.BOTH) {
 			return STRINGS[2];
-		} else if (fillConstant == 2) {
+		} else if (fillConstant == GridBagConstraints.HORIZONTAL) {
 			switch (anchorConstant) {
-			case 11:
+			case GridBagConstraints.NORTH:
 				return STRINGS[10];
-			case 15:
+			case GridBagConstraints.SOUTH:
 				return STRINGS[8];
 			default:
 				return STRINGS[11];
 			}
-		} else if (fillConstant == 3) {
+		} else if (fillConstant == GridBagConstraints.VERTICAL) {
 			switch (anchorConstant) {
-			case 13:
+			case GridBagConstraints.EAST:
 				return STRINGS[4];
-			case 17:
+			case GridBagConstraints.WEST:
 				return STRINGS[1];
 			default:
 				return STRINGS[15];
 			}
 		}
 		switch (anchorConstant) {
-		case 11:
+		case GridBagConstraints.NORTH:
 			return STRINGS[7];
-		case 12:
+		case GridBagConstraints.NORTHEAST:
 			return STRINGS[3];
-		case 13:
+		case GridBagConstraints.EAST:
 			return STRINGS[6];
-		case 14:
+		case GridBagConstraints.SOUTHEAST:
 			return STRINGS[12];
-		case 15:
+		case GridBagConstraints.SOUTH:
 			return STRINGS[9];
-		case 16:
+		case GridBagConstraints.SOUTHWEST:
 			return STRINGS[14];
-		case 17:
+		case GridBagConstraints.WEST:
 			return STRINGS[0];
-		case 18:
+		case GridBagConstraints.NORTHWEST:
 			return STRINGS[13];
 		default:
 			return STRINGS[5];
