@@ -67,7 +67,7 @@ public class ULCPollingTimer extends ULCProxy {
             /*
              * Explicitly set the event delivery mode.
              */
-            setEventDeliveryMode(STRINGS[1], 1);
+            setEventDeliveryMode(STRINGS[1], ClientContext.ASYNCHRONOUS_MODE);
 
             if (listener == null) {
                 return;

@@ -437,7 +437,7 @@ public abstract class ULCProxy implements IProxy, ICallable {
     }
 
     protected int getDefaultEventDeliveryMode() {
-        return 0;
+        return ClientContext.SYNCHRONOUS_MODE;
     }
 
     public void setEventDeliveryMode(final String eventType, final int deliveryMode) {
@@ -453,9 +453,9 @@ public abstract class ULCProxy implements IProxy, ICallable {
 
     private static void checkDeliveryMode(final int deliveryMode) {
         switch (deliveryMode) {
-        case 0:
-        case 1:
-        case 2:
+        case ClientContext.SYNCHRONOUS_MODE:
+        case ClientContext.ASYNCHRONOUS_MODE:
+        case ClientContext.DEFERRED_MODE:
             break;
         default:
             final String errMsg = String.format(stringTable[41], Integer.valueOf(deliveryMode));
