@@ -18,6 +18,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.SwingConstants;
+
 public abstract class ULCAbstractButton extends ULCComponent implements IDefaults, IEnabler, IHasChangedSource
 {
 	private static final long serialVersionUID = 1L;
@@ -177,10 +179,10 @@ public abstract class ULCAbstractButton extends ULCComponent implements IDefault
 	
 	public ULCAbstractButton() {
 		actionCommand = null;
-		verticalAlignment = 0;
-		horizontalAlignment = 0;
-		verticalTextPosition = 0;
-		horizontalTextPosition = 11;
+		verticalAlignment = SwingConstants.CENTER;
+		horizontalAlignment = SwingConstants.CENTER;
+		verticalTextPosition = SwingConstants.CENTER;
+		horizontalTextPosition = SwingConstants.TRAILING;
 		
 		icon = null;
 		

@@ -17,6 +17,8 @@ import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.SwingConstants;
+
 /**
  * A component that can contain text. Allows basic font and alignment control as well as the
  * optional binding to an IDataType instance. If a binding has been set the text-related methods
@@ -103,7 +105,7 @@ public class ULCTextField extends ULCTextComponent implements IDefaults, IEditor
     public ULCTextField(String text, int columns) {
         validateColumns(columns);
         this.columns = columns;
-        horizontalAlignment = 10;
+        horizontalAlignment = SwingConstants.LEADING;
         actionCommand = null;
         setText(text);
         setAutoscrolls(true);
