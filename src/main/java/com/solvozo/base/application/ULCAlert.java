@@ -74,7 +74,7 @@ public class ULCAlert extends ULCProxy {
 		this.secondButtonLabel = secondButtonLabel;
 		this.thirdButtonLabel = thirdButtonLabel;
 		this.icon = icon;
-		messageType = 0;
+		messageType = ERROR_MESSAGE;
 		initialValue = null;
 		value = null;
 
