@@ -24,7 +24,7 @@ public class ULCProgressBar extends ULCComponent implements IDefaults {
 
     private transient Format format;
 
-    private int orientation = 0;
+    private int orientation = SwingConstants.HORIZONTAL;
 
     private int value = 0;
 
