@@ -43,7 +43,7 @@ public abstract class ULCComponent extends ULCProxy {
         }
     }
 
-    private static final Logger LOGGER2 = Logger.getLogger(ULCComponent.class);
+    private static final Logger LOGGER = Logger.getLogger(ULCComponent.class);
     public static final int WHEN_FOCUSED = 0;
     public static final int WHEN_ANCESTOR_OF_FOCUSED_COMPONENT = 1;
     public static final int WHEN_IN_FOCUSED_WINDOW = 2;
@@ -295,7 +295,7 @@ public abstract class ULCComponent extends ULCProxy {
      */
     public void setToolTipText(String text) {
         if (text != null && text.indexOf('\n') != -1) {
-            LOGGER2.log(Level.WARNING, STRINGS[10] + LogUtilities.escapeLineBreaks(text) + STRINGS[9]
+            LOGGER.log(Level.WARNING, STRINGS[10] + LogUtilities.escapeLineBreaks(text) + STRINGS[9]
                     + this.getClass().getName() + STRINGS[8]);
         }
         toolTipText = setStateUI(STRINGS[7], toolTipText, text);

@@ -409,7 +409,7 @@ public abstract class ULCProxy implements IProxy, ICallable {
     protected void sendUI(final String ulcMethodName, final Object arg) {
         if (isUploaded()) {
             assertCorrectSession();
-            getSession().send(getId(), ulcMethodName, toAnything2(arg));
+            getSession().send(getId(), ulcMethodName, toAnything(arg));
         }
     }
 
@@ -472,10 +472,10 @@ public abstract class ULCProxy implements IProxy, ICallable {
             // null is passed through unchanged
             return null;
         }
-        return toAnything2(object);
+        return toAnything(object);
     }
 
-    private static Anything toAnything2(final Object object) {
+    private static Anything toAnything(final Object object) {
         if (!(object instanceof Anything)) {
             return new Anything(object);
         }
