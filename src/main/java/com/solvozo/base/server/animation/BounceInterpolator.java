@@ -46,7 +46,7 @@ public class BounceInterpolator implements Interpolator {
     }
  
     @Override
-    public float interpolate(float arg0) {
+    public float interpolate(float fraction) {
         throw new UnsupportedOperationException(UNSUPPORTED_MESSAGE); 
     }
 

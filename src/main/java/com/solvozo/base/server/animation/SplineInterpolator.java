@@ -51,7 +51,7 @@ public class SplineInterpolator implements Interpolator {
     }
 
     @Override
-    public float interpolate(float arg0) {
+    public float interpolate(float fraction) {
         throw new UnsupportedOperationException(STRINGS[0]); 
     }
 
