@@ -124,81 +124,81 @@ public final class UlcObjectOutputStream implements IObjectOutputStream {
             }
             if (value instanceof byte[]) {
                 writeTag(TAG_ARRAY_BYTE);
-                final byte[] array2 = (byte[])value;
-                final int length2 = array2.length;
-                writeInt(length2);
-                for (int j = 0; j < length2; j++) {
-                    writeByte(array2[j]);
+                final byte[] array = (byte[])value;
+                final int length = array.length;
+                writeInt(length);
+                for (int i = 0; i < length; i++) {
+                    writeByte(array[i]);
                 }
                 return;
             }
             if (value instanceof char[]) {
                 writeTag(TAG_ARRAY_CHAR);
-                final char[] array3 = (char[])value;
-                final int length3 = array3.length;
-                writeInt(length3);
-                for (int k = 0; k < length3; k++) {
-                    writeChar(array3[k]);
+                final char[] array = (char[])value;
+                final int length = array.length;
+                writeInt(length);
+                for (int i = 0; i < length; i++) {
+                    writeChar(array[i]);
                 }
                 return;
             }
             if (value instanceof short[]) {
                 writeTag(TAG_ARRAY_SHORT);
-                final short[] array4 = (short[])value;
-                final int length4 = array4.length;
-                writeInt(length4);
-                for (int l = 0; l < length4; l++) {
-                    writeShort(array4[l]);
+                final short[] array = (short[])value;
+                final int length = array.length;
+                writeInt(length);
+                for (int i = 0; i < length; i++) {
+                    writeShort(array[i]);
                 }
                 return;
             }
             if (value instanceof int[]) {
                 writeTag(TAG_ARRAY_INT);
-                final int[] array5 = (int[])value;
-                final int length5 = array5.length;
-                writeInt(length5);
-                for (int n = 0; n < length5; n++) {
-                    writeInt(array5[n]);
+                final int[] array = (int[])value;
+                final int length = array.length;
+                writeInt(length);
+                for (int i = 0; i < length; i++) {
+                    writeInt(array[i]);
                 }
                 return;
             }
             if (value instanceof long[]) {
                 writeTag(TAG_ARRAY_LONG);
-                final long[] array6 = (long[])value;
-                final int length6 = array6.length;
-                writeInt(length6);
-                for (int n2 = 0; n2 < length6; n2++) {
-                    writeLong(array6[n2]);
+                final long[] array = (long[])value;
+                final int length = array.length;
+                writeInt(length);
+                for (int i = 0; i < length; i++) {
+                    writeLong(array[i]);
                 }
                 return;
             }
             if (value instanceof float[]) {
                 writeTag(TAG_ARRAY_FLOAT);
-                final float[] array7 = (float[])value;
-                final int length7 = array7.length;
-                writeInt(length7);
-                for (int n3 = 0; n3 < length7; n3++) {
-                    writeFloat(array7[n3]);
+                final float[] array = (float[])value;
+                final int length = array.length;
+                writeInt(length);
+                for (int i = 0; i < length; i++) {
+                    writeFloat(array[i]);
                 }
                 return;
             }
             if (value instanceof double[]) {
                 writeTag(TAG_ARRAY_DOUBLE);
-                final double[] array8 = (double[])value;
-                final int length8 = array8.length;
-                writeInt(length8);
-                for (int n4 = 0; n4 < length8; n4++) {
-                    writeDouble(array8[n4]);
+                final double[] array = (double[])value;
+                final int length = array.length;
+                writeInt(length);
+                for (int i = 0; i < length; i++) {
+                    writeDouble(array[i]);
                 }
                 return;
             }
             writeTag(TAG_ARRAY_OBJECT);
             writeUTF(encodeClassName(value.getClass().getComponentType()));
-            final Object[] array9 = (Object[])value;
-            final int length9 = array9.length;
-            writeInt(length9);
-            for (int n5 = 0; n5 < length9; ++n5) {
-                writeObject(array9[n5]);
+            final Object[] array = (Object[])value;
+            final int length = array.length;
+            writeInt(length);
+            for (int i = 0; i < length; ++i) {
+                writeObject(array[i]);
             }
             return;
         }
