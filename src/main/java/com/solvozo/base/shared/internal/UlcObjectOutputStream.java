@@ -203,8 +203,7 @@ public final class UlcObjectOutputStream implements IObjectOutputStream {
             return;
         }
         else {
-            final Class<?> clazz2 = value.getClass();
-            final IStreamCoder coder = getCoderFor(clazz2);
+            final IStreamCoder coder = getCoderFor(clazz);
             writeTag(TAG_PEER_ENCODING);
             writeUTF(coder.getPeerClassName());
             coder.writeObject(this, value);
