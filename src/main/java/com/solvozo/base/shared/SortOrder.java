@@ -52,8 +52,7 @@ public class SortOrder implements Serializable {
         }
         for (SortOrder order : ALL_ORDERS) {
             if (order.getName().equals(name)) {
-                SortOrder sortOrder = order;
-                return sortOrder;
+                return order;
             }
         }
         throw new IllegalStateException(STRINGS[3] + name);
