@@ -16,12 +16,12 @@ public class RoundTripWeakHashMap<K, V> extends WeakHashMap<K, V> {
 		private static final long serialVersionUID = 1L;
 
 		@Override
-		public void roundTripWillEnd(RoundTripEvent avt) {
+		public void roundTripWillEnd(RoundTripEvent event) {
 			size();
 		}
 
 		@Override
-		public void roundTripDidStart(RoundTripEvent avt) {
+		public void roundTripDidStart(RoundTripEvent event) {
 		}
 	}
 
