@@ -12,12 +12,10 @@ public class DataStreamProviderFactory {
     
   public static IDataStreamProvider createDataStreamProvider(String dataStreamProviderClass) {
     if( dataStreamProviderClass != null ) {
-        String dsl = "[" + dataStreamProviderClass + "]"; //$NON-NLS-1$ //$NON-NLS-2$
-        logger.info(dsl);
+        logger.info("[" + dataStreamProviderClass + "]"); //$NON-NLS-1$ //$NON-NLS-2$
       return ClassUtilities.createInstance(dataStreamProviderClass, IDataStreamProvider.class);
     }
-    String dfl = "[" + DefaultDataStreamProvider.class.getName() + "]"; //$NON-NLS-1$ //$NON-NLS-2$
-    logger.info(dfl);
+    logger.info("[" + DefaultDataStreamProvider.class.getName() + "]"); //$NON-NLS-1$ //$NON-NLS-2$
     return new DefaultDataStreamProvider();
   }
   
