@@ -39,9 +39,8 @@ public class CollectionCoder< T extends Collection> implements IStreamCoder<T> {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	protected T createCollection() {
-		return (T) ClassUtilities.createInstance(collectionClass);
+		return ClassUtilities.createInstance(collectionClass);
 	}
 
 	@Override

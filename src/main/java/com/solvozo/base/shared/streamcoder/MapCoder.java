@@ -39,9 +39,8 @@ public class MapCoder<T extends Map> implements IStreamCoder<T> {
 		}
 	}
 
-    @SuppressWarnings("unchecked")
     protected T createMap() {
-        return (T) ClassUtilities.createInstance(mapClass);
+        return ClassUtilities.createInstance(mapClass);
     }
 
     @Override
