@@ -54,7 +54,7 @@ public class CoderRegistry implements java.io.Serializable {
                     lookupCoder = findCoderForClass(cls);
                 }
                 if (lookupCoder != null) {
-                    registerCoder(className, (IStreamCoder) lookupCoder);
+                    registerCoder(className, lookupCoder);
                     logger.info(String.format(strings[1], lookupCoder.getClass().getName(), className));
                 }
             }
