@@ -116,8 +116,8 @@ public class CellComponentTemplateStorage implements Serializable {
                 logger.log(Level.FINE, logMessages[0], templates.size());
             }
             for (final Iterator<ComponentKey> iter = templates.keySet().iterator(); iter.hasNext();) {
-                final Object key = iter.next();
-                if (((ComponentKey) key).getComponent() instanceof INonCachingCellComponent) {
+                final ComponentKey key = iter.next();
+                if (key.getComponent() instanceof INonCachingCellComponent) {
                     iter.remove();
                 }
             }

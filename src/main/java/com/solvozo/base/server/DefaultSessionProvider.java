@@ -36,7 +36,7 @@ public class DefaultSessionProvider implements ISessionProvider, Serializable {
 		String sessionProviderClassName = configuration.getServerSessionProviderClassName();
 
 		// Fall back to the default provider when no custom provider class is configured
-		ISessionProvider result = (sessionProviderClassName != null) ? (ISessionProvider) ClassUtilities.createInstance(sessionProviderClassName, ISessionProvider.class) : new DefaultSessionProvider();
+		ISessionProvider result = (sessionProviderClassName != null) ? ClassUtilities.createInstance(sessionProviderClassName, ISessionProvider.class) : new DefaultSessionProvider();
 		if (result instanceof DefaultSessionProvider) {
 			DefaultSessionProvider defaultSessionProvider = (DefaultSessionProvider) result;
 			defaultSessionProvider.setApplicationClassName(configuration.getApplicationClassName());

@@ -415,7 +415,7 @@ public class ULCSession implements ICallable, ISession, Serializable {
          fireRoundTripDidStart(new RoundTripEvent(this));
          for (int i = 0; i < requests.length && !stopped; i++) {
             try {
-               ICallable callable = (ICallable)registry.find(requests[i].getOid());
+               ICallable callable = registry.find(requests[i].getOid());
                processRequest(callable, requests[i]);
             } catch (StaleReferenceException e) {
                logger.log(Level.FINEST, String.format(STRINGS[39], requests[i], e.getMessage()));
