@@ -47,8 +47,7 @@ public class SessionLogConfigProvider extends PropertiesLogConfigProvider {
         ULCSession session = ULCSession.currentSession();
         if (session == null)
             return super.getLogConfig();
-        Object obj = session.getContainerServices().getAttribute(sessionAttributeKey);
-        SimpleLogConfig config = (SimpleLogConfig) obj;
+        SimpleLogConfig config = (SimpleLogConfig) session.getContainerServices().getAttribute(sessionAttributeKey);
         return config != null ? config : super.getLogConfig();
     }
 

@@ -106,13 +106,11 @@ public class ULCSessionHelper {
     }
 
     private static Object resolveProxy(IProxy proxy) {
-        Object ret = proxy;
         if (proxy instanceof ULCProxy) {
             ULCProxy ulcProxy = (ULCProxy) proxy;
             ulcProxy.assertCorrectSession();
         }
-        ret = replaceProxiesByRefs(proxy.getRef());
-        return ret;
+        return replaceProxiesByRefs(proxy.getRef());
     }
 
     private static Object replaceInArray(Object[] content) {
