@@ -1,5 +1,6 @@
 package com.solvozo.base.server;
 
+import com.solvozo.base.application.ClientContext;
 import com.solvozo.base.application.IComboBoxModel;
 import com.solvozo.base.application.ULCProxy;
 import com.solvozo.base.application.event.IListDataListener;
@@ -66,7 +67,7 @@ public class ULCComboBoxModelAdapter extends ULCProxy implements IListDataListen
 
     @Override
     protected int getDefaultEventDeliveryMode() {
-        return 2;
+        return ClientContext.DEFERRED_MODE;
     }
 
     @Override

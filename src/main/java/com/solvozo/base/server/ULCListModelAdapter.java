@@ -1,6 +1,7 @@
 package com.solvozo.base.server;
 
 import com.valnevo.common.AssertUtilities;
+import com.solvozo.base.application.ClientContext;
 import com.solvozo.base.application.IListModel;
 import com.solvozo.base.application.ULCProxy;
 import com.solvozo.base.application.event.IListDataListener;
@@ -41,7 +42,7 @@ public class ULCListModelAdapter extends ULCProxy implements IListDataListener {
 
     @Override
     protected int getDefaultEventDeliveryMode() {
-        return 2;
+        return ClientContext.DEFERRED_MODE;
     }
 
     @Override

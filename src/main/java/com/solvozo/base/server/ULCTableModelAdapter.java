@@ -1,6 +1,7 @@
 package com.solvozo.base.server;
 
 import com.valnevo.common.AssertUtilities;
+import com.solvozo.base.application.ClientContext;
 import com.solvozo.base.application.ULCProxy;
 import com.solvozo.base.application.event.ITableModelListener;
 import com.solvozo.base.application.event.TableModelEvent;
@@ -76,7 +77,7 @@ public class ULCTableModelAdapter extends ULCProxy implements ITableModelListene
 
 	@Override
 	protected int getDefaultEventDeliveryMode() {
-		return 2;
+		return ClientContext.DEFERRED_MODE;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.solvozo.base.server;
 
 import com.valnevo.common.AssertUtilities;
+import com.solvozo.base.application.ClientContext;
 import com.solvozo.base.application.ULCProxy;
 import com.solvozo.base.application.event.ITableTreeModelListener;
 import com.solvozo.base.application.event.TableTreeModelEvent;
@@ -35,7 +36,7 @@ public class ULCTableTreeModelAdapter extends ULCProxy implements ITableTreeMode
 
     @Override
     protected int getDefaultEventDeliveryMode() {
-        return 2;
+        return ClientContext.DEFERRED_MODE;
     }
 
     protected void requestData(int[][] parentPaths, int[] columns) {

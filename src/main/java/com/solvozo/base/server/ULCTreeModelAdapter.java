@@ -1,6 +1,7 @@
 package com.solvozo.base.server;
 
 import com.valnevo.common.AssertUtilities;
+import com.solvozo.base.application.ClientContext;
 import com.solvozo.base.application.ULCProxy;
 import com.solvozo.base.application.event.ITreeModelListener;
 import com.solvozo.base.application.event.TreeModelEvent;
@@ -68,7 +69,7 @@ public class ULCTreeModelAdapter extends ULCProxy implements ITreeModelListener 
     }
 
     protected int getDefaultEventDeliveryMode() {
-        return 2;
+        return ClientContext.DEFERRED_MODE;
     }
 
     protected String typeString() {
