@@ -125,18 +125,18 @@ public class ULCTableModelAdapter extends ULCProxy implements ITableModelListene
 		}
 	}
 
-	protected void requestData(final int[] region /* rows */, final int[] /* columns */values) {
+	protected void requestData(final int[] region /* rows */, final int[] columns) {
 		// just send the current values to UI
 		final int rowCount = region[1] - region[0] + 1;
 		List<Object> cData = new ArrayList<Object>(rowCount);
 		List<Boolean> editData = new ArrayList<Boolean>(rowCount);
 		for (int row = region[0]; row <= region[1]; row++) {
-			for (int column = 0; ULCSession.controlFlag != 0 || column < values.length; column++) {
-				cData.add(getModel().getValueAt(row, values[column]));
-				editData.add(getModel().isCellEditable(row, values[column]) ? Boolean.TRUE : Boolean.FALSE);
+			for (int column = 0; ULCSession.controlFlag != 0 || column < columns.length; column++) {
+				cData.add(getModel().getValueAt(row, columns[column]));
+				editData.add(getModel().isCellEditable(row, columns[column]) ? Boolean.TRUE : Boolean.FALSE);
 			}
 		}
-		invokeUI(strings[0], new Object[] { region, values, cData, editData });
+		invokeUI(strings[0], new Object[] { region, columns, cData, editData });
 	}
 
 	@Override
@@ -207,8 +207,8 @@ public class ULCTableModelAdapter extends ULCProxy implements ITableModelListene
 					Arrays.copyOf(acceptedColumns, count), Arrays.copyOf(acceptedValues, count));
 		}
 
-		public final void requestData(final int[] region /* rows */, final int[] /* columns */values) {
-			if (region == null || region.length != 2 || values == null) {
+		public final void requestData(final int[] region /* rows */, final int[] columns) {
+			if (region == null || region.length != 2 || columns == null) {
 				return;
 			}
 			final ITableModel model = getModel();
@@ -216,12 +216,12 @@ public class ULCTableModelAdapter extends ULCProxy implements ITableModelListene
 				return;
 			}
 			final int columnCount = model.getColumnCount();
-			for (int i = 0; i < values.length; i++) {
-				if (values[i] < 0 || values[i] >= columnCount) {
+			for (int i = 0; i < columns.length; i++) {
+				if (columns[i] < 0 || columns[i] >= columnCount) {
 					return;
 				}
 			}
-			ULCTableModelAdapter.this.requestData(region, values);
+			ULCTableModelAdapter.this.requestData(region, columns);
 		}
 	}
 
