@@ -52,8 +52,8 @@ public class ULCLoadClientFileTask extends ULCClientFileTask {
         return new String(chars).intern();
     }
 
-    public ULCLoadClientFileTask(IFileLoadHandler handler, long sizeLimit, int dialogType) {
-        super(dialogType);
+    public ULCLoadClientFileTask(IFileLoadHandler handler, long sizeLimit, int mode) {
+        super(mode);
         this.handler = handler;
         this.sizeLimit = sizeLimit;
     }

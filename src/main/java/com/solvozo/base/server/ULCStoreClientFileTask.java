@@ -51,8 +51,8 @@ public class ULCStoreClientFileTask extends ULCClientFileTask {
         return new String(chars).intern();
     }
 
-    public ULCStoreClientFileTask(IFileStoreHandler handler, long sizeLimit, int dialogType) {
-        super(dialogType);
+    public ULCStoreClientFileTask(IFileStoreHandler handler, long sizeLimit, int mode) {
+        super(mode);
         this.handler = handler;
         this.sizeLimit = sizeLimit;
     }
