@@ -194,11 +194,11 @@ public class TableModelSortDecorator extends AbstractTableModel implements ITabl
             return new int[0];
         }
         if (pendingEvent.isRowsInsertedEvent()) {
-            int insertedRows = pendingEvent.getFirstRow();
-            int diff = pendingEvent.getLastRow() - insertedRows + 1;
+            int firstInsertedRow = pendingEvent.getFirstRow();
+            int diff = pendingEvent.getLastRow() - firstInsertedRow + 1;
             int[] newModelRowSelection = new int[modelRowSelection.length];
             for (int i = 0; i < modelRowSelection.length; i++) {
-                if (modelRowSelection[i] < insertedRows) {
+                if (modelRowSelection[i] < firstInsertedRow) {
                     newModelRowSelection[i] = modelRowSelection[i];
                 } else {
                     newModelRowSelection[i] = modelRowSelection[i] + diff;
@@ -207,13 +207,13 @@ public class TableModelSortDecorator extends AbstractTableModel implements ITabl
             return newModelRowSelection;
         } else {
             if (pendingEvent.isRowsDeletedEvent()) {
-                int deletedRows = pendingEvent.getFirstRow();
+                int firstDeletedRow = pendingEvent.getFirstRow();
                 int lastDeletedRow = pendingEvent.getLastRow();
-                int diff = lastDeletedRow - deletedRows + 1;
+                int diff = lastDeletedRow - firstDeletedRow + 1;
                 int insert = 0;
                 int[] newModelRowSelection = new int[modelRowSelection.length];
                 for (int i = 0; i < modelRowSelection.length; i++) {
-                    if (modelRowSelection[i] < deletedRows) {
+                    if (modelRowSelection[i] < firstDeletedRow) {
                         newModelRowSelection[insert++] = modelRowSelection[i];
                     } else if (modelRowSelection[i] > lastDeletedRow) {
                         newModelRowSelection[insert++] = modelRowSelection[i] - diff;
