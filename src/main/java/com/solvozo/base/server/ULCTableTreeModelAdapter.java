@@ -125,19 +125,19 @@ public class ULCTableTreeModelAdapter extends ULCProxy implements ITableTreeMode
 
     public TreePath getPathForDescription(int[] pathDescription) {
         AssertUtilities.assertNotNull(pathDescription, encodedStrings[6]);
-        Object root = getModel().getRoot();
-        TreePath rootPath = new TreePath(root);
+        Object current = getModel().getRoot();
+        TreePath currentPath = new TreePath(current);
         for (int i = 0, n = pathDescription.length; i < n; i++) {
-            Object parent = root;
+            Object parent = current;
             int index = pathDescription[i];
-            root = getModel().getChild(root, pathDescription[i]);
-            if (root == null) {
+            current = getModel().getChild(current, pathDescription[i]);
+            if (current == null) {
                 throw new IllegalStateException(new StringBuilder(encodedStrings[5]).append(parent).append(encodedStrings[7]).append(index)
                         .toString());
             }
-            rootPath = rootPath.pathByAddingChild(root);
+            currentPath = currentPath.pathByAddingChild(current);
         }
-        return rootPath;
+        return currentPath;
     }
 
     public void resetModel() {
