@@ -153,7 +153,7 @@ public class ULCAnimator extends ULCProxy {
     public void setRepeatCount(double repeatCount) {
         if (ULCAbstractAnimationTimingTarget.trackingFlag)
             return;
-        if (repeatCount < 1.0f && repeatCount != -1)
+        if (repeatCount < 1.0f && repeatCount != INFINITE)
             throw new IllegalArgumentException(strings[10] + repeatCount + strings[11]);
         checkNotRunning();
         this.repeatCount = repeatCount;
