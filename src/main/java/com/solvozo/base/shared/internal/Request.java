@@ -58,7 +58,7 @@ public class Request implements Serializable {
         Anything info = new Anything();
         info.put(labels[1], oid);
         info.put(labels[0], name);
-        info.put(labels[2], (Object) args);
+        info.put(labels[2], args);
         out.write(info.print(true).getBytes());
         out.write('\n');
     }
