@@ -374,13 +374,13 @@ public class ClientInfo implements Serializable {
         }
     }
 
-    private static <T> T canonicalize(final List<T> list, final T color) {
-        final int pos = list.indexOf(color);
+    private static <T> T canonicalize(final List<T> list, final T value) {
+        final int pos = list.indexOf(value);
         if (pos != -1) {
             return list.get(pos);
         }
-        list.add(color);
-        return color;
+        list.add(value);
+        return value;
     }
 
     /**
