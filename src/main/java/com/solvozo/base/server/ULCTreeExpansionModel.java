@@ -379,7 +379,7 @@ public class ULCTreeExpansionModel extends ULCProxy {
 
 	private class RowPathFinder implements Serializable {
 		private static final long serialVersionUID = 1L;
-		private static final int NOT_FOUND = -2147483648;
+		private static final int FOUND = -2147483648;
 		private TreePath foundPath = null;
 
 		public RowPathFinder(int row) {
@@ -391,14 +391,14 @@ public class ULCTreeExpansionModel extends ULCProxy {
 		private int findPathForRow(int searchedRow, TreePath currentPath, int currentRow) {
 			if (searchedRow == currentRow) {
 				foundPath = currentPath;
-				return NOT_FOUND;
+				return FOUND;
 			}
 			currentRow++;
 			if (isExpanded(currentPath)) {
 				Object currentNode = currentPath.getLastPathComponent();
 				for (int i = 0; i < structureModel.getChildCount(currentNode); i++) {
 					int result = findPathForRow(searchedRow, currentPath.pathByAddingChild(structureModel.getChild(currentNode, i)), currentRow);
-					if (result == NOT_FOUND) {
+					if (result == FOUND) {
 						return result;
 					}
 					currentRow = result;
