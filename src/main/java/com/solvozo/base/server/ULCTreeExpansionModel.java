@@ -379,7 +379,7 @@ public class ULCTreeExpansionModel extends ULCProxy {
 
 	private class RowPathFinder implements Serializable {
 		private static final long serialVersionUID = 1L;
-		private static final int FOUND = -2147483648;
+		private static final int FOUND = Integer.MIN_VALUE;
 		private TreePath foundPath = null;
 
 		public RowPathFinder(int row) {
