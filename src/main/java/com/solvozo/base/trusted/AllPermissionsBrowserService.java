@@ -140,8 +140,7 @@ public class AllPermissionsBrowserService implements IBrowserService {
         String browserPath = getBrowserPath();
         if (browserPath == null) {
             if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
-                String uri = url;
-                URI result = toUri(uri);
+                URI result = toUri(url);
                 if (result != null) {
                     try {
                         browseUri(result);
