@@ -407,11 +407,10 @@ public class AllPermissionsFileService implements IFileService {
         AssertUtilities.assertNotNull(filePath, STRINGS[0]);
 
         try {
-            final String filePath1 = filePath;
             return AccessController.doPrivileged(new PrivilegedExceptionAction<FileContents>() {
                 @Override
                 public FileContents run() throws Exception {
-                    File file = new File(filePath1);
+                    File file = new File(filePath);
                     return new FileContents(file.getAbsolutePath(), createInputStream(file), file.length(),
                             file.getName());
                 }
