@@ -164,30 +164,30 @@ public class AllPermissionsFileService implements IFileService {
 
     private String resolveOverwrite(final String filePath, final boolean allowChoosingNewFileInOverwritePrompt,
             FileChooserConfig fileChooserConfig) throws ServiceException {
-        String f = filePath;
+        String resolvedPath = filePath;
         boolean exists = new File(filePath).exists();
         if (exists) {
             int userResponse =
                     showOverwriteDialog(filePath, allowChoosingNewFileInOverwritePrompt);
             if (userResponse == JOptionPane.YES_OPTION) {
-                f = filePath;
+                resolvedPath = filePath;
             } else if (userResponse == JOptionPane.NO_OPTION) {
-                f = null;
+                resolvedPath = null;
             } else if (userResponse == JOptionPane.CANCEL_OPTION) {
                 // retry with file chooser
                 if (fileChooserConfig == null) {
                     fileChooserConfig = new FileChooserConfig();
                 }
-                final FileContents[] tmp = chooseFiles(fileChooserConfig, null);
-                if (tmp == null) {
-                    f = null;
+                final FileContents[] chosenFiles = chooseFiles(fileChooserConfig, null);
+                if (chosenFiles == null) {
+                    resolvedPath = null;
                 } else {
-                    f = resolveOverwrite(tmp[0].getFilePath(), allowChoosingNewFileInOverwritePrompt,
+                    resolvedPath = resolveOverwrite(chosenFiles[0].getFilePath(), allowChoosingNewFileInOverwritePrompt,
                             fileChooserConfig);
                 }
             }
         }
-        return f;
+        return resolvedPath;
     }
 
     private int showOverwriteDialog(final String filePath, final boolean allowChoosingNewFileInOverwritePrompt) {
