@@ -106,23 +106,23 @@ public final class ReflectionUtilities {
 	private ReflectionUtilities() {
 	}
 
-	public static Method findMethod(final Class targetClass, final String target, final Object[] root) {
-		final MethodKey key = new MethodKey(targetClass, target, root);
+	public static Method findMethod(final Class targetClass, final String methodName, final Object[] args) {
+		final MethodKey key = new MethodKey(targetClass, methodName, args);
 		final Method result = lookupCache.get(key);
 		if (result != null) {
 			return nullMethod.equals(result) ? null : result;
 		}
-		final Method m = findMatchingMethod(targetClass, target, root);
+		final Method m = findMatchingMethod(targetClass, methodName, args);
 		lookupCache.put(key, m == null ? nullMethod : m);
 		return m;
 	}
 
-	public static <T> T invokeMethod(final ICallable target, final Method method, final Object targetInstance, final Object[] root) throws SecurityException {
+	public static <T> T invokeMethod(final ICallable target, final Method method, final Object targetInstance, final Object[] args) throws SecurityException {
 		try {
 			if (!method.isAccessible()) {
 				method.setAccessible(true);
 			}
-			return cast(method.invoke(targetInstance, root));
+			return cast(method.invoke(targetInstance, args));
 		} catch (final InvocationTargetException e) {
 			final Throwable cause = e.getTargetException();
 
@@ -131,10 +131,10 @@ public final class ReflectionUtilities {
 			} else if (cause instanceof Error) {
 				throw (Error) cause;
 			} else {
-				throw createExceptionForInvocationFailure(target, method, targetInstance, root, cause);
+				throw createExceptionForInvocationFailure(target, method, targetInstance, args, cause);
 			}
 		} catch (final Exception e) {
-			throw createExceptionForInvocationFailure(target, method, targetInstance, root, e);
+			throw createExceptionForInvocationFailure(target, method, targetInstance, args, e);
 		}
 	}
 
@@ -143,12 +143,12 @@ public final class ReflectionUtilities {
 		return (T) value;
 	}
 
-	private static Method findMatchingMethod(final Class targetClass, final String target, final Object[] targetArgs) {
+	private static Method findMatchingMethod(final Class targetClass, final String methodName, final Object[] targetArgs) {
 		final Method[] methods = getCachedMethods(targetClass);
 
 		final List<Method> matchingMethods = new ArrayList<Method>();
 		for (int mx = 0; mx < methods.length; mx++) {
-			if (methods[mx].getName().equals(target) && methods[mx].getParameterTypes().length == targetArgs.length) {
+			if (methods[mx].getName().equals(methodName) && methods[mx].getParameterTypes().length == targetArgs.length) {
 				matchingMethods.add(methods[mx]);
 			}
 		}
@@ -430,10 +430,10 @@ public final class ReflectionUtilities {
 		private final Class[] paramTypes;
 		private int hash;
 
-		MethodKey(final Class target, final String method, final Object[] root) {
+		MethodKey(final Class target, final String method, final Object[] args) {
 			targetClass = target;
 			methodName = method;
-			paramTypes = classesOf(root);
+			paramTypes = classesOf(args);
 		}
 
 		private int computeHash() {
@@ -454,14 +454,14 @@ public final class ReflectionUtilities {
 			if (!(o instanceof MethodKey)) {
 				return false;
 			}
-			final MethodKey target = (MethodKey) o;
-			if (targetClass != target.targetClass) {
+			final MethodKey other = (MethodKey) o;
+			if (targetClass != other.targetClass) {
 				return false;
 			}
-			if (!methodName.equals(target.methodName)) {
+			if (!methodName.equals(other.methodName)) {
 				return false;
 			}
-			if (!Arrays.equals(paramTypes, target.paramTypes)) {
+			if (!Arrays.equals(paramTypes, other.paramTypes)) {
 				return false;
 			}
 			return true;
@@ -475,10 +475,10 @@ public final class ReflectionUtilities {
 			return hash;
 		}
 
-		private static Class[] classesOf(final Object[] root) {
-			final Class[] classes = new Class[root.length];
-			for (int i = 0; i < root.length; i++) {
-				classes[i] = root[i] == null ? null : root[i].getClass();
+		private static Class[] classesOf(final Object[] args) {
+			final Class[] classes = new Class[args.length];
+			for (int i = 0; i < args.length; i++) {
+				classes[i] = args[i] == null ? null : args[i].getClass();
 			}
 			return classes;
 		}
