@@ -15,21 +15,21 @@ public class ServiceFactory {
     if (string == null) {
       return null;
     }
-    return (IFileService)ClassUtilities.createInstance(string, IFileService.class);
+    return ClassUtilities.createInstance(string, IFileService.class);
   }
 
   public static IMessageService createMessageService(String string) {
     if (string == null) {
       return null;
     }
-    return (IMessageService)ClassUtilities.createInstance(string, IMessageService.class);
+    return ClassUtilities.createInstance(string, IMessageService.class);
   }
 
   public static IBrowserService createBrowserService(String string) {
     if (string == null) {
       return null;
     }
-    return (IBrowserService)ClassUtilities.createInstance(string, IBrowserService.class);
+    return ClassUtilities.createInstance(string, IBrowserService.class);
   }
 
   public static void configureServices(IClientConfiguration iClientConfiguration) {
