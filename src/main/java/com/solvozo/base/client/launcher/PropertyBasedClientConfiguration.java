@@ -176,29 +176,29 @@ public class PropertyBasedClientConfiguration implements IClientConfiguration {
   void loadProperties(Properties properties) {
     AssertUtilities.assertNotNull(properties, strings[4]);
     this.properties = properties;
-    String string = properties.getProperty(strings[5]);
-    if (string == null) {
+    String coderConfigurationsProperty = properties.getProperty(strings[5]);
+    if (coderConfigurationsProperty == null) {
       this.coderConfigurations = null;
       return;
     }
-    String[] arrstring = string.split("");
-    this.coderConfigurations = new CoderConfiguration[arrstring.length];
+    String[] entries = coderConfigurationsProperty.split("");
+    this.coderConfigurations = new CoderConfiguration[entries.length];
     int n = 0;
-    while (n < arrstring.length) {
-      String[] arrstring2 = arrstring[n].split("");
-      if (arrstring2.length < 2) {
+    while (n < entries.length) {
+      String[] entryParts = entries[n].split("");
+      if (entryParts.length < 2) {
         // an entry without a coder part names no coders
         this.coderConfigurations = null;
         return;
       }
-      String[] arrstring3 = arrstring2[0].split("");
-      this.coderConfigurations[n] = new CoderConfiguration(arrstring3, arrstring2[1]);
+      String[] objectClassNames = entryParts[0].split("");
+      this.coderConfigurations[n] = new CoderConfiguration(objectClassNames, entryParts[1]);
       ++n;
     }
   }
 
-  private String getNonBlankProperty(String string) {
-    return StringUtilities.nullIfBlank(this.properties.getProperty(string));
+  private String getNonBlankProperty(String key) {
+    return StringUtilities.nullIfBlank(this.properties.getProperty(key));
   }
 
   @Override
@@ -238,14 +238,14 @@ public class PropertyBasedClientConfiguration implements IClientConfiguration {
 
   @Override
   public Integer getKeepAliveInterval() {
-    String string = this.getNonBlankProperty(strings[6]);
-    return string == null ? new Integer(900) : new Integer(string);
+    String value = this.getNonBlankProperty(strings[6]);
+    return value == null ? new Integer(900) : new Integer(value);
   }
 
   @Override
   public Integer getConnectionReadTimeout() {
-    String string = this.getNonBlankProperty(strings[8]);
-    return string == null ? new Integer(0) : new Integer(string);
+    String value = this.getNonBlankProperty(strings[8]);
+    return value == null ? new Integer(0) : new Integer(value);
   }
 
   @Override

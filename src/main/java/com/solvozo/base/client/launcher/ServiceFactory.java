@@ -11,43 +11,43 @@ public class ServiceFactory {
   private ServiceFactory() {
   }
 
-  public static IFileService createFileService(String string) {
-    if (string == null) {
+  public static IFileService createFileService(String className) {
+    if (className == null) {
       return null;
     }
-    return ClassUtilities.createInstance(string, IFileService.class);
+    return ClassUtilities.createInstance(className, IFileService.class);
   }
 
-  public static IMessageService createMessageService(String string) {
-    if (string == null) {
+  public static IMessageService createMessageService(String className) {
+    if (className == null) {
       return null;
     }
-    return ClassUtilities.createInstance(string, IMessageService.class);
+    return ClassUtilities.createInstance(className, IMessageService.class);
   }
 
-  public static IBrowserService createBrowserService(String string) {
-    if (string == null) {
+  public static IBrowserService createBrowserService(String className) {
+    if (className == null) {
       return null;
     }
-    return ClassUtilities.createInstance(string, IBrowserService.class);
+    return ClassUtilities.createInstance(className, IBrowserService.class);
   }
 
-  public static void configureServices(IClientConfiguration iClientConfiguration) {
-    String string;
-    String string2;
-    if (iClientConfiguration == null) {
+  public static void configureServices(IClientConfiguration clientConfiguration) {
+    String browserServiceClassName;
+    String messageServiceClassName;
+    if (clientConfiguration == null) {
       return;
     }
-    String string3 = iClientConfiguration.getFileServiceClassName();
-    if (string3 != null) {
-      ClientEnvironmentAdapter.setFileService(ServiceFactory.createFileService(string3));
+    String fileServiceClassName = clientConfiguration.getFileServiceClassName();
+    if (fileServiceClassName != null) {
+      ClientEnvironmentAdapter.setFileService(ServiceFactory.createFileService(fileServiceClassName));
     }
-    if ((string = iClientConfiguration.getBrowserServiceClassName()) != null) {
-      ClientEnvironmentAdapter.setBrowserService(ServiceFactory.createBrowserService(string));
+    if ((browserServiceClassName = clientConfiguration.getBrowserServiceClassName()) != null) {
+      ClientEnvironmentAdapter.setBrowserService(ServiceFactory.createBrowserService(browserServiceClassName));
     }
-    if ((string2 = iClientConfiguration.getMessageServiceClassName()) == null) {
+    if ((messageServiceClassName = clientConfiguration.getMessageServiceClassName()) == null) {
       return;
     }
-    ClientEnvironmentAdapter.setMessageService(ServiceFactory.createMessageService(string2));
+    ClientEnvironmentAdapter.setMessageService(ServiceFactory.createMessageService(messageServiceClassName));
   }
 }
