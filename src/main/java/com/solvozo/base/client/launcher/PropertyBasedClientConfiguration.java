@@ -239,7 +239,7 @@ public class PropertyBasedClientConfiguration implements IClientConfiguration {
   @Override
   public Integer getKeepAliveInterval() {
     String value = this.getNonBlankProperty(strings[6]);
-    return value == null ? new Integer(900) : new Integer(value);
+    return value == null ? new Integer(LauncherUtilities.DEFAULT_KEEP_ALIVE_INTERVAL) : new Integer(value);
   }
 
   @Override
