@@ -105,7 +105,7 @@ public abstract class UIAbstractErrorManager  extends UIProxy implements IDirtyD
 	 * error's parameters. The code itself is used if no message is mapped.
 	 */
 	public String getLocalizedMessage(ErrorObject errorObject) {
-		String message = (String) getMessageByErrorCode().get(errorObject.getCode());
+		String message = getMessageByErrorCode().get(errorObject.getCode());
 		if (message == null) {
 			message = errorObject.getCode(); 
 		}

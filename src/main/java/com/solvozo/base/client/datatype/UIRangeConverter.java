@@ -82,10 +82,9 @@ public abstract class UIRangeConverter<T extends Number> implements IStringConve
         converterClasses.put(clientClassName, converterClass);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public T convertToObject(String string) throws DataTypeConversionException {
-        T value = (T) converter.convertToObject(string);
+        T value = converter.convertToObject(string);
         checkRange(value);
         return value;
     }
