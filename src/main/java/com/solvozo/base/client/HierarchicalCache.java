@@ -253,7 +253,7 @@ public class HierarchicalCache {
                 children.put(idxKey, newNode);
                 return newNode;
             } else {
-                return (CachingNode) children.get(idxKey);
+                return children.get(idxKey);
             }
         }
         
@@ -315,7 +315,7 @@ public class HierarchicalCache {
             
             for (Iterator iter = children.keySet().iterator(); iter.hasNext();) {
                 Integer oldIdx = (Integer) iter.next();
-                CachingNode child = (CachingNode) children.get(oldIdx);
+                CachingNode child = children.get(oldIdx);
                 while (child != null) {
                     newIndex = oldIdx.intValue() + Arrays.binarySearch(removedIndices, oldIdx.intValue()) + 1;
                     child.setIndex(newIndex);
