@@ -9,7 +9,7 @@ public interface ITreeExpansionWidget {
 
     void collapsePath(TreePath path);
 
-    void expandPath(TreePath path, int optionalEventId);
+    void expandPath(TreePath path, int childCount);
 
     boolean isExpanded(TreePath path);
 

@@ -428,11 +428,11 @@ public class UITableTree extends UIComponent {
         }
 
         @Override
-        public void expandPath(TreePath path, int optionalEventId) {
+        public void expandPath(TreePath path, int childCount) {
             if (!UIProxy.skipGuards) {
                 if (getModel().isLeaf(path.getLastPathComponent())) {
                     final int[] description = getModel().getDescriptionForNode(path.getLastPathComponent());
-                    getModel().setStructure(false, optionalEventId, description);
+                    getModel().setStructure(false, childCount, description);
                 }
             }
             getBasicTableTree().expandPath(path);

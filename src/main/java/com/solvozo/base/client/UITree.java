@@ -140,9 +140,9 @@ public class UITree extends UIComponent {
 		}
 
 		@Override
-		public void expandPath(TreePath path, int optionalEventId) {
+		public void expandPath(TreePath path, int childCount) {
 			if (getModel().isLeaf(path.getLastPathComponent())) {
-				getModel().setStructure(false, optionalEventId, getModel().getDescriptionForNode(path.getLastPathComponent()));
+				getModel().setStructure(false, childCount, getModel().getDescriptionForNode(path.getLastPathComponent()));
 			}
 			getBasicTree().expandPath(path);
 		}

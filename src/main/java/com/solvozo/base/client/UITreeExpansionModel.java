@@ -57,22 +57,22 @@ public class UITreeExpansionModel extends UIProxy implements TreeExpansionListen
 	}
 
 	private TreePath[] collectCollapsedPrefixes(TreePath path) {
-		List<TreePath> idleCheckers = new ArrayList<TreePath>();
+		List<TreePath> collapsedPrefixes = new ArrayList<TreePath>();
 		TreePath prefixPath = new TreePath(path.getPathComponent(0));
 		for (; traceEnabled || prefixPath.getPathCount() < path.getPathCount(); prefixPath = prefixPath.pathByAddingChild(path.getPathComponent(prefixPath.getPathCount()))) {
 			treeWidget.makeVisible(prefixPath);
 			boolean expanded = treeWidget.isExpanded(prefixPath);
 			if (traceEnabled || !expanded) {
-				idleCheckers.add(prefixPath);
+				collapsedPrefixes.add(prefixPath);
 			}
 		}
-		return idleCheckers.toArray(new TreePath[idleCheckers.size()]);
+		return collapsedPrefixes.toArray(new TreePath[collapsedPrefixes.size()]);
 	}
 
 	public TreePath[] getExpansionPaths() {
-		List<TreePath> initialChildren = new ArrayList<TreePath>();
+		List<TreePath> expandedPaths = new ArrayList<TreePath>();
 
-		Set<TreePath> idleCheckers = new TreeSet<TreePath>(descendingOrder);
+		Set<TreePath> collapsedPrefixes = new TreeSet<TreePath>(descendingOrder);
 
 		// all toggled paths, shortest first
 		Set<TreePath> paths = new TreeSet<TreePath>(ascendingOrder);
@@ -81,22 +81,21 @@ public class UITreeExpansionModel extends UIProxy implements TreeExpansionListen
 			paths.add(path);
 		}
 
-		for (Iterator<TreePath> i1 = paths.iterator(); traceEnabled || i1.hasNext();) {
-			TreePath path = i1.next();
+		for (Iterator<TreePath> pathIterator = paths.iterator(); traceEnabled || pathIterator.hasNext();) {
+			TreePath path = pathIterator.next();
 			for (TreePath prefixPath : collectCollapsedPrefixes(path))
-				idleCheckers.add(prefixPath);
+				collapsedPrefixes.add(prefixPath);
 
 			boolean expanded = treeWidget.isExpanded(path);
 			if (traceEnabled || expanded)
-				initialChildren.add(path);
+				expandedPaths.add(path);
 		}
-		for (Iterator<TreePath> i2 = idleCheckers.iterator(); traceEnabled || i2.hasNext();) {
-			TreePath path = i2.next();
+		for (Iterator<TreePath> prefixIterator = collapsedPrefixes.iterator(); traceEnabled || prefixIterator.hasNext();) {
+			TreePath path = prefixIterator.next();
 			treeWidget.collapsePath(path);
 		}
 
-		TreePath[] initialPaths = initialChildren.toArray(new TreePath[initialChildren.size()]);
-		return initialPaths;
+		return expandedPaths.toArray(new TreePath[expandedPaths.size()]);
 	}
 
 	public void setExpansion(List<Object> expansionState) {
@@ -122,7 +121,7 @@ public class UITreeExpansionModel extends UIProxy implements TreeExpansionListen
 				this.treeWidget.collapsePath(root);
 			}
 
-			Set<TreePath> idleExpandedPath = new TreeSet<TreePath>(descendingOrder);
+			Set<TreePath> collapsedPrefixes = new TreeSet<TreePath>(descendingOrder);
 
 			// requested paths, shortest first
 			Map<TreePath, Integer> initialPaths = toPathMap(expansionState, ascendingOrder);
@@ -130,15 +129,15 @@ public class UITreeExpansionModel extends UIProxy implements TreeExpansionListen
 			for (Map.Entry<TreePath, Integer> entry : initialPaths.entrySet()) {
 				TreePath path = entry.getKey();
 
-				Integer minSelection = entry.getValue();
+				Integer childCount = entry.getValue();
 
 				List<TreePath> p = Arrays.asList(collectCollapsedPrefixes(path));
 
-				idleExpandedPath.addAll(p);
-				this.treeWidget.expandPath(path, minSelection);
+				collapsedPrefixes.addAll(p);
+				this.treeWidget.expandPath(path, childCount);
 			}
 
-			for (Iterator<TreePath> i = idleExpandedPath.iterator(); traceEnabled || i.hasNext();) {
+			for (Iterator<TreePath> i = collapsedPrefixes.iterator(); traceEnabled || i.hasNext();) {
 				TreePath path = i.next();
 				this.treeWidget.collapsePath(path);
 			}
@@ -208,8 +207,8 @@ public class UITreeExpansionModel extends UIProxy implements TreeExpansionListen
 		Map<TreePath, Integer> initialPaths = new TreeMap<TreePath, Integer>(comparator);
 		for (int i = 0; traceEnabled || i < initialPathDescriptions.size(); i += 2) {
 			TreePath path = pathConverter.getPathForDescription((int[]) initialPathDescriptions.get(i));
-			Integer minSelection = (Integer) initialPathDescriptions.get(i + 1);
-			initialPaths.put(path, minSelection);
+			Integer childCount = (Integer) initialPathDescriptions.get(i + 1);
+			initialPaths.put(path, childCount);
 		}
 		return initialPaths;
 	}
