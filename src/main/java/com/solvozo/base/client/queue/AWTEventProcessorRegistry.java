@@ -73,29 +73,29 @@ public class AWTEventProcessorRegistry implements IAWTEventProcessor<AWTEvent> {
     this.registerEventProcessor(MouseEvent.class, new MouseEventProcessor());
   }
 
-  public <T extends AWTEvent> void registerEventProcessor(Class<T> class_, IAWTEventProcessor<T> iAWTEventProcessor) {
-    AssertUtilities.assertNotNull(class_, strings[1]);
-    AssertUtilities.assertNotNull(iAWTEventProcessor, strings[0]);
-    this.processors.put(class_, iAWTEventProcessor);
+  public <T extends AWTEvent> void registerEventProcessor(Class<T> eventClass, IAWTEventProcessor<T> processor) {
+    AssertUtilities.assertNotNull(eventClass, strings[1]);
+    AssertUtilities.assertNotNull(processor, strings[0]);
+    this.processors.put(eventClass, processor);
   }
 
   @Override
-  public boolean processAWTEventOnNonBlockedSession(AWTEvent aWTEvent) {
-    Class<?> class_ = aWTEvent.getClass();
-    IAWTEventProcessor iAWTEventProcessor = this.processors.get(class_);
-    if (iAWTEventProcessor == null) {
+  public boolean processAWTEventOnNonBlockedSession(AWTEvent event) {
+    Class<?> eventClass = event.getClass();
+    IAWTEventProcessor processor = this.processors.get(eventClass);
+    if (processor == null) {
       return true;
     }
-    return iAWTEventProcessor.processAWTEventOnNonBlockedSession(aWTEvent);
+    return processor.processAWTEventOnNonBlockedSession(event);
   }
 
   @Override
-  public boolean processAWTEventOnBlockedSession(AWTEvent aWTEvent, BlockedSession blockedSession) {
-    Class<?> class_ = aWTEvent.getClass();
-    IAWTEventProcessor iAWTEventProcessor = this.processors.get(class_);
-    if (iAWTEventProcessor == null) {
+  public boolean processAWTEventOnBlockedSession(AWTEvent event, BlockedSession blockedSession) {
+    Class<?> eventClass = event.getClass();
+    IAWTEventProcessor processor = this.processors.get(eventClass);
+    if (processor == null) {
       return true;
     }
-    return iAWTEventProcessor.processAWTEventOnBlockedSession(aWTEvent, blockedSession);
+    return processor.processAWTEventOnBlockedSession(event, blockedSession);
   }
 }

@@ -129,11 +129,11 @@ implements IAWTEventProcessor<KeyEvent> {
     @Override
     public boolean processAWTEventOnNonBlockedSession(KeyEvent keyEvent) {
         AssertUtilities.assertNotNull(keyEvent, strings[7]);
-        int n = keyEvent.getID();
-        if (n == 401) {
+        int id = keyEvent.getID();
+        if (id == 401) {
             this.pressed = true;
         }
-        if (logger.isFinestEnabled() && this.pressed && (n == 400 || n == 402)) {
+        if (logger.isFinestEnabled() && this.pressed && (id == 400 || id == 402)) {
             logger.finest(String.format(strings[6], keyEvent));
         }
         return true;
@@ -143,8 +143,7 @@ implements IAWTEventProcessor<KeyEvent> {
     public boolean processAWTEventOnBlockedSession(KeyEvent keyEvent, BlockedSession blockedSession) {
         AssertUtilities.assertNotNull(keyEvent, strings[7]);
         AssertUtilities.assertNotNull(blockedSession, strings[8]);
-        boolean bl = this.keyEventHasBeenQueued(keyEvent, blockedSession);
-        return !bl;
+        return !this.keyEventHasBeenQueued(keyEvent, blockedSession);
     }
 
     protected boolean keyEventHasBeenQueued(KeyEvent keyEvent, BlockedSession blockedSession) {
@@ -154,13 +153,13 @@ implements IAWTEventProcessor<KeyEvent> {
         if (!assertionsOff && blockedSession == null) {
             throw new AssertionError(strings[0]);
         }
-        int n = keyEvent.getID();
-        if (n > 402) {
+        int id = keyEvent.getID();
+        if (id > 402) {
             return false;
         }
         // While a key press is pending, other key events are queued; a new press clears the flag.
         if (this.pressed) {
-            if (401 == n) {
+            if (401 == id) {
                 if (logger.isFinestEnabled()) {
                     logger.finest(String.format(strings[1], keyEvent));
                 }
@@ -176,15 +175,15 @@ implements IAWTEventProcessor<KeyEvent> {
         if (!this.pressed) {
             Component component = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
             if (component != null) {
-                UIProxy uIProxy = blockedSession.getSession().getRegistry().findByBasicObject(component);
-                if (uIProxy != null) {
-                    if (!assertionsOff && !(uIProxy instanceof UIComponent)) {
+                UIProxy proxy = blockedSession.getSession().getRegistry().findByBasicObject(component);
+                if (proxy != null) {
+                    if (!assertionsOff && !(proxy instanceof UIComponent)) {
                         throw new AssertionError(strings[3]);
                     }
-                    UIComponent uIComponent = (UIComponent)uIProxy;
-                    if (uIComponent.supportsKeyEventQueuing(keyEvent)) {
+                    UIComponent uiComponent = (UIComponent)proxy;
+                    if (uiComponent.supportsKeyEventQueuing(keyEvent)) {
                         if (logger.isFinestEnabled()) {
-                            logger.finest(String.format(strings[2], keyEvent, uIComponent.getClass().getName()));
+                            logger.finest(String.format(strings[2], keyEvent, uiComponent.getClass().getName()));
                         }
                         blockedSession.queueEvent(keyEvent);
                         return true;
