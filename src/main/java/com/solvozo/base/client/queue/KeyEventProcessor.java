@@ -130,10 +130,10 @@ implements IAWTEventProcessor<KeyEvent> {
     public boolean processAWTEventOnNonBlockedSession(KeyEvent keyEvent) {
         AssertUtilities.assertNotNull(keyEvent, strings[7]);
         int id = keyEvent.getID();
-        if (id == 401) {
+        if (id == KeyEvent.KEY_PRESSED) {
             this.pressed = true;
         }
-        if (logger.isFinestEnabled() && this.pressed && (id == 400 || id == 402)) {
+        if (logger.isFinestEnabled() && this.pressed && (id == KeyEvent.KEY_TYPED || id == KeyEvent.KEY_RELEASED)) {
             logger.finest(String.format(strings[6], keyEvent));
         }
         return true;
@@ -154,12 +154,12 @@ implements IAWTEventProcessor<KeyEvent> {
             throw new AssertionError(strings[0]);
         }
         int id = keyEvent.getID();
-        if (id > 402) {
+        if (id > KeyEvent.KEY_RELEASED) {
             return false;
         }
         // While a key press is pending, other key events are queued; a new press clears the flag.
         if (this.pressed) {
-            if (401 == id) {
+            if (KeyEvent.KEY_PRESSED == id) {
                 if (logger.isFinestEnabled()) {
                     logger.finest(String.format(strings[1], keyEvent));
                 }
