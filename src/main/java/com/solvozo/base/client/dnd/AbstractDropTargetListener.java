@@ -163,8 +163,7 @@ public abstract class AbstractDropTargetListener implements DropTargetListener {
     protected IDnDData createDragData(DropTargetDropEvent dtde) throws UnsupportedFlavorException, IOException {
         final Transferable t = dtde.getTransferable();
         if (isSessionTransferable(t) && t.isDataFlavorSupported(DataFlavor.DRAG_FLAVOR)) {
-            final IDnDData droppedData = (IDnDData)t.getTransferData(DataFlavor.DRAG_FLAVOR);
-            return droppedData;
+            return (IDnDData)t.getTransferData(DataFlavor.DRAG_FLAVOR);
         } else if (t.isDataFlavorSupported(DataFlavor.EXTERNAL_FLAVOR)) {
             final Object droppedData = t.getTransferData(DataFlavor.EXTERNAL_FLAVOR);
             return new DnDExternalData(droppedData != null ? droppedData.toString() : null);
