@@ -427,8 +427,7 @@ public class UITable extends UIAbstractTable {
         }
 
         private int getStartColumn(Point where, int bufferColumns) {
-            final int startColumn = isLazyLoadingDisabled() ? 0 : Math.max(0, columnAtPoint(where) - bufferColumns);
-            return startColumn;
+            return isLazyLoadingDisabled() ? 0 : Math.max(0, columnAtPoint(where) - bufferColumns);
         }
 
         private int getEndRow(Point where, int bufferRows) {
