@@ -51,7 +51,7 @@ public class TableTreeCellEditorAdapter implements TableTreeCellEditor {
 
     @Override
     public Component getTableTreeCellEditorComponent(JTableTree tableTree, Object value, boolean isSelected,
-        boolean isExpanded, boolean isLeaf, Object path, int row, int column) {
+        boolean isExpanded, boolean isLeaf, Object node, int row, int column) {
         return getAdaptee().getTableCellEditorComponent(tableTree.getBasicTable(), value, isSelected, row, column);
     }
 

@@ -45,7 +45,7 @@ public class TableTreeCellRendererAdapter implements TableTreeCellRenderer {
 
     @Override
     public Component getTableTreeCellRendererComponent(JTableTree tableTree, Object value, boolean isSelected,
-        boolean hasFocus, boolean isExpanded, boolean isLeaf, Object path, int row, int column) {
+        boolean hasFocus, boolean isExpanded, boolean isLeaf, Object node, int row, int column) {
         return getAdaptee().getTableCellRendererComponent(tableTree.getBasicTable(), value, isSelected, hasFocus, row, column);
     }
 
