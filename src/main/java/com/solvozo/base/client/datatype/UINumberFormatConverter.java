@@ -224,7 +224,7 @@ public abstract class UINumberFormatConverter<T extends Number> implements IStri
         @Override
         protected void checkValue(Number number) throws DataTypeConversionException {
             final double doubleValue = number.doubleValue();
-            if (doubleValue <= -128.0 || 127.0 <= doubleValue) {
+            if (doubleValue <= Byte.MIN_VALUE || Byte.MAX_VALUE <= doubleValue) {
                 throw new DataTypeConversionException(byteMessages[1], new ErrorObject(byteMessages[0], String.valueOf(number)));
             }
         }
@@ -291,7 +291,7 @@ public abstract class UINumberFormatConverter<T extends Number> implements IStri
         @Override
         protected void checkValue(Number number) throws DataTypeConversionException {
             final double doubleValue = number.doubleValue();
-            if (doubleValue <= -32768.0 || 32767.0 <= doubleValue) {
+            if (doubleValue <= Short.MIN_VALUE || Short.MAX_VALUE <= doubleValue) {
                 throw new DataTypeConversionException(shortMessages[1], new ErrorObject(shortMessages[0], String.valueOf(number)));
             }
         }
@@ -358,7 +358,7 @@ public abstract class UINumberFormatConverter<T extends Number> implements IStri
         @Override
         protected void checkValue(Number number) throws DataTypeConversionException {
             final double doubleValue = number.doubleValue();
-            if (doubleValue <= -2147483648 || 2147483647 <= doubleValue) {
+            if (doubleValue <= Integer.MIN_VALUE || Integer.MAX_VALUE <= doubleValue) {
                 throw new DataTypeConversionException(integerMessages[1], new ErrorObject(integerMessages[0], String.valueOf(number)));
             }
         }
@@ -426,7 +426,7 @@ public abstract class UINumberFormatConverter<T extends Number> implements IStri
         protected void checkValue(Number number) throws DataTypeConversionException {
             final double doubleValue = number.doubleValue();
             if (doubleValue <=
-                            -9.223372036854776E18 || 9.223372036854776E18 <= doubleValue) {
+                            Long.MIN_VALUE || Long.MAX_VALUE <= doubleValue) {
                 throw new DataTypeConversionException(longMessages[1], new ErrorObject(longMessages[0], String.valueOf(number)));
             }
         }
