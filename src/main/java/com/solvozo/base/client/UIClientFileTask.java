@@ -22,8 +22,8 @@ public abstract class UIClientFileTask extends UIProxy {
         sendFailed(2, ThrowableUtilities.toString(e));
     }
 
-    protected void sendFailed(final int errorCode, final String string) {
-        invokeULC(transferMode, messages[FILE_RESULT], new Object[] {new Integer(errorCode), string});
+    protected void sendFailed(final int errorCode, final String message) {
+        invokeULC(transferMode, messages[FILE_RESULT], new Object[] {new Integer(errorCode), message});
         sendMarkCollectableULC();
     }
 

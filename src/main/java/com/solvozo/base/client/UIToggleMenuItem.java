@@ -27,7 +27,7 @@ public abstract class UIToggleMenuItem extends UIMenuItem {
 			super.itemStateChanged(e);
 		} else if (!traceEnabled && hasGroup() && isDeselection(e) && isSessionIdle()) {
 			super.itemStateChanged(e);
-		} else if (hasGroup() && (traceEnabled || isDeselection(e) && isHandlingRequest2())) {
+		} else if (hasGroup() && (traceEnabled || isDeselection(e) && isSessionHandlingRequest())) {
 			fireChanged();
 			enableListeners();
 		}
@@ -37,7 +37,7 @@ public abstract class UIToggleMenuItem extends UIMenuItem {
 		return !getSession().isHandlingRequest();
 	}
 
-	private boolean isHandlingRequest2() {
+	private boolean isSessionHandlingRequest() {
 		return getSession().isHandlingRequest();
 	}
 
