@@ -71,11 +71,11 @@ class TreeNodeRenderer implements TreeCellRenderer {
         tree.invokeULC(TEXT, new Object[] {descriptions});
     }
 
-    void updateDescriptions(int[][] descriptions, List editorComponents) {
+    void updateDescriptions(int[][] descriptions, List rendererComponents) {
         for (int i=0, index=0; i<descriptions.length; i++) {
             final IRendererComponent[] renderers = new IRendererComponent[8];
             for (int j=0; j<renderers.length; j++, index++) {
-                renderers[j] = (IRendererComponent) editorComponents.get(index);
+                renderers[j] = (IRendererComponent) rendererComponents.get(index);
             }
             cache.setValue(renderers, descriptions[i]);
         }

@@ -16,7 +16,7 @@ import javax.swing.text.html.HTMLEditorKit;
 
 public class UIHtmlPane extends UIComponent implements HyperlinkListener {
 
-    private static final Logger logger2 = Logger.getLogger(UIHtmlPane.class);
+    private static final Logger logger = Logger.getLogger(UIHtmlPane.class);
 
     // event and document property names, stored encoded
     private static final String[] TEXTS = decodeTexts(new String[] { "", "", "", "" }, new int[] { 14, 41, 97, 69, 58 });
@@ -105,7 +105,7 @@ public class UIHtmlPane extends UIComponent implements HyperlinkListener {
                 try {
                     return ClassUtilities.createInstance(parserClass, Parser.class);
                 } catch (IllegalArgumentException e) {
-                    logger2.warning(String.format(PARSER_TEXTS[1], parserClass, ThrowableUtilities.toString(e)));
+                    logger.warning(String.format(PARSER_TEXTS[1], parserClass, ThrowableUtilities.toString(e)));
                     return null;
                 }
             }
