@@ -111,8 +111,7 @@ public class UIHtmlPane extends UIComponent implements HyperlinkListener {
             }
 
         });
-        String s = TEXTS[0];
-        getBasicHtmlPane().getDocument().putProperty(s, Boolean.TRUE);
+        getBasicHtmlPane().getDocument().putProperty(TEXTS[0], Boolean.TRUE);
         getBasicHtmlPane().setText(text);
         getBasicHtmlPane().setCaretPosition(0);
     }
