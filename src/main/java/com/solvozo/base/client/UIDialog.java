@@ -66,8 +66,7 @@ public class UIDialog extends UIWindow {
         GraphicsConfiguration gc = getBasicWindow().getGraphicsConfiguration();
         GraphicsDevice gd = gc.getDevice();
 
-        GraphicsDevice gd2 = gc.getDevice();
-        if (gd2.getFullScreenWindow() == getBasicWindow()) {
+        if (gd.getFullScreenWindow() == getBasicWindow()) {
             logger.log(Level.WARNING, strings[3]);
             return;
         }
@@ -90,8 +89,7 @@ public class UIDialog extends UIWindow {
         GraphicsConfiguration gc = getBasicWindow().getGraphicsConfiguration();
         GraphicsDevice gd = gc.getDevice();
 
-        GraphicsDevice gd2 = gc.getDevice();
-        if (gd2.getFullScreenWindow() == getBasicWindow()) {
+        if (gd.getFullScreenWindow() == getBasicWindow()) {
             logger.log(Level.WARNING, strings[1]);
             return;
         }
@@ -106,8 +104,7 @@ public class UIDialog extends UIWindow {
         GraphicsConfiguration gc = getBasicWindow().getGraphicsConfiguration();
         GraphicsDevice gd = gc.getDevice();
 
-        GraphicsDevice gd2 = gc.getDevice();
-        if (gd2.getFullScreenWindow() == getBasicWindow()) {
+        if (gd.getFullScreenWindow() == getBasicWindow()) {
             logger.log(Level.WARNING, strings[1]);
             return;
         }
