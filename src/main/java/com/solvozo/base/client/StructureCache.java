@@ -67,7 +67,7 @@ public class StructureCache implements IServerTreeModelListener, IServerTableTre
 	}
 
 	// column under which the node info is stored
-	private static final int ROOT_INDEX = 0;
+	private static final int NODE_INFO_COLUMN = 0;
 
 	private HierarchicalCache hierarchy = new HierarchicalCache();
 
@@ -76,7 +76,7 @@ public class StructureCache implements IServerTreeModelListener, IServerTableTre
 	 */
 	public void setStructure(boolean leaf, int childCount, int[] description)
 	{
-		hierarchy.setValueAt(new NodeInfo(leaf, childCount), description, ROOT_INDEX);
+		hierarchy.setValueAt(new NodeInfo(leaf, childCount), description, NODE_INFO_COLUMN);
 	}
 
 	/**
@@ -92,7 +92,7 @@ public class StructureCache implements IServerTreeModelListener, IServerTableTre
 		boolean isLeaf = true;
 		if (nodeInfo != null)
 		{
-			if (hierarchy.isValueAtValid(description, ROOT_INDEX))
+			if (hierarchy.isValueAtValid(description, NODE_INFO_COLUMN))
 			{
 				isLeaf = nodeInfo.isLeaf();
 
@@ -115,7 +115,7 @@ public class StructureCache implements IServerTreeModelListener, IServerTableTre
 		int result = 0;
 		if (nodeInfo != null)
 		{
-			if (hierarchy.isValueAtValid(description, ROOT_INDEX))
+			if (hierarchy.isValueAtValid(description, NODE_INFO_COLUMN))
 			{
 				result = nodeInfo.getChildCount();
 
@@ -127,7 +127,7 @@ public class StructureCache implements IServerTreeModelListener, IServerTableTre
 
 	private NodeInfo getNodeInfo(int[] description)
 	{
-		return (NodeInfo) hierarchy.getValueAt(description, ROOT_INDEX);
+		return (NodeInfo) hierarchy.getValueAt(description, NODE_INFO_COLUMN);
 	}
 
 	/**
@@ -196,13 +196,13 @@ public class StructureCache implements IServerTreeModelListener, IServerTableTre
 
 		hierarchy.removeAllChildren(description);
 
-		hierarchy.invalidateValueAt(description, ROOT_INDEX);
+		hierarchy.invalidateValueAt(description, NODE_INFO_COLUMN);
 
 	}
 
 	public boolean isStructureValid(int[] description)
 	{
-		return hierarchy.isValueAtValid(description, ROOT_INDEX);
+		return hierarchy.isValueAtValid(description, NODE_INFO_COLUMN);
 	}
 
 	@Override
