@@ -2,6 +2,7 @@ package com.solvozo.base.server;
 
 import com.valnevo.common.AssertUtilities;
 import com.valnevo.common.StringUtilities;
+import com.solvozo.base.application.ApplicationContext;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,10 +72,10 @@ public abstract class AbstractContainerServices implements IContainerServices {
 
     private static void checkContainerType(final int containerType) {
         switch (containerType) {
-            case 0:
-            case 1:
-            case 3:
-            case 4:
+            case ApplicationContext.UNDEFINED:
+            case ApplicationContext.SERVLET:
+            case ApplicationContext.LOCAL:
+            case ApplicationContext.DEVELOPMENT:
                 break;
             default:
                 throw new IllegalArgumentException(String.format(decodedStrings[4], containerType));

@@ -1,6 +1,7 @@
 package com.solvozo.base.server;
 
 import com.valnevo.common.AssertUtilities;
+import com.solvozo.base.application.ApplicationContext;
 
 import java.security.Principal;
 import java.util.Properties;
@@ -14,7 +15,7 @@ public class SimpleContainerServices extends AbstractContainerServices {
     private final Properties initParameters;
 
     public SimpleContainerServices() {
-        this(0, new Properties());
+        this(ApplicationContext.UNDEFINED, new Properties());
     }
 
     /**
