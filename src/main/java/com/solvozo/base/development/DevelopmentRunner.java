@@ -6,6 +6,7 @@ import com.valnevo.common.logging.ILogFilter;
 import com.valnevo.common.logging.Level;
 import com.valnevo.common.logging.LogManager;
 import com.valnevo.common.logging.SimpleLogManager;
+import com.solvozo.base.application.ClientContext;
 import com.solvozo.base.application.IApplication;
 import com.solvozo.base.client.ClientApplicationEvent;
 import com.solvozo.base.client.ClientEnvironmentAdapter;
@@ -401,7 +402,7 @@ public class DevelopmentRunner {
 			ClientEnvironmentAdapter.setFileService(new AllPermissionsFileService());
 		}
 		ClientInfo clientInfo = ClientEnvironmentAdapter.getClientInfo();
-		clientInfo.setClientEnvironmentType(4);
+		clientInfo.setClientEnvironmentType(ClientContext.DEVELOPMENT);
 	}
 
 	public static void showMessageDialog(final String message, String dialogTitle, Throwable t) {

@@ -1,5 +1,6 @@
 package com.solvozo.base.development;
 
+import com.solvozo.base.application.ApplicationContext;
 import com.solvozo.base.server.AbstractContainerServices;
 import com.solvozo.base.server.ApplicationConfiguration;
 
@@ -37,7 +38,7 @@ public class DevelopmentRunnerContainerServices extends AbstractContainerService
 	}
 
 	public DevelopmentRunnerContainerServices() {
-		super(4);
+		super(ApplicationContext.DEVELOPMENT);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.solvozo.base.development;
 
+import com.solvozo.base.application.ApplicationContext;
 import com.solvozo.base.server.ISessionProvider;
 import com.solvozo.base.server.SimpleContainerServices;
 import com.solvozo.base.server.ULCSession;
@@ -22,6 +23,6 @@ public class SimpleSessionProvider implements ISessionProvider {
 
     @Override
     public ULCSession createSession() {
-        return new ULCSession(sessionName, new SimpleContainerServices(4, properties));
+        return new ULCSession(sessionName, new SimpleContainerServices(ApplicationContext.DEVELOPMENT, properties));
     }
 }
