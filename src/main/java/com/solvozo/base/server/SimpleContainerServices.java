@@ -19,22 +19,22 @@ public class SimpleContainerServices extends AbstractContainerServices {
     }
 
     /**
-     * Create a new container services object providing the specified persistence type.
+     * Create a new container services object providing the specified server container type.
      *
-     * @param persistenceType the persistence type.
+     * @param serverContainerType the server container type.
      */
-    public SimpleContainerServices(int persistenceType) {
-        this(persistenceType, new Properties());
+    public SimpleContainerServices(int serverContainerType) {
+        this(serverContainerType, new Properties());
     }
 
     /**
-     * Creates a new container services object providing the specified persistence type and init parameters.
+     * Creates a new container services object providing the specified server container type and init parameters.
      *
-     * @param persistenceType the persistence type.
+     * @param serverContainerType the server container type.
      * @param initParameters  not null.
      */
-    public SimpleContainerServices(int persistenceType, Properties initParameters) {
-        super(persistenceType);
+    public SimpleContainerServices(int serverContainerType, Properties initParameters) {
+        super(serverContainerType);
         AssertUtilities.assertNotNull(initParameters, INIT_PARAMETERS_NULL_MESSAGE);
         this.initParameters = initParameters;
     }
