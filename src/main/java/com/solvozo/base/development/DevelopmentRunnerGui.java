@@ -345,11 +345,11 @@ public class DevelopmentRunnerGui {
                     activateSession();
                 }
             }
-            Request[] sendRequests = super.sendRequests(requests);
+            Request[] receivedRequests = super.sendRequests(requests);
             recordSent(requests);
-            recordReceived(sendRequests);
+            recordReceived(receivedRequests);
             updateStatistics();
-            return sendRequests;
+            return receivedRequests;
         }
 
         public void resetStatistics() {
