@@ -16,6 +16,7 @@ import java.util.Map;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JViewport;
+import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -386,7 +387,7 @@ public class UIScrollPane extends UIContainer {
 
             @Override
             public void mousePressed(MouseEvent e) {
-                if ((scrollSetter instanceof ViewPositionSetter) == true == (1 == ((JScrollBar) e.getSource()).getOrientation())) {
+                if ((scrollSetter instanceof ViewPositionSetter) == true == (SwingConstants.VERTICAL == ((JScrollBar) e.getSource()).getOrientation())) {
                     animator.cancel();
                 }
             }
