@@ -343,13 +343,13 @@ public class UITable extends UIAbstractTable {
             for (int column = startColumn; column <= endColumn; column++) {
                 columns[column - startColumn] = convertColumnIndexToModel(column);
             }
-            int[] basicColumns = UITable.this.getModel().getInvalidRowRange(startRow, endRow, columns);
+            int[] invalidRows = UITable.this.getModel().getInvalidRowRange(startRow, endRow, columns);
             columns = UITable.this.getModel().getInvalidColumns(startRow, endRow, columns);
             int inactiveRenderers = 0;
-            if (basicColumns.length > 0) {
+            if (invalidRows.length > 0) {
                 loaded = false;
                 if (load) {
-                    UITable.this.getModel().requestData(basicColumns, columns);
+                    UITable.this.getModel().requestData(invalidRows, columns);
                 }
             }
             int[] cellRenderers = new int[endColumn - startColumn + 1];
