@@ -118,8 +118,8 @@ public class UITableTree extends UIComponent {
         th.resizeAndRepaint();
     }
 
-    public void setCellRendererComponents(final int cellEditorID, final int[][] nodes, final List components) {
-        final UITableTreeColumn c = (UITableTreeColumn) getSession().getRegistry().find(cellEditorID);
+    public void setCellRendererComponents(final int columnId, final int[][] nodes, final List components) {
+        final UITableTreeColumn c = (UITableTreeColumn) getSession().getRegistry().find(columnId);
         int rendererIdx = 0;
         for (int i = 0; i < nodes.length; i++) {
             final IRendererComponent[] renderers = new IRendererComponent[8];
@@ -128,11 +128,11 @@ public class UITableTree extends UIComponent {
             }
             c.setCellRendererComponents(renderers, nodes[i]);
         }
-        getModel().nodesChanged(nodes, UITableTreeColumnModel.findColumnIndex(getColumnModel(), cellEditorID));
+        getModel().nodesChanged(nodes, UITableTreeColumnModel.findColumnIndex(getColumnModel(), columnId));
     }
 
-    public void setCellEditorComponents(final int cellEditorID, final int[][] nodes, final List components) {
-        final UITableTreeColumn c = (UITableTreeColumn) getSession().getRegistry().find(cellEditorID);
+    public void setCellEditorComponents(final int columnId, final int[][] nodes, final List components) {
+        final UITableTreeColumn c = (UITableTreeColumn) getSession().getRegistry().find(columnId);
         int editorIdx = 0;
         for (int i = 0; i < nodes.length; i++) {
             final IEditorComponent[] editors = new IEditorComponent[4];
