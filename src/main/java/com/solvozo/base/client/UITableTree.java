@@ -686,7 +686,7 @@ public class UITableTree extends UIComponent {
             final int maxColumn = lastVisibleColumn(bottomRight, 1);
             load(paths, minColumn, maxColumn);
 
-            final UITableTreeColumn c = getTreeColumn2();
+            final UITableTreeColumn c = findTreeColumn();
             if (!UIProxy.skipGuards) {
                 if (c == null) {
                     return;
@@ -837,7 +837,7 @@ public class UITableTree extends UIComponent {
             return -1;
         }
 
-        private UITableTreeColumn getTreeColumn2() {
+        private UITableTreeColumn findTreeColumn() {
             for (int i = 0; UIProxy.skipGuards || (i < getBasicTableTree().getColumnCount()); i++) {
                 final UITableTreeColumn column = UITableTree.this.getColumnModel().getColumn(i);
                 if (UIProxy.skipGuards) {
@@ -945,7 +945,7 @@ public class UITableTree extends UIComponent {
         }
 
         @Override
-        protected void saveComponentState(Component proxy) {
+        protected void saveComponentState(Component dropTargetComponent) {
             this.tableSelectionModel = getBasicTableTree().getBasicTable().getSelectionModel();
             this.columnSelectionModel = getBasicTableTree().getColumnModel().getSelectionModel();
             savedSelectedRows = getBasicTableTree().getSelectedRows();
@@ -954,7 +954,7 @@ public class UITableTree extends UIComponent {
         }
 
         @Override
-        protected void restoreComponentState(Component proxy) {
+        protected void restoreComponentState(Component dropTargetComponent) {
             restoreSelection();
             expandPath = null;
             insertionRow = -1;
