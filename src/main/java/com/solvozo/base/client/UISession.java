@@ -552,7 +552,7 @@ public class UISession implements ICallable {
      */
     public boolean addPendingEventOwner(final IPendingEventOwner pendingEventOwner) {
         if (!stopping) {
-            return communicationController.addPendingEventOwner2(pendingEventOwner);
+            return communicationController.addPendingEventOwner(pendingEventOwner);
         }
         return false;
     }
@@ -564,7 +564,7 @@ public class UISession implements ICallable {
      */
     public boolean removePendingEventOwner(final IPendingEventOwner pendingEventOwner) {
         if (!stopping) {
-            return communicationController.removePendingEventOwner2(pendingEventOwner);
+            return communicationController.removePendingEventOwner(pendingEventOwner);
         }
         return false;
     }
@@ -577,7 +577,7 @@ public class UISession implements ICallable {
      */
     public boolean addDirtyDataOwner(final IDirtyDataOwner dirtyDataOwner) {
         if (!stopping) {
-            return communicationController.addDirtyDataOwner2(dirtyDataOwner);
+            return communicationController.addDirtyDataOwner(dirtyDataOwner);
         }
         return false;
     }
@@ -589,7 +589,7 @@ public class UISession implements ICallable {
      */
     public boolean removeDirtyDataOwner(final IDirtyDataOwner dirtyDataOwner) {
         if (!stopping) {
-            return communicationController.removeDirtyDataOwner2(dirtyDataOwner);
+            return communicationController.removeDirtyDataOwner(dirtyDataOwner);
         }
         return false;
     }
@@ -892,7 +892,7 @@ public class UISession implements ICallable {
         if (stopping) {
             return;
         }
-        communicationController.addPendingRequestsOwner2(pendingRequestsOwner);
+        communicationController.addPendingRequestsOwner(pendingRequestsOwner);
     }
 
     public static void invokeAndWait(final Runnable runnable) throws InterruptedException {
@@ -1026,7 +1026,7 @@ public class UISession implements ICallable {
          * 
          * @exclude
          */
-        boolean addDirtyDataOwner2(final IDirtyDataOwner dirtyDataOwner) {
+        boolean addDirtyDataOwner(final IDirtyDataOwner dirtyDataOwner) {
             if (assertionsDisabled || dirtyDataOwner != null) {
                 return dirtyDataOwners.add(dirtyDataOwner);
             }
@@ -1038,7 +1038,7 @@ public class UISession implements ICallable {
          * 
          * @exclude
          */
-        boolean removeDirtyDataOwner2(final IDirtyDataOwner dirtyDataOwner) {
+        boolean removeDirtyDataOwner(final IDirtyDataOwner dirtyDataOwner) {
             if (assertionsDisabled || dirtyDataOwner != null) {
                 return dirtyDataOwners.remove(dirtyDataOwner);
             }
@@ -1075,7 +1075,7 @@ public class UISession implements ICallable {
          * 
          * @exclude
          */
-        boolean addPendingEventOwner2(final IPendingEventOwner pendingEventOwner) {
+        boolean addPendingEventOwner(final IPendingEventOwner pendingEventOwner) {
             if (assertionsDisabled || pendingEventOwner != null) {
                 return pendingEventOwners.add(pendingEventOwner);
             }
@@ -1087,7 +1087,7 @@ public class UISession implements ICallable {
          * 
          * @exclude
          */
-        boolean removePendingEventOwner2(final IPendingEventOwner pendingEventOwner) {
+        boolean removePendingEventOwner(final IPendingEventOwner pendingEventOwner) {
             if (assertionsDisabled || pendingEventOwner != null) {
                 return pendingEventOwners.remove(pendingEventOwner);
             }
@@ -1159,7 +1159,7 @@ public class UISession implements ICallable {
          * @param pendingRequestsOwner The owner to add ...
          * 
          */
-        synchronized void addPendingRequestsOwner2(final IPendingRequestsOwner pendingRequestsOwner) {
+        synchronized void addPendingRequestsOwner(final IPendingRequestsOwner pendingRequestsOwner) {
             pendingRequestsOwners.add(pendingRequestsOwner);
             notifyAll();
         }
