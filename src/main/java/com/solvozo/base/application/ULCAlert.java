@@ -173,7 +173,7 @@ public class ULCAlert extends ULCProxy {
 
 	// a message must be null, a String or a ULCProxy
 	private static void validateMessage(Object message) {
-		if (!ULCProxy.skipChecks && message == null) {
+		if (ULCProxy.skipChecks || message == null) {
 			return;
 		}
 		if (!(message instanceof String || (!ULCProxy.skipChecks && message instanceof ULCProxy))) {
