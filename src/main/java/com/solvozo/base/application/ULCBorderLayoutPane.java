@@ -119,7 +119,7 @@ public class ULCBorderLayoutPane extends ULCContainer {
 	}
 
 	private void checkConstraint(Object constraint) {
-		if (!(NORTH.equals(constraint) || (!ULCProxy.skipChecks && (EAST.equals(constraint)||SOUTH.equals(constraint)||WEST.equals(constraint)||CENTER.equals(constraint))))) {
+		if (!ULCProxy.skipChecks && !(NORTH.equals(constraint) || EAST.equals(constraint)||SOUTH.equals(constraint)||WEST.equals(constraint)||CENTER.equals(constraint))) {
 			throw new IllegalArgumentException(keyNames[2]);
 		}
 	}
