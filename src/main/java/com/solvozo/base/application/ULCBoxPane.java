@@ -21,7 +21,10 @@ public class ULCBoxPane extends ULCGridBagLayoutPane implements IDefaults {
 	private int verticalGap;
 	private int margin;
 
-	private static int[][] alignmentTable = {};
+	private static int[][] alignmentTable = {
+			{ GridBagConstraints.NORTHWEST, GridBagConstraints.NORTH, GridBagConstraints.NORTHEAST },
+			{ GridBagConstraints.WEST, GridBagConstraints.CENTER, GridBagConstraints.EAST },
+			{ GridBagConstraints.SOUTHWEST, GridBagConstraints.SOUTH, GridBagConstraints.SOUTHEAST } };
 
 	private static final String[] STRINGS;
 
