@@ -255,7 +255,7 @@ public class ULCListSelectionModel extends ULCProxy implements IHasChangedSource
         }
 
         // At this point, start and end are valid indices in the "new" numbering
-        boolean state = isSelectedIndex(index);
+        boolean state = getSelectionMode() != SINGLE_SELECTION && isSelectedIndex(index);
         for (int i = start; i <= end; i++) {
             setIndexState(i, state);
         }
