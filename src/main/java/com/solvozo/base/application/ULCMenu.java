@@ -156,8 +156,8 @@ public class ULCMenu extends ULCMenuItem {
             if (delay < 0) {
                 throw new IllegalArgumentException(STRINGS[5]);
             }
-            this.delay = setStateUI(STRINGS[0], this.delay, delay);
         }
+        this.delay = setStateUI(STRINGS[0], this.delay, delay);
     }
 
     public void setComponentOrientation(final ComponentOrientation orientation) {
