@@ -109,12 +109,11 @@ public class ULCProgressBar extends ULCComponent implements IDefaults {
 
     public void setOrientation(int orientation) {
         if (!ULCProxy.skipChecks) {
-            if (orientation == SwingConstants.HORIZONTAL || orientation == SwingConstants.VERTICAL) {
-                this.orientation = setStateUI(STRINGS[4], this.orientation, orientation);
-            } else {
+            if (orientation != SwingConstants.HORIZONTAL && orientation != SwingConstants.VERTICAL) {
                 throw new IllegalArgumentException(STRINGS[5]);
             }
         }
+        this.orientation = setStateUI(STRINGS[4], this.orientation, orientation);
     }
 
     public void setValue(int value) {
