@@ -281,9 +281,9 @@ public class ULCSlider extends ULCComponent implements IHasChangedSource, IDefau
     {
         ULCSlider thisSlider = this;
 
-        if (thisSlider.labelTable == null && thisSlider.getMajorTickSpacing() > 0 && thisSlider.getPaintLabels())
+        if (thisSlider.labelTable == null && newSpacing > 0 && thisSlider.getPaintLabels())
         {
-            thisSlider.setLabelTable(thisSlider.createStandardLabels(getMajorTickSpacing()));
+            thisSlider.setLabelTable(thisSlider.createStandardLabels(newSpacing));
             thisSlider = this;
         }
 
