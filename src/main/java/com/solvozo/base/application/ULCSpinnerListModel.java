@@ -59,6 +59,7 @@ public class ULCSpinnerListModel<T> extends ULCAbstractSpinnerModel<T> {
         if (!equal) {
             list = setStateUI(S[3], list);
             this.list = list;
+            index = 0;
 
             fireValueChanged(new ValueChangedEvent(this));
         }
