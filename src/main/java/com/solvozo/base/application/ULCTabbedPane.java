@@ -406,7 +406,8 @@ public class ULCTabbedPane extends ULCLazyLoadingContainer implements IDefaults 
 
 		//adjust selected index
 		if (!skipChecks) {
-			if (getSelectedIndex() == getTabCount() - 1) {
+			int removedIndex = indexOfComponent(comp);
+			if (getSelectedIndex() == getTabCount() - 1 || (removedIndex >= 0 && removedIndex < getSelectedIndex())) {
 				setSelectedIndex(getSelectedIndex() - 1);
 			}
 		}
