@@ -22,7 +22,7 @@ public abstract class ULCTask<T, V> extends ULCWorker<T, V> {
 	@Override
 	protected final void done() {
 		try {
-			if (!ULCProxy.skipChecks && isCancelled()) {
+			if (isCancelled()) {
 				cancelled();
 			} else {
 				try {
