@@ -549,8 +549,8 @@ public abstract class ULCTextComponent extends ULCComponent implements IEnabler,
    * @see #setCaretPosition
    */
   public void moveCaretPosition(int position) {
-    selectionStart = caretPosition;
-    selectionEnd = position;
+    selectionStart = Math.min(caretPosition, position);
+    selectionEnd = Math.max(caretPosition, position);
     caretPosition = position;
     invokeUI(KEYS[22], new Object[] { Integer.valueOf(position) });
   }
