@@ -186,7 +186,7 @@ public class ULCToggleButton extends ULCAbstractButton implements IButtonGroupMe
                 return getGroup().isSelected(this);
             }
         }
-        return group.isSelected(this);
+        return group == null ? selected : group.isSelected(this);
     }
 
     @Override
