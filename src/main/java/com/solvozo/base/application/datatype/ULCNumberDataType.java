@@ -338,7 +338,7 @@ public class ULCNumberDataType<T extends Number> extends ULCAbstractDataType imp
         }
         if (ULCAbstractDataType.clientState == 0) {
             if (assignableTo) {
-                return (T) new BigInteger(number.toString());
+                return (T) new BigDecimal(number.toString()).toBigInteger();
             }
             assignableTo = Float.class.equals(classType);
         }
