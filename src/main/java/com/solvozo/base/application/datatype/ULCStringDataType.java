@@ -71,11 +71,11 @@ public class ULCStringDataType extends ULCAbstractDataType implements IDataType 
     }
 
 	public void setMaxLength(int maxLength) {
-		this.maxLength = maxLength;
+		this.maxLength = setStateUI(NAMES[3], this.maxLength, maxLength);
 	}
 
 	public void setMode(int mode) {
-		this.mode=mode;
+		this.mode = setStateUI(NAMES[2], this.mode, mode);
 	}
 
     public boolean isIgnoreLongStringCompeletely() {
