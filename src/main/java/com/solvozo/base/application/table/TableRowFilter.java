@@ -151,7 +151,7 @@ public abstract class TableRowFilter implements Serializable {
         @Override
         protected boolean include(RowEntry rowEntry, int column) {
             Object value = rowEntry.getValue(column);
-            if (!(value instanceof Comparable<?>)) {
+            if (!comparable.getClass().isInstance(value)) {
                 return false;
             }
             @SuppressWarnings("unchecked")
