@@ -2,6 +2,7 @@ package com.solvozo.base.application.util;
 
 import com.solvozo.base.server.ULCSession;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -20,7 +21,7 @@ public class ApplicationLocal {
     /**
      * The map holding session specific local values.
      */
-    private Map sessionValues = new WeakHashMap();
+    private Map sessionValues = Collections.synchronizedMap(new WeakHashMap());
 
     /**
      * Returns the value used for a session that has no value yet.
