@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * This implementation of {@link IFileStoreHandler} reads the whole content of a {@link InputStream} or byte[] in a byte
@@ -71,11 +72,14 @@ public class DefaultFileStoreHandler implements IFileStoreHandler, Serializable 
      */
     public DefaultFileStoreHandler(InputStream inputStream) throws IOException {
         AssertUtilities.assertNotNull(inputStream, strings[0]);
-        data = new byte[inputStream.available()];
+        byte[] buffer = new byte[Math.max(inputStream.available(), 1)];
         int offset = 0;
         int bytesRead;
-        while (offset < data.length) {
-            bytesRead = inputStream.read(data, offset, data.length - offset);
+        while (true) {
+            if (offset == buffer.length) {
+                buffer = Arrays.copyOf(buffer, buffer.length * 2);
+            }
+            bytesRead = inputStream.read(buffer, offset, buffer.length - offset);
             if (Color.mode != 0) {
                 offset = bytesRead;
             } else {
@@ -85,6 +89,7 @@ public class DefaultFileStoreHandler implements IFileStoreHandler, Serializable 
                 offset += bytesRead;
             }
         }
+        data = Arrays.copyOf(buffer, offset);
     }
 
     /**
