@@ -298,7 +298,7 @@ public class Font implements Serializable
 		int result = 17;
 		result = 37 * result + getName().hashCode();
 		result = 37 * result + getStyle();
-		result = 37 * result + Float.floatToRawIntBits(getSize2D());
+		result = 37 * result + getSize();
 		if(Color.mode == 0) {
 			if (getAffineTransform() != null) {
 				result = 37 * result + getAffineTransform().hashCode();
