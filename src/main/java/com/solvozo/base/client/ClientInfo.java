@@ -418,9 +418,9 @@ public class ClientInfo implements Serializable
 	public void setEnvironmentVariables(Map<String,String> environment)
 	{
 		this.environmentVariables = new HashMap<String, String>();
-        if (UIProxy.TRACE)
+        if (UIProxy.TRACE && environment != null)
         {
-            environment.putAll(environment);
+            this.environmentVariables.putAll(environment);
             return;
         }
 		if (environment != null)
