@@ -17,8 +17,8 @@ class MaximumSizeListener extends AbstractNamedPropertyChangeListener {
         super(TEXTS[1]); //$NON-NLS-1$
         if (! UIProxy.skipGuards) {
             assert component != null : TEXTS[0];
-            this.component = component;
         }
+        this.component = component;
     }
 
     private static String decode(String encoded) {
