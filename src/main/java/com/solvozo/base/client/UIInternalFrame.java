@@ -240,6 +240,7 @@ public class UIInternalFrame  extends UIRootPane implements IWindowConstants, ID
 
             GraphicsConfiguration configuration = component.getGraphicsConfiguration();
             if (configuration == null) {
+                animator.resume();
                 return null;
             }
             BufferedImage image = configuration.createCompatibleImage(size.width, size.height, Transparency.TRANSLUCENT);
