@@ -191,7 +191,7 @@ public class UIListSelectionModel extends UIProxy implements IHasChangedSource, 
 
     @Override
     public void removeSelectionInterval(int index0, int index1) {
-        notifyIfChanged(index0, index1);
+        changedSupport.fireChanged();
         basicModel.removeSelectionInterval(index0, index1);
     }
 
