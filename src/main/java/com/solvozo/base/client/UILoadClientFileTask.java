@@ -111,9 +111,10 @@ public class UILoadClientFileTask extends UIClientFileTask {
     }
 
     protected byte[] getFileContentAsByteArray(final FileContents fileContents) throws IOException, ServiceException {
-        if (fileContents.getFileLength() > maxFileSizeInBytes) {
+        final long sizeLimit = Math.min(maxFileSizeInBytes, Integer.MAX_VALUE);
+        if (fileContents.getFileLength() > sizeLimit) {
             throw new ServiceException(String.format(TEXTS[2],
-                    fileContents.getDisplayName(), FileUtilities.byteCountToDisplaySize(maxFileSizeInBytes)));
+                    fileContents.getDisplayName(), FileUtilities.byteCountToDisplaySize(sizeLimit)));
         }
         final InputStream in = fileContents.getInputStream();
         if (in == null) {
