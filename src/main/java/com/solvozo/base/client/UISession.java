@@ -878,7 +878,7 @@ public class UISession implements ICallable {
     }
 
     /**
-     * Runs the given runnable; unless isolateEventOwners is true, it runs with empty lists of pending event and dirty data owners.
+     * Runs the given runnable; if isolateEventOwners is true, it runs with empty lists of pending event and dirty data owners.
      */
     public void run(final boolean isolateEventOwners, final Runnable runnable) {
         communicationController.runIsolated(isolateEventOwners, runnable);
@@ -1295,7 +1295,7 @@ public class UISession implements ICallable {
             final UniqueEntriesList<IPendingEventOwner> savePendingEventOwners = pendingEventOwners;
             final UniqueEntriesList<IDirtyDataOwner> saveDirtyDataOwners = dirtyDataOwners;
             try {
-                if (!isolateEventOwners) {
+                if (isolateEventOwners) {
                     // Guarantee an empty set of event or dirty data owners.
                     pendingEventOwners = new UniqueEntriesList<IPendingEventOwner>();
                     dirtyDataOwners = new UniqueEntriesList<IDirtyDataOwner>();
