@@ -101,6 +101,9 @@ public class ULCTableSortTest {
         // a number of another class than the cells
         sorter.setRowFilter(TableRowFilter.numberFilter(TableRowFilter.ComparisonType.BEFORE, 2.5, new int[] { 1 }));
         assertArrayEquals(new int[] { 3 }, viewToModel());
+        // a column of text does not match a number
+        sorter.setRowFilter(TableRowFilter.numberFilter(TableRowFilter.ComparisonType.AFTER, 3, new int[] { 0 }));
+        assertEquals(0, table.getRowCount());
 
         sorter.setRowFilter(null);
         assertEquals(4, table.getRowCount());
