@@ -151,12 +151,18 @@ public abstract class TableRowFilter implements Serializable {
         @Override
         protected boolean include(RowEntry rowEntry, int column) {
             Object value = rowEntry.getValue(column);
-            if (!comparable.getClass().isInstance(value)) {
+            if (!(value instanceof Comparable<?>)) {
                 return false;
             }
             @SuppressWarnings("unchecked")
             T other = (T) value;
-            int result = comparable.compareTo(other);
+            int result;
+            try {
+                result = comparable.compareTo(other);
+            } catch (ClassCastException otherType) {
+                // a value of another type does not match
+                return false;
+            }
             if (getComparisonType() == ComparisonType.EQUAL) {
                 return result == 0;
             } else if (getComparisonType() == ComparisonType.NOT_EQUAL) {
