@@ -1,12 +1,12 @@
 package com.solvozo.base.application.util;
 
 import com.valnevo.common.AssertUtilities;
+import com.valnevo.common.IOUtilities;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
-import java.util.Arrays;
 
 /**
  * This implementation of {@link IFileStoreHandler} reads the whole content of a {@link InputStream} or byte[] in a byte
@@ -72,24 +72,7 @@ public class DefaultFileStoreHandler implements IFileStoreHandler, Serializable 
      */
     public DefaultFileStoreHandler(InputStream inputStream) throws IOException {
         AssertUtilities.assertNotNull(inputStream, strings[0]);
-        byte[] buffer = new byte[Math.max(inputStream.available(), 1)];
-        int offset = 0;
-        int bytesRead;
-        while (true) {
-            if (offset == buffer.length) {
-                buffer = Arrays.copyOf(buffer, buffer.length * 2);
-            }
-            bytesRead = inputStream.read(buffer, offset, buffer.length - offset);
-            if (Color.mode != 0) {
-                offset = bytesRead;
-            } else {
-                if (bytesRead < 0) {
-                    break;
-                }
-                offset += bytesRead;
-            }
-        }
-        data = Arrays.copyOf(buffer, offset);
+        data = IOUtilities.toByteArray(inputStream);
     }
 
     /**
