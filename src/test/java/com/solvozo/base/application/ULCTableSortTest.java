@@ -12,7 +12,6 @@ import com.solvozo.base.application.table.TableRowSorter;
 import com.solvozo.base.application.table.ULCTableColumn;
 import com.solvozo.base.application.table.ULCTableColumnModel;
 import com.solvozo.base.development.DevelopmentTestSession;
-import com.solvozo.base.shared.internal.ReflectionUtilities;
 import com.solvozo.base.shared.SortOrder;
 import com.solvozo.base.shared.SortingState;
 
@@ -126,21 +125,13 @@ public class ULCTableSortTest {
         assertArrayEquals(new int[] { 2, 0 }, viewToModel());
     }
 
-    /** Runs a change; a selection event then stops at the hidden names, after the selection has changed. */
-    private static void changeSelection(Runnable change) {
-        try {
-            change.run();
-        } catch (ReflectionUtilities.MethodNotFoundStateException hiddenName) {
-        }
-    }
-
     @Test
     public void unsortedSelectionFollowsInsertedAndDeletedRows() {
         table.setAutoCreateRowSorter(false);
-        changeSelection(() -> table.setRowSelectionInterval(2, 2));
-        changeSelection(() -> model.insertRow(0, new Object[] { "plum", 5 }));
+        DevelopmentTestSession.runPastHiddenEvent(() -> table.setRowSelectionInterval(2, 2));
+        DevelopmentTestSession.runPastHiddenEvent(() -> model.insertRow(0, new Object[] { "plum", 5 }));
         assertArrayEquals(new int[] { 3 }, table.getSelectedRows());
-        changeSelection(() -> model.removeRows(0, 1));
+        DevelopmentTestSession.runPastHiddenEvent(() -> model.removeRows(0, 1));
         assertArrayEquals(new int[] { 1 }, table.getSelectedRows());
     }
 

@@ -13,7 +13,6 @@ import com.solvozo.base.application.tree.ITreeModel;
 import com.solvozo.base.application.tree.TreePath;
 import com.solvozo.base.development.DevelopmentTestSession;
 import com.solvozo.base.server.ULCTreeModelAdapter;
-import com.solvozo.base.shared.internal.ReflectionUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,10 +94,7 @@ public class ULCTreeTest {
 
     /** Expands a path; the expansion event then stops at the hidden names, after the path is kept as expanded. */
     private void expand(TreePath path) {
-        try {
-            tree.expandPath(path);
-        } catch (ReflectionUtilities.MethodNotFoundStateException hiddenName) {
-        }
+        DevelopmentTestSession.runPastHiddenEvent(() -> tree.expandPath(path));
     }
 
     @Test

@@ -11,7 +11,6 @@ import com.solvozo.base.application.event.SelectionChangedEvent;
 import com.solvozo.base.application.util.DefaultFileStoreHandler;
 import com.solvozo.base.application.util.Font;
 import com.solvozo.base.development.DevelopmentTestSession;
-import com.solvozo.base.shared.internal.ReflectionUtilities;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -40,14 +39,6 @@ public class ULCWidgetStateTest {
         session.close();
     }
 
-    /** Runs a change; the event that it fires then stops at the hidden names, after the state has changed. */
-    private static void change(Runnable change) {
-        try {
-            change.run();
-        } catch (ReflectionUtilities.MethodNotFoundStateException hiddenName) {
-        }
-    }
-
     @Test
     public void boxPaneAnchorsFollowTheAlignment() {
         assertEquals(GridBagConstraints.NORTHWEST, ULCBoxPane.convertToAnchor("lt"));
@@ -59,8 +50,8 @@ public class ULCWidgetStateTest {
     public void singleSelectionDoesNotSelectInsertedRows() {
         ULCListSelectionModel model = new ULCListSelectionModel();
         model.setSelectionMode(ULCListSelectionModel.SINGLE_SELECTION);
-        change(() -> model.setSelectionInterval(2, 2));
-        change(() -> model.insertIndexInterval(2, 3, true));
+        DevelopmentTestSession.runPastHiddenEvent(() -> model.setSelectionInterval(2, 2));
+        DevelopmentTestSession.runPastHiddenEvent(() -> model.insertIndexInterval(2, 3, true));
         assertEquals(model.getMinSelectionIndex(), model.getMaxSelectionIndex());
         assertEquals(5, model.getMinSelectionIndex());
     }
@@ -77,8 +68,8 @@ public class ULCWidgetStateTest {
     @Test
     public void spinnerListModelStartsANewListAtItsFirstElement() {
         ULCSpinnerListModel<String> model = new ULCSpinnerListModel<String>(new String[] { "a", "b", "c" });
-        change(() -> model.setValue("c"));
-        change(() -> model.setList(Arrays.asList("x")));
+        DevelopmentTestSession.runPastHiddenEvent(() -> model.setValue("c"));
+        DevelopmentTestSession.runPastHiddenEvent(() -> model.setList(Arrays.asList("x")));
         assertEquals("x", model.getValue());
     }
 

@@ -5,6 +5,7 @@ import com.solvozo.base.application.event.RoundTripEvent;
 import com.solvozo.base.server.ClientInfo;
 import com.solvozo.base.server.RoundTripWeakHashMap;
 import com.solvozo.base.server.ULCSession;
+import com.solvozo.base.shared.internal.ReflectionUtilities;
 
 import java.lang.reflect.Field;
 
@@ -47,6 +48,14 @@ public final class DevelopmentTestSession {
         IRoundTripListener[] listeners = session.getRoundTripListeners();
         for (int i = listeners.length - 1; i >= 0; i--) {
             listeners[i].roundTripWillEnd(new RoundTripEvent(session));
+        }
+    }
+
+    /** Runs a change; the event that it fires then stops at the hidden names, after the state has changed. */
+    public static void runPastHiddenEvent(Runnable change) {
+        try {
+            change.run();
+        } catch (ReflectionUtilities.MethodNotFoundStateException hiddenName) {
         }
     }
 
