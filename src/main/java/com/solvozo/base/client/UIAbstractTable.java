@@ -40,6 +40,7 @@ import javax.swing.JTable;
 import javax.swing.JViewport;
 import javax.swing.ListCellRenderer;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.TableModelEvent;
@@ -989,14 +990,14 @@ public abstract class UIAbstractTable extends UIComponent implements IServerTabl
       KeyboardFocusManager keyboardFocusManager = (KeyboardFocusManager) e.getSource();
       Component focusOwner = keyboardFocusManager.getPermanentFocusOwner();
 
-      // Walk up from the focus owner; editing stops once a top-level container is reached without passing the table.
+      // Walk up from the focus owner; editing stops once the table's own top-level container is reached without passing the table.
       while (focusOwner != null) {
         if (focusOwner == table) {
           return;
         }
 
         if (focusOwner instanceof Window || (focusOwner instanceof Applet && focusOwner.getParent() == null)) {
-          if (! table.getCellEditor().stopCellEditing()) {
+          if (focusOwner == SwingUtilities.getRoot(table) && ! table.getCellEditor().stopCellEditing()) {
             table.getCellEditor().cancelCellEditing();
           }
           return;

@@ -48,6 +48,7 @@ import javax.swing.DefaultListSelectionModel;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.event.ChangeEvent;
 import javax.swing.table.JTableHeader;
@@ -1220,9 +1221,9 @@ public class UITableTree extends UIComponent {
                 if (focusOwner == table) {
                     return;
                 }
-                // focus reached a top-level container outside the table: finish the edit
+                // focus reached a top-level container outside the table: finish the edit if it is the table's own window
                 if ((focusOwner instanceof Window) || ((focusOwner instanceof Applet) && (focusOwner.getParent() == null))) {
-                    if (!table.getCellEditor().stopCellEditing()) {
+                    if (focusOwner == SwingUtilities.getRoot(table) && !table.getCellEditor().stopCellEditing()) {
                         table.getCellEditor().cancelCellEditing();
                     }
                     return;
