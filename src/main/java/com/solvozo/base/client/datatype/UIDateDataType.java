@@ -145,6 +145,10 @@ public class UIDateDataType extends UIDataType {
             int ch = s.charAt(i);
             
             if (ch == '\'') {
+                if (yCount > 0) {
+                    writeYsOn(yCount == 4 ? 2 : yCount, b);
+                    yCount = 0;
+                }
                 inSimpleQuote = !inSimpleQuote;
                 b.append((char)ch);
             } else if (ch == 'y' && !inSimpleQuote) {
