@@ -65,7 +65,7 @@ public class DevelopmentRunnerContainerServices extends AbstractContainerService
 	public String getModelAdapterProviderClassName() {
 		ApplicationConfiguration appConfig = ApplicationConfiguration.getInstance();
 		String adapterClassName = getInitParameter(INIT_PARAMETER_NAME);
-		if (adapterClassName == null && (DevelopmentRunnerGui.guardEnabled || appConfig != null)) {
+		if (adapterClassName == null && appConfig != null) {
 			adapterClassName = appConfig.getModelAdapterProviderClassName();
 		}
 		return adapterClassName;
