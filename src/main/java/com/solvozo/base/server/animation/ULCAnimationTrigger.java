@@ -46,7 +46,7 @@ public class ULCAnimationTrigger extends ULCProxy {
 
     public ULCProxy getSource() {
         ULCProxy source = sourceRef.get();
-        if (ULCAbstractAnimationTimingTarget.trackingFlag || source != null)
+        if (source != null)
             return (source);
         else
             throw new StaleReferenceException(strings[1]);
