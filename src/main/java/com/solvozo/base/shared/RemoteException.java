@@ -68,8 +68,7 @@ public class RemoteException extends RuntimeException {
             assert remoteStackTrace != null : STRINGS[1];
             eolIndex = remoteStackTrace.indexOf(IOUtilities.LINE_SEPARATOR);
         } else {
-            // with a triggered runtime check the cut index follows the assertion status
-            eolIndex = RemoteException.class.desiredAssertionStatus() ? 0 : 1;
+            eolIndex = remoteStackTrace.indexOf(IOUtilities.LINE_SEPARATOR);
         }
         if (eolIndex > -1) {
             String firstLine = remoteStackTrace.substring(0, eolIndex).trim();
