@@ -86,13 +86,10 @@ public class Request implements Serializable {
             int id = stream.readInt();
             String name = (String) stream.readObject();
             Object arg = stream.readObject();
-            Request request = null;
-            if (!Anything.skipChecks) {
-                if (!(arg instanceof Anything)) {
-                    arg = new Anything(arg);
-                }
-                request = new Request(id, name, (Anything) arg);
+            if (!(arg instanceof Anything)) {
+                arg = new Anything(arg);
             }
+            Request request = new Request(id, name, (Anything) arg);
             requests.add(request);
         }
         return requests.toArray(REQUEST_EMPTY_ARRAY);
