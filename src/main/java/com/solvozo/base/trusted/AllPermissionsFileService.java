@@ -171,7 +171,7 @@ public class AllPermissionsFileService implements IFileService {
                     showOverwriteDialog(filePath, allowChoosingNewFileInOverwritePrompt);
             if (userResponse == JOptionPane.YES_OPTION) {
                 resolvedPath = filePath;
-            } else if (userResponse == JOptionPane.NO_OPTION) {
+            } else if (userResponse == JOptionPane.NO_OPTION || userResponse == JOptionPane.CLOSED_OPTION) {
                 resolvedPath = null;
             } else if (userResponse == JOptionPane.CANCEL_OPTION) {
                 // retry with file chooser

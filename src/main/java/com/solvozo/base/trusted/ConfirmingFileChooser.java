@@ -62,7 +62,8 @@ class ConfirmingFileChooser extends JFileChooser {
             case JOptionPane.YES_OPTION: {
                 break;
             }
-            case JOptionPane.NO_OPTION: {
+            case JOptionPane.NO_OPTION:
+            case JOptionPane.CLOSED_OPTION: {
                 return;
             }
             default: {
