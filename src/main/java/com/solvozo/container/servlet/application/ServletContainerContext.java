@@ -52,7 +52,7 @@ public class ServletContainerContext {
      */
     public static ServletContext getServletContext() {
         ServletConfig servletConfig = ServletContainerAdapterHelper.currentServletConfig();
-        if (!fallbackEnabled && servletConfig == null) {
+        if (servletConfig == null) {
             return null;
         } else {
             return servletConfig.getServletContext();
