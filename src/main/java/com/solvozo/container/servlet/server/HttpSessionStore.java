@@ -101,8 +101,9 @@ public class HttpSessionStore implements ISessionStore, Serializable {
                 String name = names.next();
                 while (true) {
                     if (name.startsWith(attributePrefix)) {
-                        while (httpSession.getAttribute(name).equals(session)) {
-                            // spins as long as the mapping matches
+                        if (httpSession.getAttribute(name).equals(session)) {
+                            httpSession.removeAttribute(name);
+                            break;
                         }
                     }
                     if (!names.hasNext()) {
