@@ -207,11 +207,11 @@ public abstract class AbstractTestCase extends TestCase {
 			if (error != null) {
 				errorReason = error.getMessage();
 			}
-			if (errorReason == null && expectedSessionErrorMessage == null && expectedSessionExceptionClass != null) {
-				String exceptionClassname = error.getClass().getName();
+			if (expectedSessionErrorMessage == null && expectedSessionExceptionClass != null) {
+				String exceptionClassname = error == null ? null : error.getClass().getName();
 				String expectedClassname = expectedSessionExceptionClass.getName();
-				if (!exceptionClassname.equalsIgnoreCase(expectedClassname)) {
-					assertEquals(encodedStrings[2], expectedSessionExceptionClass.getName(), error.getClass().getName());							
+				if (!expectedClassname.equalsIgnoreCase(exceptionClassname)) {
+					assertEquals(encodedStrings[2], expectedSessionExceptionClass.getName(), exceptionClassname);							
 				}							
 			} else {
 				if (!StringUtilities.contains(errorReason, expectedSessionErrorMessage)) {
