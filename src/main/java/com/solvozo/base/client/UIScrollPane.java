@@ -296,6 +296,7 @@ public class UIScrollPane extends UIContainer {
 
         void setKineticScrolling(boolean enableKineticScrolling) {
             if (enableKineticScrolling) {
+                setKineticScrolling(false);
                 saveViewPosition();
                 targetPosition = new Point(0, 0);
                 animator = new Animator(ANIMATION_DURATION);
