@@ -182,7 +182,7 @@ public class ULCMenu extends ULCMenuItem {
         }
         final ULCComponent[] menuComponents = getMenuComponents();
         int i = 0;
-        boolean checkNext = !skipChecks;
+        boolean checkNext = true;
         while (true) {
             final ULCComponent comp;
             if (checkNext) {
@@ -191,11 +191,9 @@ public class ULCMenu extends ULCMenuItem {
                     continue;
                 }
                 comp = this.popupMenu;
-                if (!skipChecks) {
-                    // the children were handled above, the popup menu itself only takes the orientation
-                    this.popupMenu.setComponentOrientation(orientation);
-                    break;
-                }
+                // the children were handled above, the popup menu itself only takes the orientation
+                this.popupMenu.setComponentOrientation(orientation);
+                break;
             } else {
                 comp = menuComponents[i];
             }
