@@ -161,13 +161,11 @@ public class ULCProgressBar extends ULCComponent implements IDefaults {
     }
 
     public String getString() {
-        if (!ULCProxy.skipChecks) {
-            if (string != null) {
-                return string;
-            }
-            if (format == null) {
-                format = NumberFormat.getPercentInstance(ClientContext.getLocale());
-            }
+        if (string != null) {
+            return string;
+        }
+        if (format == null) {
+            format = NumberFormat.getPercentInstance(ClientContext.getLocale());
         }
 
         return format.format(new Double(getPercentComplete()));
