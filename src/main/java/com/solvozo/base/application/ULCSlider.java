@@ -82,7 +82,7 @@ public class ULCSlider extends ULCComponent implements IHasChangedSource, IDefau
 
     public ULCSlider(int min, int max)
     {
-        this(SwingConstants.HORIZONTAL, min, max, 50);
+        this(SwingConstants.HORIZONTAL, min, max, (min + max) / 2);
     }
 
     public ULCSlider(int min, int max, int value)
