@@ -21,8 +21,6 @@ import com.solvozo.base.shared.internal.Anything;
 import com.solvozo.base.shared.printing.PrintResult;
 
 import java.text.MessageFormat;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * A component which displays text on the client and also allows users to select and edit text.
@@ -239,10 +237,10 @@ public abstract class ULCTextComponent extends ULCComponent implements IEnabler,
         }
       }
       else if (replacementText != null) {
-        newText = text.replaceFirst(Pattern.quote(selectedText), Matcher.quoteReplacement(replacementText));
+        newText = text.substring(0, getSelectionStart()) + replacementText + text.substring(getSelectionEnd());
       }
       else {
-        newText = text.replaceFirst(Pattern.quote(selectedText), ""); //$NON-NLS-1$
+        newText = text.substring(0, getSelectionStart()) + text.substring(getSelectionEnd());
       }
       if (!newText.equals(text)) {
         setText(newText);
