@@ -187,7 +187,7 @@ public abstract class ULCToggleMenuItem extends ULCMenuItem implements IButtonGr
                 return getGroup().isSelected(this);
             }
         }
-        return group.isSelected(this);
+        return group == null ? selected : group.isSelected(this);
     }
 
     @Override
