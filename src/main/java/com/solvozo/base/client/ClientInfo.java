@@ -764,7 +764,7 @@ public class ClientInfo implements Serializable
     	String className;
 		if (UIProxy.TRACE)
 		{
-	    	className = key.substring(46);
+	    	className = key.substring(key.lastIndexOf('.') + 1);
 	    	return ignoredClassNames.contains(className);
 		}
         if (key.indexOf('.') == -1)
