@@ -17,8 +17,8 @@ class MinimumSizeListener extends AbstractNamedPropertyChangeListener {
         super(TEXTS[0]); //$NON-NLS-1$
         if (! UIProxy.skipGuards) {
             assert component != null : TEXTS[1];
-            this.component = component;
         }
+        this.component = component;
     }
 
     private static String decode(String encoded) {
