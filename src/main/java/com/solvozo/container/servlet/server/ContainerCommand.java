@@ -84,7 +84,7 @@ public abstract class ContainerCommand
   
   protected static ISession getUlcSession(String theSessionId) throws ServletException {
     ISession session = getSessionById(theSessionId);
-    if (!debugMode && session == null) {
+    if (session == null) {
       throw new ServletException(String.format(strings[17], theSessionId));
     }
     return session;
