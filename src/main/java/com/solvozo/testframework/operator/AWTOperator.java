@@ -291,7 +291,7 @@ public class AWTOperator {
     private static Class findOperatorClass(Class jemmyObjectClass) {
 	for (Class clazz = jemmyObjectClass; clazz != null; clazz = clazz.getSuperclass()) {
 	    String className = toOperatorClassName(clazz.getName());
-	    if (bypass) {
+	    if (bypass && className != null) {
 	        return ClassUtilities.forName(className);
 	    }
 	    if (className != null) {
