@@ -232,10 +232,10 @@ public class ULCAlert extends ULCProxy {
 				sb.append("");
 				logger.log(Level.WARNING, String.format(sb.toString(), parent));
 			}
-			markUncollectable();
-			upload();
-			invokeUI(keyNames[10]);
 		}
+		markUncollectable();
+		upload();
+		invokeUI(keyNames[10]);
 	}
 
 
