@@ -66,6 +66,11 @@ public class ULCWidgetStateTest {
     }
 
     @Test
+    public void sliderOverARangeStartsInItsMiddle() {
+        assertEquals(5, new ULCSlider(0, 10).getValue());
+    }
+
+    @Test
     public void spinnerListModelStartsANewListAtItsFirstElement() {
         ULCSpinnerListModel<String> model = new ULCSpinnerListModel<String>(new String[] { "a", "b", "c" });
         DevelopmentTestSession.runPastHiddenEvent(() -> model.setValue("c"));
@@ -97,6 +102,19 @@ public class ULCWidgetStateTest {
         area.setCaretPosition(5);
         area.moveCaretPosition(0);
         assertEquals("hello", area.getSelectedText());
+    }
+
+    @Test
+    public void replacingTheSelectionReplacesItAndNotAnEarlierEqualText() {
+        ULCTextArea area = new ULCTextArea("ab ab");
+        area.setCaretPosition(3);
+        area.moveCaretPosition(5);
+        DevelopmentTestSession.runPastHiddenEvent(() -> area.replaceSelection("cd"));
+        assertEquals("ab cd", area.getText());
+        area.setCaretPosition(0);
+        area.moveCaretPosition(3);
+        DevelopmentTestSession.runPastHiddenEvent(() -> area.replaceSelection(null));
+        assertEquals("cd", area.getText());
     }
 
     @Test

@@ -51,6 +51,9 @@ public class UIDataTypeTest {
         assertEquals(date, type.convertToObject("17.12.26", null));
         assertEquals("17.12.2026", type.convertToString(date, false));
         assertRejected(type, "31.02.2026");
+
+        type.setFormatString("dd.MM.yyyy'r'");
+        assertEquals(date, type.convertToObject("17.12.2026r", null));
     }
 
     @Test
