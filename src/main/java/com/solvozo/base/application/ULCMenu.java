@@ -190,7 +190,6 @@ public class ULCMenu extends ULCMenuItem {
                     checkNext = false;
                     continue;
                 }
-                comp = this.popupMenu;
                 // the children were handled above, the popup menu itself only takes the orientation
                 this.popupMenu.setComponentOrientation(orientation);
                 break;
