@@ -187,6 +187,6 @@ public class MouseEventProcessor implements IAWTEventProcessor<MouseEvent> {
             Point point = SwingUtilities.convertPoint(component, x, y, layeredPane);
             return layeredPane.findComponentAt(point);
         }
-        return ((Container) component).findComponentAt(x, y);
+        return component instanceof Container ? ((Container) component).findComponentAt(x, y) : component.getComponentAt(x, y);
     }
 }
