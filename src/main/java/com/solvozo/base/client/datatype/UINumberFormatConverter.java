@@ -98,7 +98,7 @@ public abstract class UINumberFormatConverter<T extends Number> implements IStri
 
     private DecimalFormat decimalFormat = createDecimalFormat(Locale.getDefault());
 
-    private int roundingMode;
+    private int roundingMode = BigDecimal.ROUND_HALF_EVEN;
 
     public void setDecimalFormat(Locale locale) {
         if (locale == null) {
