@@ -18,7 +18,7 @@ public class ChangedSupport
      */
     public void fireChanged()
     {
-        for (IChangedListener changedListener : listeners)
+        for (IChangedListener changedListener : new ArrayList<IChangedListener>(listeners))
         {
             changedListener.changed();
         }
