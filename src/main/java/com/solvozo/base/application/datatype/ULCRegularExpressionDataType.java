@@ -139,7 +139,7 @@ public class ULCRegularExpressionDataType extends ULCAbstractDataType implements
      * @param filter the new filter to be set
      */
     public void setInputFilterExpression(final String filter) {
-        inputFilterExpression = nullToDefault(filter);
+        inputFilterExpression = setStateUI(STRINGS[5], inputFilterExpression, nullToDefault(filter));
     }
 
     /**
@@ -147,7 +147,7 @@ public class ULCRegularExpressionDataType extends ULCAbstractDataType implements
      * @param matcher the new matcher to be set
      */
     public void setValidateExpression(final String matcher) {
-        validateExpression = nullToDefault(matcher);
+        validateExpression = setStateUI(STRINGS[4], validateExpression, nullToDefault(matcher));
     }
     
     private String nullToDefault(String s) {
