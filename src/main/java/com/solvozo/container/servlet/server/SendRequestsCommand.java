@@ -11,6 +11,7 @@ import com.solvozo.base.shared.internal.Request;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,7 +23,7 @@ public class SendRequestsCommand extends ContainerCommand {
 	private static final String[] MESSAGES = { decode("", KEY), decode("", KEY), decode("", KEY), decode("", KEY),
 	        decode("", KEY), decode("", KEY), decode("", KEY), decode("", KEY), decode("", KEY) };
 
-	private static final Map<String, CachedResponses> responseCache = new HashMap<String, CachedResponses>();
+	private static final Map<String, CachedResponses> responseCache = Collections.synchronizedMap(new HashMap<String, CachedResponses>());
 
 	private static final class CachedResponses {
 		private static final int[] KEY = { 98, 39, 87, 79, 73 };
