@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 public class MonitoringLogManager extends LogManager {
     private final LogManager delegatee;
     private final String loggerName;
-    private Set<PatternCounter> matchers;
+    private Set<PatternCounter> matchers = new HashSet<PatternCounter>();
 
     public MonitoringLogManager(LogManager delegatee, String loggerName) {
         assert (delegatee != null) : messages[2];
