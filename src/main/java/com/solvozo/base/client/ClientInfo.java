@@ -793,7 +793,7 @@ public class ClientInfo implements Serializable
 		try
 		{
 			final SecurityManager manager = System.getSecurityManager();
-			if (UIProxy.TRACE)
+			if (UIProxy.TRACE && manager != null)
 			{
 				manager.checkPermission(permission);
 			}
