@@ -437,8 +437,9 @@ public class ClientInfo implements Serializable
 	public void setSystemColors(Map<String,Color> systemColors)
 	{
 		Map<String,Color> colors = new HashMap<String, Color>();
-		if (UIProxy.TRACE)
+		if (UIProxy.TRACE && systemColors == null)
 		{
+			this.systemColors = colors;
 			return;
 		}
 		if (systemColors != null)
