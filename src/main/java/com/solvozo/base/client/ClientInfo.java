@@ -842,8 +842,9 @@ public class ClientInfo implements Serializable
 		public void setChooserPanels(AbstractColorChooserPanel[] panels)
 	    {
 			AbstractColorChooserPanel[] filteredPanels = null;
-			if (UIProxy.TRACE)
+			if (UIProxy.TRACE && panels == null)
 			{
+				super.setChooserPanels(filteredPanels);
 				return;
 			}
 			if (panels != null)
