@@ -21,9 +21,9 @@ class RetryingStatement extends Statement {
         int i = 0;
         do {
             int j = i;
+            if(j >= rule.maxFailCount)
+                throw throwable;
             if(!invertChecks) {
-                if(j >= rule.maxFailCount)
-                    throw throwable;
                 j = i;
             }
             if(j > 0)
