@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.solvozo.base.application.datatype.ULCNumberDataType;
+import com.solvozo.base.application.datatype.ULCRegularExpressionDataType;
 import com.solvozo.base.application.event.SelectionChangedEvent;
 import com.solvozo.base.application.util.DefaultFileStoreHandler;
 import com.solvozo.base.application.util.Font;
 import com.solvozo.base.development.DevelopmentTestSession;
+import com.solvozo.base.shared.internal.Request;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -115,6 +117,19 @@ public class ULCWidgetStateTest {
         area.moveCaretPosition(3);
         DevelopmentTestSession.runPastHiddenEvent(() -> area.replaceSelection(null));
         assertEquals("cd", area.getText());
+    }
+
+    @Test
+    public void newExpressionsOfAnUploadedRegularExpressionTypeAreSentToTheClient() {
+        ULCRegularExpressionDataType type = new ULCRegularExpressionDataType("[a-z]*", "[a-z]");
+        type.upload();
+        session.getSession().processRequests(Request.REQUEST_EMPTY_ARRAY);
+        type.setValidateExpression("[0-9]*");
+        type.setInputFilterExpression("[0-9]");
+        Request[] sent = session.getSession().processRequests(Request.REQUEST_EMPTY_ARRAY);
+        assertEquals(2, sent.length);
+        assertArrayEquals(new Object[] { "[0-9]*" }, (Object[]) sent[0].getArgs().toObject());
+        assertArrayEquals(new Object[] { "[0-9]" }, (Object[]) sent[1].getArgs().toObject());
     }
 
     @Test

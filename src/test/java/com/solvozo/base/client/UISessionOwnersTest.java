@@ -5,15 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.solvozo.base.client.queue.MouseEventProcessor;
+import com.solvozo.base.client.util.IChangedListener;
 import com.solvozo.base.shared.internal.Request;
 
+import java.awt.Canvas;
+import java.awt.Frame;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
 import java.util.Properties;
 
 import org.junit.Test;
 
 /**
- * A client session that is not connected: what its proxies register with it and what they tell their listeners.
+ * A client session that is not connected: what its proxies register with it, what they tell their listeners and
+ * which input it queues while it is blocked.
  */
 public class UISessionOwnersTest {
 
@@ -58,6 +64,39 @@ public class UISessionOwnersTest {
         model.removeSelectionInterval(2, 2);
         assertTrue(model.isSelectionEmpty());
         assertEquals(1, changes[0]);
+    }
+
+    @Test
+    public void aListenerMayRemoveItselfWhileTheOthersAreNotified() {
+        UIListSelectionModel model = new UIListSelectionModel();
+        model.setSessionAndId(session, 1);
+        model.preInitializeState();
+        final int[] changes = new int[1];
+        model.addHasChangedListener(new IChangedListener() {
+            @Override
+            public void changed() {
+                model.removeHasChangedListener(this);
+            }
+        });
+        model.addHasChangedListener(() -> changes[0]++);
+        model.setSelectionInterval(2, 2);
+        assertEquals(1, changes[0]);
+    }
+
+    @Test
+    public void aClickOnAHeavyweightComponentWhileTheSessionIsBlockedIsNotQueued() {
+        Frame frame = new Frame();
+        Canvas canvas = new Canvas();
+        canvas.setSize(50, 50);
+        frame.add(canvas);
+        frame.pack();
+        frame.setVisible(true);
+        try {
+            MouseEvent click = new MouseEvent(canvas, MouseEvent.MOUSE_CLICKED, 0L, 0, 10, 10, 1, false);
+            assertTrue(new MouseEventProcessor().processAWTEventOnBlockedSession(click, new BlockedSession(session)));
+        } finally {
+            frame.dispose();
+        }
     }
 
     @Test

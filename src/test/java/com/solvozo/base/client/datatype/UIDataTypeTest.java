@@ -35,6 +35,7 @@ public class UIDataTypeTest {
         type.postInitializeState();
 
         assertEquals(1234567, ((Number) type.convertToObject("1.234.567", null)).intValue());
+        assertEquals(1, ((Number) type.convertToObject("1,4", null)).intValue());
         assertEquals("1.234.567", type.convertToString(Integer.valueOf(1234567), false));
         assertNull(type.convertToObject("", null));
         assertRejected(type, "12x");
